@@ -1,0 +1,3 @@
+package app.core
+
+abstract class AbstractSwitchable : SwitchBase(), Marker

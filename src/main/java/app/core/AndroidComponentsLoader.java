@@ -1,0 +1,52 @@
+package app.core;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.android.AndroidComponentsImpl;
+
+/**
+ * Probes whether the Android EventBus components can be loaded, without failing when they cannot.
+ */
+public class AndroidComponentsLoader {
+
+    public static boolean isAndroidAvailable() {
+        try {
+            // keeps the checked catch below legal
+            if (false) {
+                throw (ClassNotFoundException) null;
+            }
+            // touching the field loads the implementation class
+            int d = AndroidComponentsImpl.d;
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Swallows every failure, including errors, and returns null; callers must check.
+     */
+    public static PlatformComponents newAndroidComponents() {
+        try {
+            int d = AndroidComponentsImpl.d;
+            Class<AndroidComponentsImpl> implClass = AndroidComponentsImpl.class;
+            return (PlatformComponents) implClass.getConstructor().newInstance();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /**
+     * False when Looper cannot be loaded or has no main looper.
+     */
+    public static boolean isMainLooperAvailable() {
+        try {
+            Class<?> looperClass = Class.forName("android.os.Looper");
+            Method getMainLooper = looperClass.getDeclaredMethod("getMainLooper");
+            return getMainLooper.invoke(null) != null;
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ignore) {
+        }
+        return false;
+    }
+}

@@ -1,0 +1,95 @@
+package app.core
+
+import android.app.Application
+import com.google.gson.Gson
+import com.jx.global.upgrade.XUpdate
+import java.io.Serializable
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+/**
+ * Each property is built on first access of this object, so the listed SDK inits must already have
+ * set up their Retrofit instances by then.
+ */
+object ApiRegistry {
+    val mainApi: ApiService2 = PaySdkInit.getRetrofit()
+        .create(ApiService2::class.java)
+
+    val altApi: ApiService2 = PlayerSdkInit.getRetrofit()
+        .create(ApiService2::class.java)
+
+    val thirdApi: ApiService2 = StatsSdkInit.getRetrofit()
+        .create(ApiService2::class.java)
+
+    val fourthApi: ApiService2 = UpdateSdkInit.getRetrofit()
+        .create(ApiService2::class.java)
+
+    val fifthApi: ApiService2 = PushSdkInit.getRetrofit()
+        .create(ApiService2::class.java)
+
+    val mainLegacyApi: LegacyApiService = PaySdkInit.getRetrofit()
+        .create(LegacyApiService::class.java)
+
+    val altLegacyApi: LegacyApiService = PlayerSdkInit.getRetrofit()
+        .create(LegacyApiService::class.java)
+
+    /**
+     * Pixels per design unit, taken over 100 units to keep precision; the 1.0f forces float
+     * division, so widthPx(100) = 150 gives 1.5f rather than 1.
+     */
+    val widthScale = DimenHelper.getInstance().widthPx(100) * 1.0f / 100
+    val heightScale = DimenHelper.getInstance().heightPx(100) * 1.0f / 100
+
+    fun initApp() {
+        SeekConfig.load()
+        initUpdater()
+    }
+
+    fun initUpdater() {
+        XUpdate.get()
+            .debug(true)
+            .isWifiOnly(false)
+            .isGet(true)
+            .isAutoMode(false)
+            .setIUpdateParser(UpgradeParser())
+            .supportSilentInstall(false)
+            .setIUpdateHttpService(UpgradeHttpService())
+            .init(AppContext.getContext() as Application)
+    }
+
+    fun loadDefaultImageConfig() {
+        // Uncaught failures of the fetch are printed rather than propagated, so a bad config call
+        // leaves earlier stored images in place.
+        AppCoroutineScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
+            val response = withContext(AppDispatchers.getDefaultDispatcher()) {
+                mainApi.getOperateConfig()
+            }
+            if (response.isSuccess) {
+                response.data?.let { configs ->
+                    configs.forEach { config ->
+                        when (config.type) {
+                            1 -> PreferenceStore2.put("key_live_source_fail_image", config.img)
+                            2 -> PreferenceStore2.put("key_vod_need_vip_image", config.img)
+                            3 -> PreferenceStore2.put("key_tg_group_image", config.img)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A new Gson is created per call, and the body is always sent as application/json.
+     */
+    fun Serializable.toJsonBody(): RequestBody {
+        val jsonStr = Gson().toJson(this)
+        return jsonStr.toRequestBody()
+    }
+
+    fun String.toRequestBody(): RequestBody {
+        return RequestBody.create(MediaType.parse("application/json"), this)
+    }
+}

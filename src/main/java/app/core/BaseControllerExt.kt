@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Adds no members, so behaviour comes entirely from its superclass.
+ */
+open class BaseControllerExt:o.lo2() {
+}

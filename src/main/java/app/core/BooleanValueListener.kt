@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Receives the new value on each change.
+ */
+interface BooleanValueListener {
+
+    fun onValueChanged(value: Boolean)
+}

@@ -1,0 +1,12 @@
+package app.core
+
+import java.io.Closeable
+
+/**
+ * A [BaseDispatcher] that can be closed.
+ */
+@PublishedApi
+internal abstract class CloseableDispatcher : BaseDispatcher(), Closeable {
+    /** Key that matches context elements which are [CloseableDispatcher]s. */
+    public companion object Key : KeyBase<BaseDispatcher, CloseableDispatcher>(BaseDispatcher, { it as? CloseableDispatcher })
+}

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Open for subclassing; adds nothing to CoroutineBaseStub.
+ */
+open class CoroutineStub : CoroutineBaseStub() {
+
+}

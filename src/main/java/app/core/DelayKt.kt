@@ -1,0 +1,27 @@
+package app.core
+
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Suspends the coroutine for [time] milliseconds without blocking a thread.
+ * Returns at once for a non-positive time; for [Long.MAX_VALUE] no resume is scheduled.
+ */
+public suspend fun delay(time: Long) {
+    if (time <= 0) return // don't delay
+    return suspendCancellableCoroutine<Unit> sc@ { cont: CancellableContinuation<Unit> ->
+        // Long.MAX_VALUE waits until cancelled, nothing is scheduled.
+        if (time < Long.MAX_VALUE) {
+            // Resumes after time ms through the context's dispatcher; cancelling the coroutine
+            // ends the wait early.
+            cont.context.delay.scheduleResume(time, cont)
+        }
+    }
+}
+
+/**
+ * The [DelayDispatcher] of this context's interceptor, or [DefaultDispatcher] when it has none.
+ */
+public val CoroutineContext.delay: DelayDispatcher get() = get(ContinuationInterceptor) as? DelayDispatcher ?: DefaultDispatcher

@@ -1,0 +1,8 @@
+package app.core
+
+interface HasJob {
+    /**
+     * Returns a whole CoroutineContext, not a Job.
+     */
+    fun getJob(): CoroutineContext
+}

@@ -1,0 +1,10 @@
+package app.core
+
+class ImmediateDispatcher : LinkedListHead(), ActiveState {
+    override val isActive: Boolean get() = true
+    /**
+     * Always active, and always returns itself as immediate.
+     */
+    override val immediate: ImmediateDispatcher get() = this
+    override fun toString(): String = super.toString()
+}

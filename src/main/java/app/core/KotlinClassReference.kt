@@ -1,0 +1,14 @@
+package app.core
+
+class KotlinClassReference(override val jClass: Class<*>, val moduleName:String) : ClassContainer {
+    /**
+     * Equality looks only at jClass and ignores moduleName, which keeps it consistent with
+     * hashCode.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is KotlinClassReference && jClass == other.jClass
+
+    override fun hashCode(): Int = jClass.hashCode()
+
+    override fun toString(): String = "$jClass (Kotlin reflection is not available)"
+}

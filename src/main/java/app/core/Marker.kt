@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * 公共Interface
+ */
+interface Marker

@@ -1,0 +1,8 @@
+package app.core
+
+interface NoArgFunction<R> : BaseFunction<R> {
+    /**
+     * Called as f(); takes no arguments and returns R.
+     */
+    operator fun invoke(): R
+}

@@ -1,0 +1,15 @@
+package app.core
+
+open class PageTimerViewModel : BaseViewModel() {
+    /**
+     * Starts at -1; the show and hide hooks do nothing here.
+     */
+    var startTime: Long = -1
+    val visibleState = MutableLiveData<Boolean>()
+
+    open fun onShow() {
+    }
+
+    open fun onHide() {
+    }
+}

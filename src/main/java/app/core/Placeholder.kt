@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Open and without members.
+ */
+public open class Placeholder {
+}

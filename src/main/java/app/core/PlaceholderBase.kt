@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Open class with no members. Subclasses inherit only the type.
+ */
+open class PlaceholderBase {
+}

@@ -1,0 +1,17 @@
+package app.core
+
+import kotlin.jvm.internal.CallableReference
+
+open class ReflectiveProperty(
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int
+) : PropertyRefBase(CallableReference.NO_RECEIVER, owner, name, signature, flags) {
+    /**
+     * Reading the value goes to unsupported() for every receiver.
+     */
+    override operator fun get(receiver: Any?): Any? {
+        return unsupported()
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+interface Resettable {
+
+    fun reset()
+}

@@ -1,0 +1,9 @@
+package app.core
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Raised for the given fragment when code tries to set retain instance on it.
+ */
+class RetainInstanceException(fragment: Fragment) :
+    FragmentException(fragment, "Attempting to set retain instance for fragment $fragment")

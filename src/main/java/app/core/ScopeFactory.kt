@@ -1,0 +1,12 @@
+package app.core
+
+import kotlinx.coroutines.Job
+
+object ScopeFactory {
+
+    /**
+     * With no argument, null is passed through to JobScopeHolder.
+     */
+    fun createScope(job: Job? = null): ScopeHolder = JobScopeHolder(job)
+
+}

@@ -1,0 +1,40 @@
+package app.core
+
+import app.core.tw2
+import app.core.we2
+
+/**
+ * Every iteration of the result asks the sequence for a new iterator.
+ */
+fun <T> we2<T>.asIterable(): Iterable<T> {
+    return Iterable { iterator() }
+}
+
+/**
+ * Returns the first element yielded by the sequence or `null` if the sequence is empty.
+ */
+fun <T> we2<T>.firstOrNull(): T? {
+    return iterator().let { if (it.hasNext()) it.next() else null }
+}
+
+fun <T, R> we2<T>.map(transform: (T) -> R): we2<R> {
+    return tw2(this, transform)
+}
+
+/**
+ * Returns a list containing all elements of the sequence.
+ */
+fun <T> we2<T>.toList(): List<T> {
+    val iterator = this.iterator()
+    // Empty and one-element results return fixed lists; only two or more elements build an
+    // ArrayList.
+    if (!iterator.hasNext()) return emptyList()
+    val first = iterator.next()
+    if (!iterator.hasNext()) return listOf(first)
+    val dest = ArrayList<T>()
+    dest.add(first)
+    while (iterator.hasNext()) {
+        dest.add(iterator.next())
+    }
+    return dest
+}

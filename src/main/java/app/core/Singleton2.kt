@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * This object has no members; it is a single shared instance.
+ */
+object Singleton2

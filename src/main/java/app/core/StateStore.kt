@@ -1,0 +1,11 @@
+package app.core
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Adds transition, which yields a CoroutineContext for one element, and copy.
+ */
+public interface StateStore<S> : StateElement<S> {
+    public fun transition(element: CoroutineContext.Element): CoroutineContext
+    public fun copy(): StateStore<S>
+}

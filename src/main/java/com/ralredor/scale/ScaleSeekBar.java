@@ -1,0 +1,42 @@
+package com.ralredor.scale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+import app.core.AppContext;
+import app.core.DimenHelper;
+
+public class ScaleSeekBar extends SeekBar {
+
+    private boolean mSelfScale = true;
+
+    public ScaleSeekBar(Context context) {
+        this(context, null);
+    }
+
+    public ScaleSeekBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Both shorter constructors chain here with defStyle 0, so the preview setup always runs.
+     */
+    public ScaleSeekBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (isInEditMode()) {
+            AppContext.init(context.getApplicationContext());
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // This view is scaled on its first attach only.
+        if (mSelfScale) {
+            mSelfScale = false;
+            DimenHelper.getInstance().scaleView(this);
+        }
+    }
+
+}

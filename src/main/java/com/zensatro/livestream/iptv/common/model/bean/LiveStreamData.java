@@ -1,0 +1,70 @@
+package com.zensatro.livestream.iptv.common.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import app.core.df2;
+
+/**
+ * Wrapper for live stream entries; list is null when never set.
+ */
+public class LiveStreamData implements Serializable {
+
+    @df2("list")
+    private List<LiveStream> list;
+
+    public List<LiveStream> getList() {
+        return list;
+    }
+
+    public void setList(List<LiveStream> list) {
+        this.list = list;
+    }
+
+    /**
+     * One stream for a channel. hd is kept as a String, not a number or flag. Unlike the outer
+     * class, LiveStream does not implement Serializable.
+     */
+    public static class LiveStream {
+        @df2("channel_id")
+        private String channelId;
+        @df2("hd")
+        private String hd;
+        @df2("name")
+        private String name;
+        @df2("url")
+        private String url;
+
+        public String getChannelId() {
+            return channelId;
+        }
+
+        public String getHd() {
+            return hd;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setChannelId(String channelId) {
+            this.channelId = channelId;
+        }
+
+        public void setHd(String hd) {
+            this.hd = hd;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.zensatro.livestream.iptv.common.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import app.core.df2;
+
+/**
+ * Wrapper for on-demand stream entries; list is null when never set.
+ */
+public class VodStreamData implements Serializable {
+
+    @df2("list")
+    private List<VodStream> list;
+
+    public List<VodStream> getList() {
+        return list;
+    }
+
+    public void setList(List<VodStream> list) {
+        this.list = list;
+    }
+
+    /**
+     * One playable variant. check and isDefault are booleans and read false when unset. Unlike the
+     * outer class, VodStream does not implement Serializable.
+     */
+    public static class VodStream {
+        @df2("check")
+        private boolean check;
+        @df2("hd")
+        private String hd;
+        /**
+         * The accessors are isDefault and setDefault, not the field name.
+         */
+        @df2("isDefault")
+        private boolean isDefault;
+        @df2("name")
+        private String name;
+        @df2("purl")
+        private String purl;
+
+        public String getHd() {
+            return hd;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPurl() {
+            return purl;
+        }
+
+        public boolean isCheck() {
+            return check;
+        }
+
+        public boolean isDefault() {
+            return isDefault;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
+
+        public void setDefault(boolean aDefault) {
+            isDefault = aDefault;
+        }
+
+        public void setHd(String hd) {
+            this.hd = hd;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setPurl(String purl) {
+            this.purl = purl;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.zensatro.livestream.iptv.common.rv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import app.core.ViewPositionListener;
+
+/**
+ * Horizontal grid that reports edge presses and up/down presses to a ViewPositionListener.
+ */
+public class UtvHorizontalGridView1 extends HorizontalGridView {
+    public ViewPositionListener boardListener;
+    public int lastPosition = 0;
+    public int itemCount = 0;
+    public UtvHorizontalGridView1(Context context) {
+        this(context, null);
+    }
+
+    public UtvHorizontalGridView1(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public UtvHorizontalGridView1(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        setChildrenDrawingOrderEnabled(true);
+
+    }
+
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Left on the first item or right on the last goes to the listener and is consumed, so the
+        // grid does not try to move further.
+        if (boardListener!=null && event.getAction() == KeyEvent.ACTION_DOWN
+        && event.getKeyCode() ==  KeyEvent.KEYCODE_DPAD_LEFT && isFirstSelected() )
+        {
+            boardListener.onItemClick(View.FOCUS_LEFT,this);
+            return true;
+        }
+        else if (boardListener!=null && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getKeyCode() ==  KeyEvent.KEYCODE_DPAD_RIGHT && isLastSelected() )
+        {
+            boardListener.onItemClick(View.FOCUS_RIGHT,this);
+            return true;
+        }
+        else if (boardListener!=null && event.getAction() == KeyEvent.ACTION_DOWN
+         && event.getKeyCode() ==  KeyEvent.KEYCODE_DPAD_DOWN )
+        {
+            boardListener.onItemClick(View.FOCUS_DOWN,this);
+        }
+        else if (boardListener!=null && event.getAction() == KeyEvent.ACTION_DOWN
+         && event.getKeyCode() ==  KeyEvent.KEYCODE_DPAD_UP )
+        {
+            boardListener.onItemClick(View.FOCUS_UP,this);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    public void setBoardListener(ViewPositionListener boardListener) {
+        this.boardListener = boardListener;
+    }
+
+    public boolean isFirstSelected()
+    {
+        int current = this.getSelectedPosition();
+
+        // When q() holds, position 1 counts as first instead of 0.
+        if(q())
+        {
+            return current == 1;
+        }
+
+        return current == 0;
+    }
+
+    public boolean isLastSelected()
+    {
+        // Without an adapter there is no last item, so right-edge handling never fires.
+        if(getAdapter() == null) {
+            return false;
+        }
+
+        int current = this.getSelectedPosition();
+
+        // With 10 items the last is position 9, or 8 when p() holds.
+        if(p())
+        {
+            return current == getAdapter().getItemCount() - 2;
+        }
+
+        return current == getAdapter().getItemCount() - 1;
+    }
+}
