@@ -41,6 +41,14 @@ import java.util.stream.Stream;
  */
 public class Res {
     static final int FRAMEWORK_API = 29;
+    /** Type ids: a field added to a tracked R class takes its type's id from here. */
+    static final Map<String, Integer> TYPE_IDS = new LinkedHashMap<>();
+    static {
+        String[] types = {"attr", "anim", "animator", "bool", "color", "dimen", "drawable", "font", "id", "integer",
+                "interpolator", "layout", "mipmap", "plurals", "raw", "string", "style", "xml", "array", "fraction",
+                "transition", "menu"};
+        for (int i = 0; i < types.length; i++) TYPE_IDS.put(types[i], i + 1);
+    }
 
     public static void main(String[] args) throws Exception {
         Path root = Paths.get(args[0]).toAbsolutePath().normalize();
@@ -82,7 +90,7 @@ public class Res {
 
         // public.xml: the tracked numbers of the resources that exist
         Map<String, Integer> pinned = new TreeMap<>();
-        Map<String, Integer> typeIds = new TreeMap<>();
+        Map<String, Integer> typeIds = new TreeMap<>(); // type -> id, as the tracked R classes have them
         Map<String, Integer> trackedMax = new TreeMap<>();
         for (Tracked t : tracked.values()) {
             for (Map.Entry<String, Integer> f : t.fields.entrySet()) {
@@ -99,24 +107,23 @@ public class Res {
                 }
             }
         }
-        // every other type gets a free type id in alphabetical order, as the Android build numbers
-        // them, and each type one pinned entry past the tracked ones, so that aapt can't give a
-        // type an id that a tracked type has
+        // every other type gets its id from TYPE_IDS (the Android build's alphabetical numbering,
+        // with attr first as this aapt wants), and each type one pinned entry past the tracked ones,
+        // so that aapt can't number types in another way
         Map<String, String> firstOfType = new TreeMap<>();
         for (String key : new TreeMap<>(table).keySet()) {
             // R.txt writes a style's dots as '_': pin a style whose name has neither
             if (!key.startsWith("style/") || !key.contains("_")) firstOfType.putIfAbsent(key.substring(0, key.indexOf('/')), key);
         }
-        typeIds.putIfAbsent("attr", 1);
-        int next = 1;
         for (Map.Entry<String, String> e : firstOfType.entrySet()) {
             String type = e.getKey();
-            if (!typeIds.containsKey(type)) {
-                while (typeIds.containsValue(next)) next++;
-                typeIds.put(type, next);
+            Integer id = TYPE_IDS.get(type);
+            if (id == null) throw new IllegalStateException("no type id for " + type + ": add it to TYPE_IDS");
+            if (typeIds.containsKey(type) && !typeIds.get(type).equals(id)) {
+                throw new IllegalStateException("tracked " + type + " is type " + typeIds.get(type) + ", TYPE_IDS says " + id);
             }
             boolean hasPin = pinned.keySet().stream().anyMatch(k -> k.startsWith(type + "/"));
-            if (!hasPin) pinned.put(e.getValue(), 0x7f000000 | typeIds.get(type) << 16 | trackedMax.getOrDefault(type, -1) + 1);
+            if (!hasPin) pinned.put(e.getValue(), 0x7f000000 | id << 16 | trackedMax.getOrDefault(type, -1) + 1);
         }
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         StringBuilder ids = new StringBuilder(pub);
