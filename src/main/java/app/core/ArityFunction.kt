@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.jvm.internal.FunctionBase as BaseFunction
+
 /**
  * Declares no invoke; it only reports how many parameters apply.
  */
@@ -7,5 +9,5 @@ interface ArityFunction<R> : BaseFunction<R> {
     /**
      * Number of parameters the function takes.
      */
-    val arity: Int
+    override val arity: Int
 }

@@ -1,5 +1,8 @@
 package app.core
 
+import androidx.lifecycle.ViewModel as BaseViewModelBase
+import androidx.lifecycle.ViewModelProvider as ModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras as InitializerExtras
 import kotlin.reflect.KClass
 
 /**

@@ -3,4 +3,4 @@ package app.core
 /**
  * Adds no members; only an open subclass of AbstractContextElement.
  */
-internal open class CoroutineBaseStub : AbstractContextElement()
+open class CoroutineBaseStub : AbstractContextElement()

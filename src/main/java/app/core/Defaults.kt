@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package app.core
+
+import kotlin.internal.PlatformImplementations as DefaultTaskFactory
+import kotlin.internal.PlatformImplementations as TaskFactory
 
 object Defaults {
     /**

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.DisposableHandle
+
 /**
  * When invoked, it disposes the handle whatever the cause, including null.
  */

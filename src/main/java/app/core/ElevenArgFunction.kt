@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.jvm.functions.FunctionN
+
 /**
  * A function that takes eleven arguments.
  */

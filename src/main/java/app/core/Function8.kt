@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.mm0
+import kotlin.Function as mm0
 
 /**
  * Takes eight contravariant parameters and a covariant result, and adds nothing to mm0.

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.jvm.functions.FunctionN
+
 /**
  * Generic interface to denote a function with 9 parameters.
  */

@@ -20,7 +20,7 @@ open class HandledException(
      */
     fun markHandled(): Boolean = HANDLED_UPDATER.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = "${simpleClassName(this)}[$cause]"
+    override fun toString(): String = "${classSimpleName(this)}[$cause]"
 
     companion object {
         val HANDLED_UPDATER = AtomicIntegerFieldUpdater.newUpdater(

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
+
+import kotlin.ranges.IntProgression as IntegerProgression
 
 class IntRange(start: Int, endInclusive: Int) : IntegerProgression(start, endInclusive, 1) {
 

@@ -11,5 +11,5 @@ class InvokeOnCancel(
         onCancelCallback.invoke(cause)
     }
 
-    override fun toString() = "InvokeOnCancel[${onCancelCallback.describeFunction()}@${identityString()}]"
+    override fun toString() = "InvokeOnCancel[${classSimpleName(onCancelCallback)}@${hexAddress(this)}]"
 }

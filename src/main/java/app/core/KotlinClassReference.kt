@@ -1,5 +1,8 @@
 package app.core
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer as ClassContainer
+import kotlin.reflect.KCallable
+
 class KotlinClassReference(override val jClass: Class<*>, val moduleName:String) : ClassContainer {
     /**
      * Equality looks only at jClass and ignores moduleName, which keeps it consistent with
@@ -11,4 +14,6 @@ class KotlinClassReference(override val jClass: Class<*>, val moduleName:String)
     override fun hashCode(): Int = jClass.hashCode()
 
     override fun toString(): String = "$jClass (Kotlin reflection is not available)"
+
+    override val members: Collection<KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
 }

@@ -1,8 +1,10 @@
 package app.core
 
+import kotlin.reflect.KProperty as ReadProperty
 import kotlin.jvm.internal.CallableReference
 
-public abstract class PropertyReference : CallableReference, PropertyReference2 {
+@Suppress("CONFLICTING_INHERITED_JVM_DECLARATIONS")
+public abstract class PropertyReference : CallableReference, PropertyReference2<Any?> {
 
     val synthetic: Boolean
 
@@ -22,16 +24,16 @@ public abstract class PropertyReference : CallableReference, PropertyReference2 
         synthetic = (flags and 2) == 2
     }
 
-    override fun getReflected(): PropertyReference2 {
+    override fun getReflected(): PropertyReference2<*> {
         if (synthetic)
             throw UnsupportedOperationException("Kotlin reflection is not yet supported for synthetic Java properties")
 
-        return super.getReflected() as PropertyReference2
+        return super.getReflected() as PropertyReference2<*>
     }
 
-    override fun compute(): ReadProperty {
+    override fun compute(): ReadProperty<*> {
         // A synthetic property stands in for itself, so toString falls back to its own text.
-        return if (synthetic) this else super.compute()
+        return if (synthetic) this else super.compute() as ReadProperty<*>
     }
 
     public override fun equals(other: Any?): Boolean {
@@ -43,7 +45,7 @@ public abstract class PropertyReference : CallableReference, PropertyReference2 
                     signature == other.signature &&
                     boundReceiver == other.boundReceiver
         }
-        if (other is PropertyReference2) {
+        if (other is PropertyReference2<*>) {
             return other == compute()
         }
         return false

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.reflect.KProperty as ReadProperty
+
 /**
  * Marker subtype of ReadProperty that adds no members and keeps V covariant.
  */

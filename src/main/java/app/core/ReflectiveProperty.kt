@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.jvm.internal.PropertyReference1 as PropertyRefBase
 import kotlin.jvm.internal.CallableReference
 
 open class ReflectiveProperty(
@@ -15,3 +16,5 @@ open class ReflectiveProperty(
         return unsupported()
     }
 }
+
+private fun unsupported(): Nothing = throw UnsupportedOperationException("Kotlin reflection is not available")

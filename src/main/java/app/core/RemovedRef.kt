@@ -1,8 +1,10 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
 
 /**
  * Its text form wraps the text of ref as Removed[...].
  */
-class RemovedRef(@JvmField val ref: kotlinx.coroutines.internal.a_2) {
+class RemovedRef(@JvmField val ref: kotlinx.coroutines.internal.LockFreeLinkedListNode) {
     override fun toString(): String = "Removed[$ref]"
 }

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package app.core
+
+import kotlinx.coroutines.internal.Symbol as ResumeToken
 
 object ResumeTokenHolder {
     /**

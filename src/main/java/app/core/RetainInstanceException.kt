@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
+import androidx.fragment.app.strictmode.RetainInstanceUsageViolation as FragmentException
 import androidx.fragment.app.Fragment
 
 /**

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
+
+import kotlinx.coroutines.internal.Symbol as NamedSymbol
 
 public object RetryDecisions {
     @JvmField

@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Lazy
 import java.io.Serializable
 
 class SafeLazy<out T>(initializer: NoArgFunction<T>) : Lazy<T>, Serializable {

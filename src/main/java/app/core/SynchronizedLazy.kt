@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
+import kotlin.Lazy
+import kotlin.UNINITIALIZED_VALUE as UninitializedValue
 import java.io.Serializable
 
 public class SynchronizedLazy<out T>(initializer: NoArgFunction<T>, lock: Any? = null) : Lazy<T>, Serializable {

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.jvm.functions.FunctionN
+
 /**
  * This declares no members of its own. The parameters are contravariant and the result is
  * covariant.

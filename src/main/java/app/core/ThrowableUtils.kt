@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
+
+import app.core.Defaults.defaultTaskFactory
 
 object ThrowableUtils {
     fun addSuppressed(e: Throwable, exception: Throwable) {

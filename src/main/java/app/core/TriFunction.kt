@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.Function as FunctionBase
+
 /** A function of three parameters. */
 public interface TriFunction<in P1, in P2, in P3, out R> : FunctionBase<R> {
     /** Invokes the function with the specified arguments. */

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Base of [ExtendedBase]; declares no members.
+ */
+abstract class AbstractBase

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Base of [CoroutineBaseStub]; declares no members.
+ */
+abstract class AbstractContextElement

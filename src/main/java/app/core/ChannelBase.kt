@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Marker for the channel side of [ResultChannel].
+ */
+interface ChannelBase

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Base of [BaseController]; declares no members.
+ */
+open class ConfigBase

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Base of [StringMatcher]; declares no members.
+ */
+open class MatcherBase
