@@ -1,16 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.internal.MainDispatcherLoader as MainDispatcherHolder
 
 /**
  * 通用调度程序
  */
 object AppDispatchers {
     @JvmStatic
-    val defaultDispatcher: BaseDispatcher = DefaultPoolDispatcher.instance
-    val directDispatcher: BaseDispatcher = DirectDispatcher.instance
+    val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
+    val directDispatcher: CoroutineDispatcher = Dispatchers.Unconfined
     @JvmStatic
-    val io: BaseDispatcher = IoPoolDispatcher.instance
+    val io: CoroutineDispatcher = Dispatchers.IO
 
     @JvmStatic
     val mainDispatcher: MainCoroutineDispatcher
         get() = MainDispatcherHolder.dispatcher
+
+    // The names the callers use besides the ones above.
+    val main: MainCoroutineDispatcher
+        get() = mainDispatcher
+
+    @JvmName("defaultDispatcherOf")
+    fun getDefaultDispatcher(): CoroutineDispatcher = defaultDispatcher
+
+    @JvmName("ioOf")
+    fun getIo(): CoroutineDispatcher = io
 }

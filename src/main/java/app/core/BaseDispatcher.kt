@@ -1,5 +1,11 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.checkParallelism
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.AbstractCoroutineContextKey
 import kotlin.coroutines.Continuation
@@ -10,7 +16,7 @@ import kotlin.coroutines.CoroutineContext
  * Registered under the ContinuationInterceptor key, so adding it to a context replaces any other
  * interceptor.
  */
-abstract class BaseDispatcher : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor {
+abstract class BaseDispatcher : CoroutineDispatcher() {
 
     /**
      * context[Key] returns the interceptor only when it is a BaseDispatcher, and null otherwise.
@@ -24,40 +30,37 @@ abstract class BaseDispatcher : AbstractCoroutineContextElement(ContinuationInte
      * Accepts only continuations made by interceptContinuation; any other type throws
      * ClassCastException.
      */
-    final override fun releaseContinuation(continuation: Continuation<*>) {
+    final fun releaseContinuation(continuation: Continuation<*>) {
         (continuation as DispatchedContinuation<*>).release()
     }
-
-    final override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> =
-        DispatchedContinuation(this, continuation)
 
     /**
      * Returns `true` if the execution should be handed to [dispatch].
      * This default implementation always returns `true`.
      */
-    public open fun isDispatchNeeded(context: CoroutineContext): Boolean = true
+    public override fun isDispatchNeeded(context: CoroutineContext): Boolean = true
 
     /**
      * Checks [parallelism] and returns a [LimitedDispatcher] view of this dispatcher with that value.
      */
-    public open fun limitedParallelism(parallelism: Int): BaseDispatcher {
+    public override fun limitedParallelism(parallelism: Int): BaseDispatcher {
         // The value is validated before the limited view is built.
-        checkParallelism(parallelism)
+        parallelism.checkParallelism()
         return LimitedDispatcher(this, parallelism)
     }
 
     /**
      * Dispatches execution of a runnable [block] in the given [context].
      */
-    public abstract fun dispatch(context: CoroutineContext, block: Runnable)
+    public abstract override fun dispatch(context: CoroutineContext, block: Runnable)
 
     /**
      * Dispatches a yielded [block]; by default the same as [dispatch].
      */
-    public open fun dispatchYield(context: CoroutineContext, block: Runnable): Unit = dispatch(context, block)
+    public override fun dispatchYield(context: CoroutineContext, block: Runnable): Unit = dispatch(context, block)
 
     /**
      * Name plus hex address, so two instances with the same name remain distinguishable.
      */
-    override fun toString(): String = "${this.getName()}@${this.getHexAddress()}"
+    override fun toString(): String = "${classSimpleName(this)}@${hexAddress(this)}"
 }

@@ -1,10 +1,13 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
 
+import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
 public interface CancellableJob : Job {
     /**
      * The type is java.util.concurrent.CancellationException, which callers must catch.
      */
-    public fun getCancellationException(): CancellationException
+    public override fun getCancellationException(): CancellationException
 }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package app.core
 
+import kotlin.coroutines.AbstractCoroutineContextKey as KeyBase
 import java.io.Closeable
 
 /**

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.cancel
 import java.io.Closeable
 
 /**

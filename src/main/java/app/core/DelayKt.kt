@@ -1,5 +1,10 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
+import kotlinx.coroutines.DefaultDelay as DefaultDispatcher
+import kotlinx.coroutines.Delay as DelayDispatcher
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
@@ -16,7 +21,7 @@ public suspend fun delay(time: Long) {
         if (time < Long.MAX_VALUE) {
             // Resumes after time ms through the context's dispatcher; cancelling the coroutine
             // ends the wait early.
-            cont.context.delay.scheduleResume(time, cont)
+            cont.context.delay.scheduleResumeAfterDelay(time, cont)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core
 
-class ErrorCallbackHandler(
+internal class ErrorCallbackHandler(
     private val handler: (Throwable?) -> Unit
 ) : JobNodeBase() {
     /**

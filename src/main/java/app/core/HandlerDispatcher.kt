@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
+import kotlinx.coroutines.scheduling.DefaultScheduler as SharedScheduler
+import kotlinx.coroutines.scheduling.NonBlockingContext as NonBlocking
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -8,9 +12,9 @@ import kotlin.coroutines.CoroutineContext
 internal object HandlerDispatcher : BaseDispatcher() {
 
     override fun dispatch(context: CoroutineContext, block: Runnable): Unit =
-        SharedScheduler.dispatchTask(block, NonBlocking, false)
+        SharedScheduler.dispatchWithContext(block, NonBlocking, false)
 
     override fun dispatchYield(context: CoroutineContext, block: Runnable): Unit =
-        SharedScheduler.dispatchTask(block, NonBlocking, true)
+        SharedScheduler.dispatchWithContext(block, NonBlocking, true)
 
 }

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
+import kotlinx.coroutines.android.HandlerContext as MainHandlerImpl
+import kotlinx.coroutines.android.HandlerDispatcher as MainHandler
 import android.os.Build
 import android.os.Handler
 import android.os.Looper

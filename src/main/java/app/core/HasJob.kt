@@ -1,8 +1,13 @@
 package app.core
 
-interface HasJob {
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+
+interface HasJob : CoroutineScope {
     /**
      * Returns a whole CoroutineContext, not a Job.
      */
-    fun getJob(): CoroutineContext
+    val job: CoroutineContext get() = coroutineContext
+
+    override val coroutineContext: CoroutineContext get() = job
 }

@@ -1,4 +1,8 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
+
+import kotlinx.coroutines.internal.LockFreeLinkedListHead as LinkedListHead
 
 class ImmediateDispatcher : LinkedListHead(), ActiveState {
     override val isActive: Boolean get() = true

@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
 class JobCancellationException(message: String?, cause: Throwable?, job: Job) :

@@ -26,6 +26,6 @@ internal abstract class JobNodeBase : LinkedListNode(), Disposable, Provider {
     }
 
     override fun toString(): String =
-        simpleName(this) + "@" + identityHex(this) + "[job@" + identityHex(job) + "]"
+        classSimpleName(this) + "@" + hexAddress(this) + "[job@" + hexAddress(job) + "]"
 
 }

@@ -1,10 +1,19 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.DefaultDelay
+import kotlinx.coroutines.Delay as DelayProvider
 
 class LimitedDispatcher(
     @JvmField val dispatcher: BaseDispatcher,
     @JvmField val maxWorkers: Int
 ) : BaseDispatcher(), Runnable, DelayProvider {
-    @JvmField val delay: DelayProvider = dispatcher as? DelayProvider ?: DefaultDelays.getDefault()
+    @JvmField val delay: DelayProvider = dispatcher as? DelayProvider ?: DefaultDelay
     @JvmField val queue = TaskQueue<Runnable>(false)
     @Volatile private var runningWorkers = 0
     @JvmField val lock = Any()

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package app.core
 
+import androidx.lifecycle.DispatchQueue
 import kotlin.coroutines.CoroutineContext
 
 class MainDispatcher : BaseDispatcher() {

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.MainCoroutineDispatcher
+
 /**
  * When true, a failure to create the Main dispatcher yields a [MissingMainDispatcher]
  * instead of an exception.

@@ -1,4 +1,10 @@
+@file:Suppress("DEPRECATION_ERROR")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
+
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.Job
 
 internal object NonDisposableHandle : Disposable, ChildHandle {
 
@@ -11,6 +17,8 @@ internal object NonDisposableHandle : Disposable, ChildHandle {
     override fun childCancelled(cause: Throwable): Boolean {
         return false
     }
+
+    override val parent: Job? get() = null
 
     override fun toString(): String = "NonDisposableHandle"
 }

@@ -4,7 +4,7 @@ package app.core
  * Pairs a readiness check with the ImmediateDispatcher it hands out.
  */
 interface Provider {
-    fun isReady(): Boolean
+    val isReady: Boolean
 
-    fun getSource(): ImmediateDispatcher
+    val source: ImmediateDispatcher?
 }
