@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -10,11 +11,11 @@ import android.view.View;
  */
 public final class AccessibleClickSpan extends ClickableSpan {
 
-    public final AccessibilityHost delegate;
+    public final AccessibilityNodeInfoCompat delegate;
     public final int action;
     public final int spanId;
 
-    public AccessibleClickSpan(int spanId, AccessibilityHost delegate, int action) {
+    public AccessibleClickSpan(int spanId, AccessibilityNodeInfoCompat delegate, int action) {
         this.spanId = spanId;
         this.delegate = delegate;
         this.action = action;

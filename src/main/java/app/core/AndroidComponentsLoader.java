@@ -1,5 +1,6 @@
 package app.core;
 
+import org.greenrobot.eventbus.android.AndroidComponents;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -17,7 +18,7 @@ public class AndroidComponentsLoader {
                 throw (ClassNotFoundException) null;
             }
             // touching the field loads the implementation class
-            int d = AndroidComponentsImpl.d;
+            Class<?> d = AndroidComponentsImpl.class;
             return true;
         } catch (ClassNotFoundException e) {
             return false;
@@ -27,11 +28,11 @@ public class AndroidComponentsLoader {
     /**
      * Swallows every failure, including errors, and returns null; callers must check.
      */
-    public static PlatformComponents newAndroidComponents() {
+    public static AndroidComponents newAndroidComponents() {
         try {
-            int d = AndroidComponentsImpl.d;
+            Class<?> d = AndroidComponentsImpl.class;
             Class<AndroidComponentsImpl> implClass = AndroidComponentsImpl.class;
-            return (PlatformComponents) implClass.getConstructor().newInstance();
+            return (AndroidComponents) implClass.getConstructor().newInstance();
         } catch (Throwable e) {
             return null;
         }

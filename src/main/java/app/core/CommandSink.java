@@ -1,5 +1,6 @@
 package app.core;
 
+import android.webkit.ValueCallback;
 import java.util.List;
 
 /**

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -24,10 +27,10 @@ public class ElevationOverlayProvider {
     public ElevationOverlayProvider(Context context) {
         // Missing theme attributes fall back to overlay disabled and color 0.
         this(
-                ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
-                ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0),
-                ThemeColors.resolveColor(context, R.attr.elevationOverlayAccentColor, 0),
-                ThemeColors.resolveColor(context, R.attr.colorSurface, 0),
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -66,18 +69,18 @@ public class ElevationOverlayProvider {
         int backgroundAlpha = Color.alpha(backgroundColor);
         // Layering is done on an opaque copy and the original alpha is restored at the end, so the
         // background's transparency is kept.
-        int backgroundAlphaOpaque = ColorUtil.setAlpha(backgroundColor, 255);
-        int elevationColorBase = ThemeColors.layerWithAlpha(
+        int backgroundAlphaOpaque = ColorUtils.setAlphaComponent(backgroundColor, 255);
+        int elevationColorBase = MaterialColors.layer(
                 backgroundAlphaOpaque, elevationOverlayColor, overlayAlphaFraction);
 
         elevationColorBase =
                 (overlayAlphaFraction > 0.0f && elevationOverlayAccentColor != Color.TRANSPARENT)
-                        ? ThemeColors.layer(
+                        ? MaterialColors.layer(
                         elevationColorBase,
-                        ColorUtil.setAlpha(elevationOverlayAccentColor, OVERLAY_ACCENT_COLOR_ALPHA))
+                        ColorUtils.setAlphaComponent(elevationOverlayAccentColor, OVERLAY_ACCENT_COLOR_ALPHA))
                         : elevationColorBase;
 
-        return ColorUtil.setAlpha(elevationColorBase, backgroundAlpha);
+        return ColorUtils.setAlphaComponent(elevationColorBase, backgroundAlpha);
     }
 
     /**
@@ -86,7 +89,7 @@ public class ElevationOverlayProvider {
      */
     public final boolean isThemeSurfaceColor(int color) {
         // Ignore alpha when comparing to surface color
-        return ColorUtil.setAlpha(color, 255) == surfaceColor;
+        return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
     }
 
     public float calculateOverlayAlpha(float elevation) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,6 +45,16 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
     }
 
 
+
+    /** A new array holding deep copies of this array's elements. */
+    @Override
+    public JsonArray deepCopy() {
+        JsonArray copy = new JsonArray();
+        for (JsonElement element : elements) {
+            copy.add(element.deepCopy());
+        }
+        return copy;
+    }
 
     @Override
     public Iterator<JsonElement> iterator() {

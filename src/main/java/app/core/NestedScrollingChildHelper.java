@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -23,7 +25,7 @@ public class NestedScrollingChildHelper {
      */
     public void setNestedScrollingEnabled(boolean enabled) {
         if (this.mIsNestedScrollingEnabled) {
-            ViewSupport.stopNestedScroll(this.mView);
+            ViewCompat.stopNestedScroll(this.mView);
         }
         this.mIsNestedScrollingEnabled = enabled;
     }
@@ -58,9 +60,9 @@ public class NestedScrollingChildHelper {
             View view = this.mView;
             while (parent != null) {
                 // Returns false when disabled or when no ancestor accepts.
-                if (NestedScrollParents.onStartNestedScroll(parent, view, this.mView, i, i2)) {
+                if (ViewParentCompat.onStartNestedScroll(parent, view, this.mView, i, i2)) {
                     setNestedScrollingParentForType(i2, parent);
-                    NestedScrollParents.onNestedScrollAccepted(parent, view, this.mView, i, i2);
+                    ViewParentCompat.onNestedScrollAccepted(parent, view, this.mView, i, i2);
                     return true;
                 }
                 if (parent instanceof View) {
@@ -80,7 +82,7 @@ public class NestedScrollingChildHelper {
     public void stopNestedScroll(int i) {
         ViewParent nestedScrollingParentForType = getNestedScrollingParentForType(i);
         if (nestedScrollingParentForType != null) {
-            NestedScrollParents.onStopNestedScroll(nestedScrollingParentForType, this.mView, i);
+            ViewParentCompat.onStopNestedScroll(nestedScrollingParentForType, this.mView, i);
             setNestedScrollingParentForType(i, null);
         }
     }
@@ -112,7 +114,7 @@ public class NestedScrollingChildHelper {
                 }
                 consumed[0] = 0;
                 consumed[1] = 0;
-                NestedScrollParents.onNestedPreScroll(nestedScrollingParentForType, this.mView, dx, dy, consumed, type);
+                ViewParentCompat.onNestedPreScroll(nestedScrollingParentForType, this.mView, dx, dy, consumed, type);
                 if (offsetInWindow != null) {
                     this.mView.getLocationInWindow(offsetInWindow);
                     // Offset is how far the parent moved this view in the window. For example, y
@@ -175,7 +177,7 @@ public class NestedScrollingChildHelper {
                 consumed[0] = 0;
                 consumed[1] = 0;
             }
-            NestedScrollParents.onNestedScroll(nestedScrollingParentForType, this.mView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+            ViewParentCompat.onNestedScroll(nestedScrollingParentForType, this.mView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
             if (offsetInWindow != null) {
                 this.mView.getLocationInWindow(offsetInWindow);
                 offsetInWindow[0] = offsetInWindow[0] - i;
@@ -193,7 +195,7 @@ public class NestedScrollingChildHelper {
         if (isNestedScrollingEnabled()) {
             ViewParent nestedScrollingParentForType = getNestedScrollingParentForType(0);
             if (nestedScrollingParentForType != null) {
-                return NestedScrollParents.onNestedFling(nestedScrollingParentForType, this.mView, velocityX, velocityY, consumed);
+                return ViewParentCompat.onNestedFling(nestedScrollingParentForType, this.mView, velocityX, velocityY, consumed);
             }
             return false;
         }
@@ -204,7 +206,7 @@ public class NestedScrollingChildHelper {
         if (isNestedScrollingEnabled()) {
             ViewParent nestedScrollingParentForType = getNestedScrollingParentForType(0);
             if (nestedScrollingParentForType != null) {
-                return NestedScrollParents.onNestedPreFling(nestedScrollingParentForType, this.mView, velocityX, velocityY);
+                return ViewParentCompat.onNestedPreFling(nestedScrollingParentForType, this.mView, velocityX, velocityY);
             }
             return false;
         }

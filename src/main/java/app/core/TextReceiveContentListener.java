@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 import android.content.ClipData;
 import android.content.Context;
 import android.text.Editable;
@@ -12,9 +14,9 @@ import android.widget.TextView;
 /**
  * Inserts clipboard or dropped content into an editable TextView and consumes the whole payload.
  */
-public final class TextReceiveContentListener implements ReceiveContentListener {
+public final class TextReceiveContentListener implements OnReceiveContentListener {
     @Override
-    public ReceivedContent onReceiveContent(View view, ReceivedContent payload) {
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }

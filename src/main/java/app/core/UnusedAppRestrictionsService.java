@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -12,7 +13,7 @@ import android.os.RemoteException;
  */
 public interface UnusedAppRestrictionsService extends IInterface {
 
-    void checkRestrictions(UnusedAppRestrictionsCallback callback);
+    void checkRestrictions(IUnusedAppRestrictionsBackportCallback callback);
 
     abstract class Stub extends Binder implements UnusedAppRestrictionsService {
         public Stub() {
@@ -30,7 +31,7 @@ public interface UnusedAppRestrictionsService extends IInterface {
                 // Transaction 1 carries only the callback binder. No reply is written.
                 case 1: {
                     data.enforceInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService");
-                    this.checkRestrictions(UnusedAppRestrictionsCallback.Stub.asInterface(data.readStrongBinder()));
+                    this.checkRestrictions(IUnusedAppRestrictionsBackportCallback.Stub.asInterface(data.readStrongBinder()));
                     return true;
                 }
                 // This answers the standard descriptor query with the same string.

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of {@link ViewCallback}; declares no members.
+ */
+public interface BaseViewCallback {
+}

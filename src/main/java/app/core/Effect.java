@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One effect that {@link EffectChain} combines.
+ */
+public interface Effect {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A node that {@link CommandSink#moveNode} moves between parents.
+ */
+public interface ItemNode {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A playback session; see {@link CompatUtils}.
+ */
+public interface PlayerSession {
+}
