@@ -4,6 +4,7 @@ import android.os.Build
 import com.jx.global.engine.player.core.PlayerFactory
 import com.jx.global.engine.player.exo.ExoMediaPlayerFactory
 import com.jx.global.engine.player.helper.setMPlayerFactory
+import com.jx.global.engine.player.ijk.IjkPlayerFactory
 import com.jx.global.engine.player.media.AndroidMediaPlayerFactory
 import com.therouter.inject.ServiceProvider
 
