@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
-import app.core.tw2
-import app.core.we2
+import kotlin.sequences.Sequence as we2
+import kotlin.sequences.TransformingSequence as tw2
 
 /**
  * Every iteration of the result asks the sequence for a new iterator.

@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.coroutines.ThreadContextElement as StateElement
 import kotlin.coroutines.CoroutineContext
 
 /**

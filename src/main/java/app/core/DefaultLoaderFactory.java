@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The loader factory used when none is given.
+ */
+public final class DefaultLoaderFactory implements LoaderFactory {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Identifies the player a {@link MediaRenderer} belongs to.
+ */
+public interface PlayerHandle {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Configuration handed to {@link MediaRenderer#enable}.
+ */
+public final class RendererConfig {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a {@link MediaRenderer} supports.
+ */
+public interface RendererFeatures {
+}
