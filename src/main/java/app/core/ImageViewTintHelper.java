@@ -58,12 +58,12 @@ public class ImageViewTintHelper {
         final app.core.TintSettings tintInfo = tmpTint;
         // Clearing first keeps flags and values from the previous call out of this one.
         tintInfo.clear();
-        final ColorStateList tintList = app.core.ImageViewTintCompat.getImageTintList(imageView);
+        final ColorStateList tintList = androidx.core.widget.ImageViewCompat.getImageTintList(imageView);
         if (tintList != null) {
             tintInfo.hasTintList = true;
             tintInfo.tintList = tintList;
         }
-        final PorterDuff.Mode tintMode = app.core.ImageViewTintCompat.getImageTintMode(imageView);
+        final PorterDuff.Mode tintMode = androidx.core.widget.ImageViewCompat.getImageTintMode(imageView);
         if (tintMode != null) {
             tintInfo.hasTintMode = true;
             tintInfo.tintMode = tintMode;
@@ -153,9 +153,9 @@ public class ImageViewTintHelper {
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         final Context context = imageView.getContext();
         int[] R_styleable_AppCompatImageView = R.styleable.AppCompatImageView;
-        final app.core.StyledAttributes a = app.core.StyledAttributes.obtain(context, attrs,
+        final androidx.appcompat.widget.TintTypedArray a = androidx.appcompat.widget.TintTypedArray.obtainStyledAttributes(context, attrs,
                 R_styleable_AppCompatImageView, defStyleAttr, 0);
-        app.core.ViewSupport.saveAttributeData(imageView, imageView.getContext(), R_styleable_AppCompatImageView,
+        androidx.core.view.ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), R_styleable_AppCompatImageView,
                 attrs, a.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             Drawable drawable = imageView.getDrawable();
@@ -164,7 +164,7 @@ public class ImageViewTintHelper {
             if (drawable == null) {
                 int id = a.getResourceId(R.styleable.AppCompatImageView_srcCompat, -1);
                 if (id != -1) {
-                    drawable = app.core.ResourceDrawables.getDrawable(imageView.getContext(), id);
+                    drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), id);
                     if (drawable != null) {
                         imageView.setImageDrawable(drawable);
                     }
@@ -175,14 +175,14 @@ public class ImageViewTintHelper {
             }
             int attr = R.styleable.AppCompatImageView_tint;
             if (a.hasValue(attr)) {
-                app.core.ImageViewTintCompat.setImageTintList(imageView, a.getColorStateList(attr));
+                androidx.core.widget.ImageViewCompat.setImageTintList(imageView, a.getColorStateList(attr));
             }
             attr = R.styleable.AppCompatImageView_tintMode;
             if (a.hasValue(attr)) {
                 // The default is null, so an unrecognised or missing mode value sets a null tint
                 // mode.
                 PorterDuff.Mode mode = app.core.DrawableWrapUtil.parseTintMode(a.getInt(attr, -1), null);
-                app.core.ImageViewTintCompat.setImageTintMode(imageView, mode);
+                androidx.core.widget.ImageViewCompat.setImageTintMode(imageView, mode);
             }
         } finally {
             // Recycling in finally releases the styled attributes even when loading the drawable
@@ -211,7 +211,7 @@ public class ImageViewTintHelper {
         // A resource id of 0 clears the image; the tint is still reapplied, which does nothing
         // without a drawable.
         if (resId != 0) {
-            final Drawable d = app.core.ResourceDrawables.getDrawable(imageView.getContext(), resId);
+            final Drawable d = androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), resId);
             if (d != null) {
                 app.core.DrawableWrapUtil.fixDrawable(d);
             }

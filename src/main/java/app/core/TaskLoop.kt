@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_PARAMETER_TYPE")
+
 package app.core
+
+import kotlinx.coroutines.DispatchedTask
 
 abstract class TaskLoop : BaseDispatcher() {
     var count: Long = 0

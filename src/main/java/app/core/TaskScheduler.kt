@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Told after a [DelayedTask] has run.
+ */
+fun interface TaskScheduler {
+    fun run()
+}
