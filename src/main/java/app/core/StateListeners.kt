@@ -1,6 +1,12 @@
 package app.core
 
 object StateListeners {
+    @JvmStatic
+    fun register(listener: Resettable?) = addListener(listener)
+
+    @JvmStatic
+    fun unregister(listener: Resettable?) = removeListener(listener)
+
     private val listeners = mutableListOf<Resettable>()
     private var enabled = true
 

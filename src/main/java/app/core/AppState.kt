@@ -1,0 +1,139 @@
+package app.core
+
+import com.therouter.TheRouter
+import com.zensatro.livestream.iptv.common.model.bean.UserInfo
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The user's VIP state (times in seconds, on the server's clock) and the one way to the VIP page:
+ * every opener hands its source tag to the PayProvider registered with TheRouter.
+ */
+object AppState {
+    @JvmField
+    val instance = this
+    private val listeners = CopyOnWriteArrayList<OnChangeListener>()
+
+    @get:JvmName("isVipValue")
+    val isVip: Boolean
+        get() = isVip()
+
+    @JvmStatic
+    fun isVip(): Boolean = AuthManager.getInstance().expireTime > getCurrentTime()
+
+    @JvmStatic
+    fun isVipAllowed(): Boolean = isVip()
+
+    @JvmStatic
+    fun isPlayable(): Boolean = isVip()
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = AuthManager.getInstance().isLogin
+
+    /** The terms are accepted when signing in; there is no other consent step. */
+    @JvmStatic
+    fun isPrivacyAccepted(): Boolean = isLoggedIn()
+
+    /** Now on the server's clock, from the offset measured at the last user-info fetch. */
+    @JvmStatic
+    fun getCurrentTime(): Long =
+        System.currentTimeMillis() / 1000 + AuthManager.getInstance().prefs().getLong("time_offset", 0)
+
+    @JvmStatic
+    fun getServerTime(): Long = getCurrentTime()
+
+    @JvmStatic
+    fun getStartTime(): Long = getCurrentTime()
+
+    @JvmStatic
+    fun startTime(): Long = getCurrentTime()
+
+    @JvmStatic
+    fun getVipExpireTime(): Long = AuthManager.getInstance().expireTime
+
+    @JvmStatic
+    fun getExpireTime(): Long = getVipExpireTime()
+
+    @JvmStatic
+    fun endTime(): Long = getVipExpireTime()
+
+    @JvmStatic
+    fun getSportExpireTime(): Long = AuthManager.getInstance().prefs().getLong("sport_expire_time", 0)
+
+    /** Keeps the fetched user (null keeps what is stored) and tells the listeners the VIP state. */
+    @JvmStatic
+    fun setUserInfo(info: UserInfo?) {
+        if (info != null) {
+            val offset = if (info.currTime > 0) info.currTime - System.currentTimeMillis() / 1000 else 0
+            AuthManager.getInstance().prefs().edit()
+                .putString("user_id", info.id.toString())
+                .putString("name", info.name)
+                .putString("avatar", info.avatar)
+                .putString("email", info.email)
+                .putBoolean("is_new", info.isNew)
+                .putInt("login_type", info.loginType)
+                .putLong("expire_time", info.expireTime)
+                .putLong("sport_expire_time", info.tyExpireTime)
+                .putLong("time_offset", offset)
+                .apply()
+        }
+        notifyListeners()
+    }
+
+    @JvmStatic
+    fun saveUser(info: UserInfo?) = setUserInfo(info)
+
+    @JvmStatic
+    fun updateUserInfo(info: UserInfo?) = setUserInfo(info)
+
+    private fun notifyListeners() {
+        val vip = isVip()
+        MainThreadExecutor.getInstance().postDelayed({ listeners.forEach { it.onChanged(vip) } }, 0)
+    }
+
+    @JvmStatic
+    fun addListener(listener: OnChangeListener) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    @JvmStatic
+    fun removeListener(listener: OnChangeListener) {
+        listeners.remove(listener)
+    }
+
+    @JvmStatic
+    fun register(listener: OnChangeListener) = addListener(listener)
+
+    @JvmStatic
+    fun unregister(listener: OnChangeListener) = removeListener(listener)
+
+    @JvmStatic
+    fun addVipListener(listener: OnChangeListener) = addListener(listener)
+
+    @JvmStatic
+    fun removeVipListener(listener: OnChangeListener) = removeListener(listener)
+
+    /** Opens the VIP page; from is the source tag, resourceId/resourceName the item that led there. */
+    @JvmStatic
+    @JvmOverloads
+    fun openVip(from: String, resourceId: String? = null, resourceName: String? = null) {
+        TheRouter.get(PayProvider::class.java)?.toPay(from, resourceName, resourceId, null, AppContext.getContext())
+    }
+
+    @JvmStatic
+    fun openVipPage(from: String) = openVip(from)
+
+    @JvmStatic
+    fun openPurchasePage(from: String) = openVip(from)
+
+    @JvmStatic
+    fun recordEvent(from: String) = openVip(from)
+
+    @JvmStatic
+    fun showVipPurchase(from: String, resourceId: String?, resourceName: String?) = openVip(from, resourceId, resourceName)
+
+    @JvmStatic
+    fun onOpenVipClick(from: String, resourceId: String?, resourceName: String?) = openVip(from, resourceId, resourceName)
+
+    @JvmStatic
+    fun reportEvent(from: String, resourceId: String?, resourceName: String?) = openVip(from, resourceId, resourceName)
+}

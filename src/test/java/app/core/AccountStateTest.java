@@ -1,0 +1,60 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zensatro.livestream.iptv.common.model.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Login comes from the token; VIP from the fetched expiry against the server's clock. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountStateTest {
+
+    private static UserInfo user(long serverNow, long expire) {
+        UserInfo info = new UserInfo();
+        info.setName("tv-user");
+        info.setCurrTime(serverNow);
+        info.setExpireTime(expire);
+        return info;
+    }
+
+    @Test
+    public void loginFollowsTheTokenAndALoginExpiryClearsIt() {
+        AuthManager auth = AuthManager.getInstance();
+        assertFalse(auth.isLogin());
+        auth.setToken("t1");
+        assertTrue(auth.isLoggedIn() && UserSession.get().isLoggedIn() && AppState.isLoggedIn());
+        auth.setToken("");
+        assertFalse(UserSession.getInstance().isLogin());
+    }
+
+    @Test
+    public void vipIsJudgedOnTheServerClockAndListenersHearIt() {
+        List<Boolean> heard = new ArrayList<>();
+        OnChangeListener listener = heard::add;
+        AppState.addListener(listener);
+        // The server says it is a day earlier than this device: an expiry 1 h after server time is
+        // still ahead although the device's own clock passed it long ago.
+        long serverNow = System.currentTimeMillis() / 1000 - 86400;
+        AppState.setUserInfo(user(serverNow, serverNow + 3600));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppState.isVip() && AuthManager.getInstance().isVip());
+        assertFalse(AuthManager.getInstance().isVipExpired());
+        assertEquals("tv-user", AuthManager.getInstance().getNickName());
+
+        AppState.setUserInfo(user(serverNow, serverNow - 1));
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppState.INSTANCE.isVip());
+        assertTrue(AuthManager.getInstance().isVipExpired() && AuthManager.getInstance().isOpen2Vip());
+        assertEquals(List.of(true, false), heard);
+        AppState.removeListener(listener);
+    }
+}
