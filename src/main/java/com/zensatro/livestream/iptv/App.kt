@@ -15,6 +15,7 @@ import com.therouter.router.addRouteItem
  * TheRouter with the app's route table and services).
  */
 class App : Application() {
+    val visibility = AppVisibility()
 
     companion object {
         /** Set once the main screen has started. */
@@ -51,7 +52,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         AppContext.init(this)
-        registerActivityLifecycleCallbacks(AppVisibility)
+        registerActivityLifecycleCallbacks(visibility)
         TheRouter.init(this)
         routes.forEach { (path, activity) -> addRouteItem(RouteItem(path, activity, "", "")) }
         TheRouter.routerInject.addInterceptor(object : Interceptor {

@@ -45,11 +45,11 @@ import app.core.ActivityStatsReporter;
 import app.core.AppLog;
 import app.core.AppLogger;
 import app.core.AppState;
-import core.AuthManager;
+import app.core.AuthManager;
 import app.core.ApiRegistry;
 import app.core.Analytics2;
 import app.core.BaseFragment;
-import core.CallbackResult;
+import kotlin.Unit;
 import app.core.ChannelConfig;
 import app.core.CurrentViewHolder;
 import app.core.ContextCompatHelper;
@@ -91,7 +91,7 @@ import app.core.ViewElevationHelper;
 import app.core.ViewHolderBase;
 import app.core.VipRenewalDialog;
 import app.core.WatchlistFragment;
-import app.core.uo2;
+import org.greenrobot.eventbus.Subscribe;
 
 // MainActivity 应用程序主容器Activity
 // 负责导航管理、左侧菜单、Fragment切换和升级检查
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         LoginTokenProvider.INSTANCE.fetchToken(this::onOldLoginTokenReceived);
     }
 
-    private CallbackResult onOldLoginTokenReceived(String token) {
+    private Unit onOldLoginTokenReceived(String token) {
         AppLogger.log("reportOldLogin - getToken success");
         JfManager.Companion.report(6, token);
         // The flag is written only after a token arrives. If no token comes back, the flag stays
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         LoginTokenProvider.INSTANCE.fetchToken((token) -> onInstallTokenReceived(channel, token));
     }
 
-    private CallbackResult onInstallTokenReceived(String channel, String token) {
+    private Unit onInstallTokenReceived(String channel, String token) {
         InstallTokenReporter.INSTANCE.report(token, channel, 1);
         new PreferenceStore(this).putBoolean("first_install", true);
         return null;
@@ -1040,7 +1040,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         return super.onKeyDown(keyCode, event);
     }
 
-    @uo2
+    @Subscribe
     public void onMessage(BackEvent backEvent) {
         if (menuExpanded) {
             collapseMenu();
