@@ -10,6 +10,20 @@ abstract class ClickableItemBase :ViewHolderBase() {
     /**
      * Both listeners default to null, so callers must handle a missing listener.
      */
-    var clickListener: BinaryFunction<in View, Any, Unit>? = null
-    var focusChangeListener: TriFunction<in View, Any, in Boolean, Unit>? = null
+    @JvmField
+    var clickListener: ((View, Any) -> Unit)? = null
+    @JvmField
+    var focusChangeListener: ((View, Any, Boolean) -> Unit)? = null
+
+    fun setClickListener(listener: ((View, Any) -> Unit)?) {
+        clickListener = listener
+    }
+
+    fun setOnItemClick(listener: ((View, Any) -> Unit)?) = setClickListener(listener)
+
+    fun setOnItemClickListener(listener: ((View, Any) -> Unit)?) = setClickListener(listener)
+
+    fun setFocusChangeListener(listener: ((View, Any, Boolean) -> Unit)?) {
+        focusChangeListener = listener
+    }
 }

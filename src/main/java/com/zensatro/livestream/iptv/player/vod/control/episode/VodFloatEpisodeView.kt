@@ -9,7 +9,7 @@ import androidx.leanback.widget.BaseGridView
 import app.core.AdapterWrapper
 import app.core.ApiRegistry
 import app.core.DimenHelper
-import core.EmptyPresenter
+import app.core.EmptyPresenter
 import app.core.EpisodePresenter
 import app.core.EpisodePresenter3
 import app.core.HistoryAdapter
