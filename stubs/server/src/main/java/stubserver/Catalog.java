@@ -78,6 +78,9 @@ final class Catalog {
             byte[] png = StubServer.resource("img/" + r.path("rest"));
             return png == null ? Raw.text(404, "text/plain", "no image") : new Raw(200, "image/png", png);
         });
+        // the mobile-guide pictures' and play log's hosts, when a setting points them here
+        for (String prefix : List.of("/downdpic/**", "/default/**")) s.on("GET", prefix, r -> new Raw(200, "image/png", StubServer.resource("img/banner.png")));
+        s.on("POST", "/log", r -> Raw.json(obj("received", count("playlog"))));
         for (String prefix : List.of("/live/**", "/vod/**", "/sport/play/**")) {
             s.on("GET", prefix, r -> r.path("rest").contains("fail") ? Raw.text(404, "text/plain", "stream offline")
                     : Raw.text(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nsegment0.ts\n"));
