@@ -1,7 +1,7 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2 as BinaryFunction
+import kotlin.Function2 as BinaryFunction
 import kotlin.jvm.internal.Lambda as LambdaBase
 
 object ContainsCopyableFold : LambdaBase<Boolean>(2), BinaryFunction<Boolean, CoroutineContext.Element, Boolean> {

@@ -1,7 +1,7 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2 as BinaryFunction
+import kotlin.Function2 as BinaryFunction
 import kotlin.jvm.internal.Lambda as LambdaBase
 
 object CopyableElementFold : LambdaBase<CoroutineContext>(2), BinaryFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext> {

@@ -1,5 +1,10 @@
 package app.core
 
+import app.core.DeferredCoroutine as LazyCoroutineBase
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.Function2 as BinaryFunction
+
 class LazyCoroutine<T>(
     context: CoroutineContext,
     block: BinaryFunction<HasJob, Continuation<T>, Any?>
