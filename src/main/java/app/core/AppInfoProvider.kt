@@ -2,7 +2,7 @@ package app.core
 
 object AppInfoProvider {
     /**
-     * Delegates to ChannelInfo on every call; nothing is cached here.
+     * Delegates to ChannelConfig on every call; nothing is cached here.
      */
-    fun getChannelId(): String = ChannelInfo.getChannelId()
+    val channelId: String get() = ChannelConfig.getChannelCode()
 }

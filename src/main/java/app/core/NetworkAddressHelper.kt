@@ -47,7 +47,7 @@ object NetworkAddressHelper {
                     } else {
                         20
                     }
-                    candidates.add(priority to ip)
+                    candidates.add(Pair(priority, ip))
                 }
             }
             // Among equal priorities the first one enumerated wins. With no candidate, or on any
