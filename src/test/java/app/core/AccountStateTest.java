@@ -3,18 +3,23 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
 
 import com.zensatro.livestream.iptv.common.model.bean.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Login comes from the token; VIP from the fetched expiry against the server's clock. */
+/** Login comes from the token, VIP from the fetched expiry on the server's clock, modes from the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStateTest {
 
@@ -34,6 +39,20 @@ public class AccountStateTest {
         assertTrue(auth.isLoggedIn() && UserSession.get().isLoggedIn() && AppState.isLoggedIn());
         auth.setToken("");
         assertFalse(UserSession.getInstance().isLogin());
+    }
+
+    @Test
+    public void modesComeFromTheBuildChannelSwitches() {
+        AuthManager auth = AuthManager.getInstance();
+        assertEquals("official", auth.getChannel());
+        assertFalse(auth.isLiveMode() || auth.isGuest() || auth.isRestricted() || ChannelConfig.isMars());
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        meta.putBoolean("LIVE_MODE", true);
+        meta.putBoolean("SWOOSH", true);
+        assertTrue(auth.isLiveMode() && UserSession.getInstance().isLiveHomeTab());
+        assertFalse(SportVipManager.isSupported());
     }
 
     @Test
