@@ -3,7 +3,6 @@ package app.core
 import android.app.Application
 import com.google.gson.Gson
 import com.jx.global.upgrade.XUpdate
-import java.io.Serializable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,9 +14,11 @@ import okhttp3.RequestBody
  * set up their Retrofit instances by then.
  */
 object ApiRegistry {
+    @JvmField
     val mainApi: ApiService2 = PaySdkInit.getRetrofit()
         .create(ApiService2::class.java)
 
+    @JvmField
     val altApi: ApiService2 = PlayerSdkInit.getRetrofit()
         .create(ApiService2::class.java)
 
@@ -40,11 +41,21 @@ object ApiRegistry {
      * Pixels per design unit, taken over 100 units to keep precision; the 1.0f forces float
      * division, so widthPx(100) = 150 gives 1.5f rather than 1.
      */
+    @JvmField
     val widthScale = DimenHelper.getInstance().widthPx(100) * 1.0f / 100
+    @JvmField
     val heightScale = DimenHelper.getInstance().heightPx(100) * 1.0f / 100
 
+    // The call forms other files use for the members above
+    fun getMainApi() = mainApi
+    fun getAltApi() = altApi
+    fun service() = mainApi
+    fun getWidthScale() = widthScale
+    fun getHeightScale() = heightScale
+    fun scaleRatio() = heightScale
+
     fun initApp() {
-        SeekConfig.load()
+        SeekConfig.loadSeekOnceTime()
         initUpdater()
     }
 
@@ -60,6 +71,7 @@ object ApiRegistry {
             .init(AppContext.getContext() as Application)
     }
 
+    @JvmStatic
     fun loadDefaultImageConfig() {
         // Uncaught failures of the fetch are printed rather than propagated, so a bad config call
         // leaves earlier stored images in place.
@@ -84,10 +96,12 @@ object ApiRegistry {
     /**
      * A new Gson is created per call, and the body is always sent as application/json.
      */
-    fun Serializable.toJsonBody(): RequestBody {
-        val jsonStr = Gson().toJson(this)
+    fun toJsonBody(value: Any): RequestBody {
+        val jsonStr = Gson().toJson(value)
         return jsonStr.toRequestBody()
     }
+
+    fun createRequestBody(json: String) = json.toRequestBody()
 
     fun String.toRequestBody(): RequestBody {
         return RequestBody.create(MediaType.parse("application/json"), this)

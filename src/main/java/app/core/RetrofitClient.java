@@ -23,7 +23,7 @@ public class RetrofitClient {
     public static volatile RetrofitClient instance;
 
     public String baseUrl;
-    public HttpConfig config;
+    public HttpConfig config = new HttpConfig();
     public OkHttpClient client;
     public Retrofit retrofit;
     public Context context;
@@ -156,8 +156,8 @@ public class RetrofitClient {
     }
 
     /**
-     * Lazily rebuilds from the stored config. With no config, or a failed build, this returns
-     * null.
+     * Lazily builds from the stored config (the default HttpConfig until init replaces it). After
+     * a failed build this returns null.
      */
     public Retrofit getRetrofit() {
         if (retrofit == null) {
@@ -167,6 +167,6 @@ public class RetrofitClient {
     }
 
     public static void logMessage(String msg) {
-        LogUtil.log("retrofitBack = " + msg);
+        AppLogger.log("retrofitBack = " + msg);
     }
 }

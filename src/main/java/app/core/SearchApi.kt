@@ -20,3 +20,5 @@ interface SearchApi {
     @GET("/v3/api/home/searchWord")
     suspend fun searchWord(@Query("word") word: String): ApiCodeResponse<SearchResultBean>
 }
+
+fun getSearchApi(): SearchApi = searchApi

@@ -78,3 +78,10 @@ interface SportApi {
     suspend fun getMemberPermission(): ApiCodeResponse<Int>
 
 }
+
+/**
+ * The sport calls go to the main API client; view models reach them as sportApi and sportApi().
+ */
+val sportApi: SportApi by lazy { PaySdkInit.instance().create(SportApi::class.java) }
+
+fun sportApi(): SportApi = sportApi

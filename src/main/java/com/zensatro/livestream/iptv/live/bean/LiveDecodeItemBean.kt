@@ -5,7 +5,7 @@ import app.core.SelectableItem
 /**
  * This item is never VIP, and a null title shows as an empty name.
  */
-class LiveDecodeItemBean(
+open class LiveDecodeItemBean(
     var title: String? = "",
     var isChecked: Boolean = false,
     var index: Int = 0,

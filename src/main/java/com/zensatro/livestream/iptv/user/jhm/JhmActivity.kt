@@ -41,7 +41,7 @@ class JhmActivity : BaseKtActivity(R.layout.activity_jhm) {
     }
 
     private fun logout() {
-        ULiveTvDataRepository.getInstance().logout(object : DataCallback<Any>() {
+        ULiveTvDataRepository.getInstance().logout(object : DataCallback<Any> {
             override fun onSuccess(data: Any?) {
                 LoadingDialog.dismiss()
                 finishAffinity()
@@ -61,7 +61,7 @@ class JhmActivity : BaseKtActivity(R.layout.activity_jhm) {
      * 提交兑换码主逻辑
      */
     private fun exchange(code: String) {
-        val body = ApiRegistry.toJsonBody("{\"code\":\"$code\"}")
+        val body = ApiRegistry.createRequestBody("{\"code\":\"$code\"}")
         // Catches exceptions from the network call. It records "接口异常" with 0 days and shows the
         // default failure text, but leaves the typed code in place.
         val handler = CoroutineExceptionHandler { _, e ->

@@ -3,7 +3,7 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level app settings: two recommend card ids and the list of page tabs. Field names differ
@@ -11,11 +11,11 @@ import app.core.df2;
  */
 public class AppConfig implements Serializable {
 
-    @df2("recommend_live_card")
+    @SerializedName("recommend_live_card")
     private String liveRecommendCardId;
-    @df2("tabs")
+    @SerializedName("tabs")
     private List<PageTab> tabs;
-    @df2("recommend_card")
+    @SerializedName("recommend_card")
     private String vodRecommendCardId;
 
     public String getLiveRecommendCardId() {
@@ -46,9 +46,9 @@ public class AppConfig implements Serializable {
      * One tab entry; tabListId is tagged "tablist_id". Both fields stay null if never set.
      */
     public static class PageTab implements Serializable {
-        @df2("lan")
+        @SerializedName("lan")
         private String lan;
-        @df2("tablist_id")
+        @SerializedName("tablist_id")
         private String tabListId;
 
         public String getLan() {

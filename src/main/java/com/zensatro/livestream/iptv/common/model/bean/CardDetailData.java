@@ -3,20 +3,20 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A card with its id, name, type and nested item detail. data is itself a CardItemDetail wrapping
  * a list, so items are reached as getData().getData(), and either level may be null.
  */
 public class CardDetailData implements Serializable {
-    @df2("data")
+    @SerializedName("data")
     private CardItemDetail data;
-    @df2("id")
+    @SerializedName("id")
     private String id;
-    @df2("name")
+    @SerializedName("name")
     private String name;
-    @df2("type")
+    @SerializedName("type")
     private int type;
 
     public CardItemDetail getData() {
@@ -55,22 +55,22 @@ public class CardDetailData implements Serializable {
      * One entry within a card. type is an int, so an unset value reads as 0.
      */
     public static class CardItemData implements Serializable {
-        @df2("contentId")
+        @SerializedName("contentId")
         private String contentId;
 
-        @df2("desc")
+        @SerializedName("desc")
         private String desc;
 
-        @df2("ext")
+        @SerializedName("ext")
         private String ext;
 
-        @df2("name")
+        @SerializedName("name")
         private String name;
 
-        @df2("postUrl")
+        @SerializedName("postUrl")
         private String postUrl;
 
-        @df2("type")
+        @SerializedName("type")
         private int type;
 
         public String getContentId() {
@@ -126,7 +126,7 @@ public class CardDetailData implements Serializable {
      * Wraps the item list. name has no df2 annotation, while data is tagged "data".
      */
     public static class CardItemDetail implements Serializable {
-        @df2("data")
+        @SerializedName("data")
         private List<CardItemData> data;
         private String name;
 

@@ -2,28 +2,28 @@ package com.zensatro.livestream.iptv.common.model.bean;
 
 import java.io.Serializable;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One collected entry. counstr has no df2 annotation; the other fields do.
  */
 public class CollectData implements Serializable {
-    @df2("chType")
+    @SerializedName("chType")
     private String chType;
-    @df2("cid")
+    @SerializedName("cid")
     private String cid;
     private String counstr;
-    @df2("goType")
+    @SerializedName("goType")
     private int goType;
     /**
      * The annotation value is "mode", while the field and its accessors use more; keep both as
      * they stand when renaming.
      */
-    @df2("mode")
+    @SerializedName("mode")
     private boolean more;
-    @df2("name")
+    @SerializedName("name")
     private String name;
-    @df2("picurl")
+    @SerializedName("picurl")
     private String picUrl;
 
 

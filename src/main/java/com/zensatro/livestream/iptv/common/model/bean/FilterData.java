@@ -3,7 +3,7 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filter choices for a listing, one list of strings per dimension. Each list is null when never
@@ -11,17 +11,17 @@ import app.core.df2;
  */
 public class FilterData implements Serializable {
 
-    @df2("country")
+    @SerializedName("country")
     private List<String> country;
-    @df2("label")
+    @SerializedName("label")
     private List<String> label;
-    @df2("sort")
+    @SerializedName("sort")
     private List<String> sort;
-    @df2("status")
+    @SerializedName("status")
     private List<String> status;
-    @df2("tabName")
+    @SerializedName("tabName")
     private List<String> tabName;
-    @df2("time")
+    @SerializedName("time")
     private List<String> time;
 
     public List<String> getCountry() {

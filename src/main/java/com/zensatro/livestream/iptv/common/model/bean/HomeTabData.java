@@ -3,15 +3,15 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 public class HomeTabData implements Serializable {
 
-    @df2("selected")
+    @SerializedName("selected")
     private String selected;
 
 
-    @df2("tabs")
+    @SerializedName("tabs")
     private List<HomeTab> tabs;
 
     /**
@@ -71,19 +71,19 @@ public class HomeTabData implements Serializable {
     }
 
     public static class HomeTab implements Serializable {
-        @df2("background")
+        @SerializedName("background")
         private String background;
-        @df2("defaultIcon")
+        @SerializedName("defaultIcon")
         private String defaultIcon;
-        @df2("focusIcon")
+        @SerializedName("focusIcon")
         private String focusIcon;
-        @df2("name")
+        @SerializedName("name")
         private String name;
-        @df2("pageId")
+        @SerializedName("pageId")
         private String pageId;
-        @df2("selectIcon")
+        @SerializedName("selectIcon")
         private String selectIcon;
-        @df2("tabId")
+        @SerializedName("tabId")
         private String tabId;
 
         public String getBackground() {

@@ -3,14 +3,14 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel list wrapper; list is null when never set.
  */
 public class LiveChannel implements Serializable {
 
-    @df2("list")
+    @SerializedName("list")
     private List<ChannelInfo> list;
 
     public List<ChannelInfo> getList() {
@@ -27,12 +27,12 @@ public class LiveChannel implements Serializable {
      * Serializable.
      */
     public static class ChannelInfo {
-        @df2("channelId")
+        @SerializedName("channelId")
         private String channelId;
-        @df2("groupId")
+        @SerializedName("groupId")
         private String groupId;
         private String name;
-        @df2("pic")
+        @SerializedName("pic")
         private String pic;
         private int vip_info;
 

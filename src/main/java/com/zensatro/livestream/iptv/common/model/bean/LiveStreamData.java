@@ -3,14 +3,14 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for live stream entries; list is null when never set.
  */
 public class LiveStreamData implements Serializable {
 
-    @df2("list")
+    @SerializedName("list")
     private List<LiveStream> list;
 
     public List<LiveStream> getList() {
@@ -26,13 +26,13 @@ public class LiveStreamData implements Serializable {
      * class, LiveStream does not implement Serializable.
      */
     public static class LiveStream {
-        @df2("channel_id")
+        @SerializedName("channel_id")
         private String channelId;
-        @df2("hd")
+        @SerializedName("hd")
         private String hd;
-        @df2("name")
+        @SerializedName("name")
         private String name;
-        @df2("url")
+        @SerializedName("url")
         private String url;
 
         public String getChannelId() {

@@ -3,13 +3,13 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment options: a list of pay types, each holding its own list of pay ways.
  */
 public class PayTypesData implements Serializable {
-    @df2("payTypes")
+    @SerializedName("payTypes")
     private List<PayType> payTypes;
 
     public List<PayType> getPayTypes() {
@@ -25,11 +25,11 @@ public class PayTypesData implements Serializable {
      * when unset.
      */
     public static class PayWay implements Serializable {
-        @df2("logo")
+        @SerializedName("logo")
         private String logo;
-        @df2("payWay")
+        @SerializedName("payWay")
         private String payWay;
-        @df2("payWayName")
+        @SerializedName("payWayName")
         private String payWayName;
 
         public String getLogo() {
@@ -62,13 +62,13 @@ public class PayTypesData implements Serializable {
      * null when never set and may also be empty.
      */
     public static class PayType implements Serializable {
-        @df2("payWays")
+        @SerializedName("payWays")
         private List<PayWay> payWays;
-        @df2("status")
+        @SerializedName("status")
         private int status;
-        @df2("type")
+        @SerializedName("type")
         private int type;
-        @df2("typePrompt")
+        @SerializedName("typePrompt")
         private String typePrompt;
 
         public List<PayWay> getPayWays() {

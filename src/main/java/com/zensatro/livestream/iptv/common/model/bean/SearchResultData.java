@@ -3,19 +3,19 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A page of search results with its total.
  */
 public class SearchResultData implements Serializable {
 
-    @df2("data")
+    @SerializedName("data")
     private List<SearchData> data;
     /**
      * total is a String, not a number; parse it before comparing it or doing arithmetic with it.
      */
-    @df2("total")
+    @SerializedName("total")
     private String total;
 
     public List<SearchData> getData() {
@@ -39,21 +39,21 @@ public class SearchResultData implements Serializable {
      * alike.
      */
     public static class SearchData implements Serializable {
-        @df2("countStr")
+        @SerializedName("countStr")
         private String countStr;
-        @df2("id")
+        @SerializedName("id")
         private String id;
-        @df2("img")
+        @SerializedName("img")
         private String img;
-        @df2("is4K")
+        @SerializedName("is4K")
         private int is4K;
-        @df2("language")
+        @SerializedName("language")
         private String language;
-        @df2("name")
+        @SerializedName("name")
         private String name;
-        @df2("type")
+        @SerializedName("type")
         private int type;
-        @df2("vip")
+        @SerializedName("vip")
         private int vip;
 
         public String getCountStr() {

@@ -3,14 +3,14 @@ package com.zensatro.livestream.iptv.common.model.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import app.core.df2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for on-demand stream entries; list is null when never set.
  */
 public class VodStreamData implements Serializable {
 
-    @df2("list")
+    @SerializedName("list")
     private List<VodStream> list;
 
     public List<VodStream> getList() {
@@ -26,18 +26,18 @@ public class VodStreamData implements Serializable {
      * outer class, VodStream does not implement Serializable.
      */
     public static class VodStream {
-        @df2("check")
+        @SerializedName("check")
         private boolean check;
-        @df2("hd")
+        @SerializedName("hd")
         private String hd;
         /**
          * The accessors are isDefault and setDefault, not the field name.
          */
-        @df2("isDefault")
+        @SerializedName("isDefault")
         private boolean isDefault;
-        @df2("name")
+        @SerializedName("name")
         private String name;
-        @df2("purl")
+        @SerializedName("purl")
         private String purl;
 
         public String getHd() {

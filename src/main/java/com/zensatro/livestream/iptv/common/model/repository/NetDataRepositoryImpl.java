@@ -437,7 +437,7 @@ public class NetDataRepositoryImpl implements IDataRepository {
 
     @Override
     public void login(int type, String account, String pwd, DataCallback<LoginData> callback) {
-        DataLoader.loadCommonResData(getApiService().login(type,account,pwd),callback);
+        DataLoader.loadCommonResData(getApiService().login(type, pwd, account),callback);
     }
 
     @Override
@@ -446,8 +446,8 @@ public class NetDataRepositoryImpl implements IDataRepository {
     }
 
     @Override
-    public void register(String param, String code, String pwd, String extra, DataCallback<LoginData> callback) {
-        DataLoader.loadCommonResData(getApiService().register(param, code, pwd, extra),callback);
+    public void register(String code, String account, String password, String phone, DataCallback<LoginData> callback) {
+        DataLoader.loadCommonResData(getApiService().register(password, account, code, phone),callback);
     }
 
     @Override
@@ -466,13 +466,13 @@ public class NetDataRepositoryImpl implements IDataRepository {
     }
 
     @Override
-    public void getPlayRecord(int cid, int viewRole, int size, DataCallback<PlayRecordData> callback) {
-        DataLoader.loadCommonResData(getApiService().downloadPlayRecord(cid,viewRole,size),callback);
+    public void getPlayRecord(int label, int page, int pageSize, DataCallback<PlayRecordData> callback) {
+        DataLoader.loadCommonResData(getApiService().downloadPlayRecord(label, pageSize, page),callback);
     }
 
     @Override
     public void uploadPlayRecord(int vodId, int episode, int playTime, DataCallback<Object> callback) {
-        DataLoader.loadCommonResData(getApiService().uploadPlayRecord(vodId,episode,playTime),callback);
+        DataLoader.loadCommonResData(getApiService().uploadPlayRecord(episode, vodId, playTime),callback);
     }
 
     @Override
@@ -598,12 +598,12 @@ public class NetDataRepositoryImpl implements IDataRepository {
 
     @Override
     public void cancelFavoriteRecord(int id, int lan, DataCallback<Object> callback) {
-        DataLoader.loadCommonResData(getApiService().cancelFavoriteRecord(id, lan),callback);
+        DataLoader.loadCommonResData(getApiService().cancelFavoriteRecord(lan, id),callback);
     }
 
     @Override
     public void signFavoriteRecord(int id, int lan, DataCallback<Object> callback) {
-        DataLoader.loadCommonResData(getApiService().signFavoriteRecord(id, lan),callback);
+        DataLoader.loadCommonResData(getApiService().signFavoriteRecord(lan, id),callback);
     }
 
     @Override
