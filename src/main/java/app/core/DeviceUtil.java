@@ -66,6 +66,11 @@ public class DeviceUtil {
         return Build.VERSION.RELEASE;
     }
 
+    /** The API level, e.g. "29". */
+    public static String getOsVersionCode() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
     /**
      * Order is serial property, then command output, then ANDROID_ID; the result is hashed, and
      * any exception gives an empty string.

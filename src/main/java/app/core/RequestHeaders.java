@@ -32,8 +32,8 @@ public class RequestHeaders {
         cachedHeaders.put("Connection", "close");
         cachedHeaders.put("generation", "com.zensatro.livestream.iptv");
         cachedHeaders.put("appId", AuthManager.getAppId());
-        cachedHeaders.put("appVersionCode", ActivityTracker.getVersionCode(context) + "");
-        cachedHeaders.put("appVersionName", ActivityTracker.getVersionName(context));
+        cachedHeaders.put("appVersionCode", DeviceUtil.getVersionCode(context) + "");
+        cachedHeaders.put("appVersionName", DeviceUtil.getVersionName(context));
         cachedHeaders.put("osVersionCode", DeviceUtil.getOsVersionCode());
         cachedHeaders.put("platform", "1");
         cachedHeaders.put("marketChannelName", AuthManager.getInstance().getChannel());

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AuthManager;
-import app.core.JsonCodec;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.core.PreferenceStore2;
-import app.core.TypeHolder;
 
 /**
  * 本地播放记录管理类
@@ -29,10 +29,10 @@ public class LocalPlayHistoryManager {
     private static final int TYPE_LIVE = 2;
     private static final int TYPE_VOD = 1;
     private static LocalPlayHistoryManager instance;
-    private JsonCodec gson;
+    private Gson gson;
 
     private LocalPlayHistoryManager() {
-        this.gson = new JsonCodec();
+        this.gson = new Gson();
     }
 
     /**
@@ -156,7 +156,7 @@ public class LocalPlayHistoryManager {
         }
         // Unparseable stored JSON yields an empty list, and the next add then overwrites it.
         try {
-            return (List) this.gson.fromJson(str, new TypeHolder<List<LocalPlayHistory>>() {
+            return (List) this.gson.fromJson(str, new TypeToken<List<LocalPlayHistory>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class LocalPlayHistoryManager {
             return new ArrayList();
         }
         try {
-            return (List) this.gson.fromJson(str, new TypeHolder<List<LocalPlayHistory>>() {
+            return (List) this.gson.fromJson(str, new TypeToken<List<LocalPlayHistory>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,8 +57,8 @@ import app.core.AppContext;
 import app.core.PreferenceStore2;
 import app.core.AssetUtils;
 
-import app.core.oo0;
-import app.core.qy2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.RequestBody;
 
@@ -188,7 +188,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     // A missing or empty stored string is treated as an empty list, so the answer
                     // is false.
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationCollectList = new oo0().i(datas, new qy2<List<CollectData>>() {
+                        queryLocationCollectList = new Gson().fromJson(datas, new TypeToken<List<CollectData>>() {
                         }.getType());
                     }
                     if (null == queryLocationCollectList)
@@ -241,7 +241,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
     public void tabList(DataCallback<HomeTabData> dataCallback) {
         // Reads tab_list.json from the app assets and passes the decoded BaseResponse to
         // DataLoader.loadCommonResData, not to the simple loader used elsewhere.
-        loadCommonDataFromAssets("tab_list.json", new qy2<BaseResponse<HomeTabData>>() {
+        loadCommonDataFromAssets("tab_list.json", new TypeToken<BaseResponse<HomeTabData>>() {
         }, dataCallback);
     }
 
@@ -287,7 +287,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     String datas = PreferenceStore2.get("CACHE_ADD_WATCH_LIST");
                     List<VodVideoData> queryLocationVodList = null;
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationVodList = new oo0().i(datas, new qy2<List<VodVideoData>>() {
+                        queryLocationVodList = new Gson().fromJson(datas, new TypeToken<List<VodVideoData>>() {
                         }.getType());
                     }
                     if (null == queryLocationVodList)
@@ -329,7 +329,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     String datas = PreferenceStore2.get("CACHE_ADD_WATCH_LIST");
                     List<VodVideoData> queryLocationVodList = null;
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationVodList = new oo0().i(datas, new qy2<List<VodVideoData>>() {
+                        queryLocationVodList = new Gson().fromJson(datas, new TypeToken<List<VodVideoData>>() {
                         }.getType());
                     }
                     if (null == queryLocationVodList)
@@ -346,7 +346,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                         // first.
                         queryLocationVodList.add(vodVideoData);
                     }
-                    PreferenceStore2.put("CACHE_ADD_WATCH_LIST", new oo0().q(queryLocationVodList));
+                    PreferenceStore2.put("CACHE_ADD_WATCH_LIST", new Gson().toJson(queryLocationVodList));
                     e.onNext(true);
                     e.onComplete();
                 } catch (Throwable tr) {
@@ -374,7 +374,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     String datas = PreferenceStore2.get("CACHE_ADD_WATCH_LIST");
                     List<VodVideoData> queryLocationVodList = null;
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationVodList = new oo0().i(datas, new qy2<List<VodVideoData>>() {
+                        queryLocationVodList = new Gson().fromJson(datas, new TypeToken<List<VodVideoData>>() {
                         }.getType());
                     }
                     if (null == queryLocationVodList)
@@ -393,7 +393,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                         // the same cid stay in the list.
                         boolean hasRemove = queryLocationVodList.remove(hasAddItem);
                         if (hasRemove) {
-                            PreferenceStore2.put("CACHE_ADD_WATCH_LIST", new oo0().q(queryLocationVodList));
+                            PreferenceStore2.put("CACHE_ADD_WATCH_LIST", new Gson().toJson(queryLocationVodList));
                             e.onNext(true);
                             e.onComplete();
                         } else {
@@ -430,7 +430,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     String datas = PreferenceStore2.get("CACHE_ADD_COLLECT_LIST");
                     List<CollectData> queryLocationCollectList = null;
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationCollectList = new oo0().i(datas, new qy2<List<CollectData>>() {
+                        queryLocationCollectList = new Gson().fromJson(datas, new TypeToken<List<CollectData>>() {
                         }.getType());
                     }
                     if (null == queryLocationCollectList)
@@ -445,7 +445,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     if (hasAddItem != null) {
                         boolean hasRemove = queryLocationCollectList.remove(hasAddItem);
                         if (hasRemove) {
-                            PreferenceStore2.put("CACHE_ADD_COLLECT_LIST", new oo0().q(queryLocationCollectList));
+                            PreferenceStore2.put("CACHE_ADD_COLLECT_LIST", new Gson().toJson(queryLocationCollectList));
                         }
                         // Emits the removal result directly, so a match that could not be removed
                         // gives false and leaves the store untouched.
@@ -482,7 +482,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     String datas = PreferenceStore2.get("CACHE_ADD_WATCH_LIST");
                     List<VodVideoData> queryLocationVodList = null;
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationVodList = new oo0().i(datas, new qy2<List<VodVideoData>>() {
+                        queryLocationVodList = new Gson().fromJson(datas, new TypeToken<List<VodVideoData>>() {
                         }.getType());
                     }
                     if (null == queryLocationVodList)
@@ -515,7 +515,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     String datas = PreferenceStore2.get("CACHE_ADD_COLLECT_LIST");
                     List<CollectData> queryLocationCollectList = null;
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationCollectList = new oo0().i(datas, new qy2<List<CollectData>>() {
+                        queryLocationCollectList = new Gson().fromJson(datas, new TypeToken<List<CollectData>>() {
                         }.getType());
                     }
                     if (null == queryLocationCollectList)
@@ -552,7 +552,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     String datas = PreferenceStore2.get("CACHE_ADD_COLLECT_LIST");
                     List<CollectData> queryLocationCollectList = null;
                     if (!TextUtils.isEmpty(datas)) {
-                        queryLocationCollectList = new oo0().i(datas, new qy2<List<CollectData>>() {
+                        queryLocationCollectList = new Gson().fromJson(datas, new TypeToken<List<CollectData>>() {
                         }.getType());
                     }
                     if (null == queryLocationCollectList)
@@ -571,7 +571,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     }
                     // The list is written back even when the cid was already present. In that case
                     // the content is unchanged and true is still emitted.
-                    PreferenceStore2.put("CACHE_ADD_COLLECT_LIST", new oo0().q(queryLocationCollectList));
+                    PreferenceStore2.put("CACHE_ADD_COLLECT_LIST", new Gson().toJson(queryLocationCollectList));
                     e.onNext(true);
                     e.onComplete();
                 } catch (Throwable tr) {
@@ -853,7 +853,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     try {
                         String datas = PreferenceStore2.get("CACHE_WATCH_HISTORY_LIST");
                         if (!TextUtils.isEmpty(datas)) {
-                            queryLocationGameList = new oo0().i(datas, new qy2<List<WatchHistory>>() {
+                            queryLocationGameList = new Gson().fromJson(datas, new TypeToken<List<WatchHistory>>() {
                             }.getType());
                         }
                     } catch (Throwable throwable) {
@@ -947,7 +947,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
         DataLoader.loadSimpleResData(getDataObsStringFromAssets(assetFileName), dataCallback);
     }
 
-    private <T> void loadCommonDataFromAssets(String assetFileName, @NonNull qy2<BaseResponse<T>> typeToken, @NonNull DataCallback<T> dataCallback) {
+    private <T> void loadCommonDataFromAssets(String assetFileName, @NonNull TypeToken<BaseResponse<T>> typeToken, @NonNull DataCallback<T> dataCallback) {
         DataLoader.loadCommonResData(getCommonDataObsFromAssets(assetFileName, typeToken), dataCallback);
     }
 
@@ -964,7 +964,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<T> e) {
                 try {
                     String data = AssetUtils.readAsset(AppContext.getContext(), assetName);
-                    T response = new oo0().i(data, new qy2<T>() {
+                    T response = new Gson().fromJson(data, new TypeToken<T>() {
                     }.getType());
                     e.onNext(response);
                     e.onComplete();
@@ -1000,7 +1000,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
      * @param assetName 本地资源文件名
      * @return Observable<BaseResponse < T>>
      */
-    private <T> Observable<BaseResponse<T>> getCommonDataObsFromAssets(@NonNull final String assetName, @NonNull final qy2<BaseResponse<T>> typeToken) {
+    private <T> Observable<BaseResponse<T>> getCommonDataObsFromAssets(@NonNull final String assetName, @NonNull final TypeToken<BaseResponse<T>> typeToken) {
         // The typeToken passed in supplies the full BaseResponse<T> type for decoding, so each
         // caller must build it with its concrete T.
         return Observable.create(new ObservableOnSubscribe<BaseResponse<T>>() {
@@ -1008,7 +1008,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<BaseResponse<T>> e) {
                 try {
                     String data = AssetUtils.readAsset(AppContext.getContext(), assetName);
-                    BaseResponse<T> response = new oo0().i(data, typeToken.getType());
+                    BaseResponse<T> response = new Gson().fromJson(data, typeToken.getType());
                     e.onNext(response);
                     e.onComplete();
                 } catch (Throwable throwable) {
