@@ -3,20 +3,20 @@ package com.zensatro.livestream.iptv.common.util;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * List helpers for the local stores.
- */
 public class CollectionUtil {
+
     public interface ItemMatcher<T> {
         boolean test(T item);
     }
 
-    /** Removes, in place, every item the matcher accepts. */
+    /** Removes the items the matcher accepts; a null list is left alone. */
     public static <T> void removeIf(List<T> list, ItemMatcher<T> matcher) {
-        Iterator<T> iterator = list.iterator();
-        while (iterator.hasNext()) {
-            if (matcher.test(iterator.next())) {
-                iterator.remove();
+        if (list == null) {
+            return;
+        }
+        for (Iterator<T> it = list.iterator(); it.hasNext(); ) {
+            if (matcher.test(it.next())) {
+                it.remove();
             }
         }
     }
