@@ -72,7 +72,11 @@ final class Accounts {
     }
 
     void routes(StubServer s) {
-        s.on("GET", "/user/v1/exist/{email}", r -> obj("exist", users.containsKey(email(r.path("email")))));
+        // code 0 means registered
+        s.on("GET", "/user/v1/exist/{email}", r -> {
+            if (!users.containsKey(email(r.path("email")))) throw new Fail(20005, "账号不存在");
+            return obj("exist", true);
+        });
         s.on("GET", "/user/v1/getCodeByEmail/{email}", r -> sendCode(email(r.path("email"))));
         s.on("GET", "/v3/api/user/getCodeByEmail/{email}", r -> sendCode(email(r.path("email"))));
         s.on("GET", "/v3/api/user/getCodeByPhone/{phone}", r -> sendCode(r.path("phone")));
@@ -136,8 +140,8 @@ final class Accounts {
             return st;
         });
         // points (jf)
-        s.on("GET", "/user/v1/jf/num", r -> obj("minePoints", r.user().points));
-        s.on("GET", "/user/v1/jf/task/list", r -> {
+        s.on("GET", "/user/v1/points", r -> obj("minePoints", r.user().points));
+        s.on("GET", "/user/v1/points/tasks", r -> {
             User u = r.user();
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : server.billing.shop.getAsJsonArray("tasks")) {
@@ -149,7 +153,7 @@ final class Accounts {
             }
             return list;
         });
-        s.on("POST", "/user/v1/jf/task", r -> {
+        s.on("POST", "/user/v1/points/task", r -> {
             User u = r.user();
             int code = (int) r.longField(-1, "code");
             JsonObject task = find(server.billing.shop.getAsJsonArray("tasks"), "code", String.valueOf(code));
@@ -159,15 +163,15 @@ final class Accounts {
             addPoints(u, task.get("points").getAsInt(), task.get("title").getAsString());
             return obj("minePoints", u.points);
         });
-        s.on("GET", "/user/v1/jf/detail", r -> StubServer.page(r.user().pointDetails,
+        s.on("GET", "/user/v1/points/detail", r -> StubServer.page(r.user().pointDetails,
                 r.intQuery("pageNo", 1), r.intQuery("pageSize", 30)));
         s.on("GET", "/jf/task/{code}", r -> {
             JsonObject task = find(server.billing.shop.getAsJsonArray("tasks"), "code", r.path("code"));
             return task == null ? StubServer.Raw.text(404, "text/plain; charset=utf-8", "任务不存在")
                     : StubServer.Raw.text(200, "text/plain; charset=utf-8", "积分任务：" + task.get("title").getAsString() + "，完成后获得 " + task.get("points") + " 积分");
         });
-        s.on("GET", "/user/v1/jf/exchange/list", r -> server.billing.shop.getAsJsonArray("exchanges"));
-        s.on("POST", "/user/v1/jf/exchange", r -> {
+        s.on("GET", "/user/v1/points/exchanges", r -> server.billing.shop.getAsJsonArray("exchanges"));
+        s.on("POST", "/user/v1/points/exchange", r -> {
             User u = r.user();
             JsonObject ex = find(server.billing.shop.getAsJsonArray("exchanges"), "id", r.field("id"));
             if (ex == null) throw new Fail(50004, "兑换项不存在");

@@ -90,7 +90,7 @@ final class Catalog {
         s.on("POST", "/v3/api/zhibo/errlog/report", r -> feedback(r));
         s.on("POST", "/v3/api/dianbo/errlog/report", r -> feedback(r));
         s.on("POST", "/metrics/v1/stream", r -> Raw.json(obj("received", count("metrics"))));
-        s.on("POST", "/v3/api/log/upload", r -> {
+        s.on("POST", "/log/upload", r -> {
             if (r.body.length == 0) throw new Fail(400, "日志文件为空");
             return obj("size", r.body.length);
         });
@@ -230,7 +230,7 @@ final class Catalog {
             } else {
                 JsonObject t = title(r.query("id"));
                 addFirst(u.vodRecords, "cid", obj("cid", t.get("id").getAsLong(), "eid", 0, "lid", 0, "num", 1,
-                        "playProgress", r.intQuery("playProgress", 0), "duration", 0, "time", server.now()));
+                        "playProgress", r.intQuery("playProgress", 0), "duration", 0, "playTime", server.now()));
             }
             return null;
         });
@@ -363,7 +363,7 @@ final class Catalog {
     }
 
     private JsonObject channelCard(JsonObject c) {
-        return obj("id", c.get("channelId").getAsString(), "name", c.get("name").getAsString(), "img", server.img("logo"),
+        return obj("id", parseLong(c.get("channelId").getAsString()), "name", c.get("name").getAsString(), "img", server.img("logo"),
                 "vip", c.has("vip_info") ? c.get("vip_info").getAsInt() : 0, "countStr", "", "language", "", "is4K", 0);
     }
 
@@ -503,7 +503,7 @@ final class Catalog {
     // ---- self-built sources ----
 
     private JsonObject sources(User u) {
-        return obj("code", u.sourceCode, "list", u.sourceGroups);
+        return obj("code", u.sourceCode, "data", u.sourceGroups);
     }
 
     private JsonObject importSource(User u, String code) {
@@ -517,8 +517,8 @@ final class Catalog {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray("channels")) {
                 String id = String.valueOf(nextSelfChannel++);
-                list.add(obj("id", id, "name", c.getAsJsonObject().get("name").getAsString(), "alive", true,
-                        "url", server.baseUrl() + "/live/self/" + code + "/" + id + ".m3u8"));
+                list.add(obj("id", id, "name", c.getAsJsonObject().get("name").getAsString(), "parentId", code + "-" + g, "alive", true,
+                        "isHeader", false, "url", server.baseUrl() + "/live/self/" + code + "/" + id + ".m3u8"));
             }
             u.sourceGroups.add(obj("id", code + "-" + g++, "name", e.getAsJsonObject().get("name").getAsString(), "alive", true, "channels", list));
         }
@@ -680,7 +680,7 @@ final class Catalog {
         addFirst(u.vodRecords, "cid", obj("cid", t.get("id").getAsLong(), "eid", r.longField(0, "eid", "episodeId"),
                 "lid", r.longField(0, "lid", "lId", "lineId"), "num", r.longField(1, "num", "episodeNo", "episode", "eporder"),
                 "playProgress", r.longField(0, "playProgress", "progress", "position"),
-                "duration", r.longField(0, "duration", "playDuration", "totalTime"), "time", server.now()));
+                "duration", r.longField(0, "duration", "playDuration", "totalTime"), "playTime", server.now()));
         return null;
     }
 
@@ -693,7 +693,7 @@ final class Catalog {
         List<JsonObject> cards = new ArrayList<>();
         for (JsonObject rec : u.vodRecords) {
             JsonObject c = card(titles.get(rec.get("cid").getAsLong()));
-            for (String k : List.of("eid", "lid", "num", "playProgress", "duration", "time")) c.add(k, rec.get(k));
+            for (String k : List.of("eid", "lid", "num", "playProgress", "duration", "playTime")) c.add(k, rec.get(k));
             cards.add(c);
         }
         return cards;

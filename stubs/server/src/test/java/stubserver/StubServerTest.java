@@ -54,6 +54,8 @@ public class StubServerTest {
     public void registerAndLoginErrors() throws Exception {
         String token = register("ann@example.com");
         assertEquals("ann@example.com", data(call("GET", "/user/v1/detail", token, null)).get("email").getAsString());
+        assertEquals(0, call("GET", "/user/v1/exist/ann@example.com", null, null).get("code").getAsInt());
+        assertEquals(20005, call("GET", "/user/v1/exist/zed@example.com", null, null).get("code").getAsInt());
         assertEquals(20002, call("POST", "/user/v4/quickRegister", null, "{\"medium\":\"ann@example.com\",\"password\":\"secret123\"}").get("code").getAsInt());
         call("GET", "/user/v1/getCodeByEmail/bob@example.com", null, null);
         assertEquals(20003, call("POST", "/user/v4/register", null, "{\"medium\":\"bob@example.com\",\"password\":\"secret123\",\"code\":\"x\"}").get("code").getAsInt());
@@ -141,10 +143,10 @@ public class StubServerTest {
     @Test
     public void pointsPayForMembershipDaysOnce() throws Exception {
         String t = register("jf@example.com");
-        assertEquals(100, data(call("GET", "/user/v1/jf/num", t, null)).get("minePoints").getAsInt());
-        assertEquals(110, data(call("POST", "/user/v1/jf/task", t, "{\"code\":1}")).get("minePoints").getAsInt());
-        assertEquals(50002, call("POST", "/user/v1/jf/task", t, "{\"code\":1}").get("code").getAsInt());
-        assertEquals(50003, call("POST", "/user/v1/jf/exchange", t, "{\"id\":2}").get("code").getAsInt());
-        assertEquals(10, data(call("POST", "/user/v1/jf/exchange", t, "{\"id\":1}")).get("minePoints").getAsInt());
+        assertEquals(100, data(call("GET", "/user/v1/points", t, null)).get("minePoints").getAsInt());
+        assertEquals(110, data(call("POST", "/user/v1/points/task", t, "{\"code\":1}")).get("minePoints").getAsInt());
+        assertEquals(50002, call("POST", "/user/v1/points/task", t, "{\"code\":1}").get("code").getAsInt());
+        assertEquals(50003, call("POST", "/user/v1/points/exchange", t, "{\"id\":2}").get("code").getAsInt());
+        assertEquals(10, data(call("POST", "/user/v1/points/exchange", t, "{\"id\":1}")).get("minePoints").getAsInt());
     }
 }
