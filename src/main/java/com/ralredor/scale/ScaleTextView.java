@@ -55,6 +55,13 @@ public class ScaleTextView extends TextView {
 
     }
 
+    /**
+     * Sets the text colour from a colour resource, a state list included.
+     */
+    public void setTextColorRes(int colorRes) {
+        setTextColor(getResources().getColorStateList(colorRes, getContext().getTheme()));
+    }
+
     @Override
     public void setTextSize(float size) {
         // The one-argument form is taken as pixels rather than sp.

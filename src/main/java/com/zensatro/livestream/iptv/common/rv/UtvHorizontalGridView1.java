@@ -6,7 +6,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.OnChildSelectedListener;
 import app.core.ViewPositionListener;
 
 /**
@@ -63,6 +65,29 @@ public class UtvHorizontalGridView1 extends HorizontalGridView {
 
     public void setBoardListener(ViewPositionListener boardListener) {
         this.boardListener = boardListener;
+    }
+
+    public void addOnChildSelectedListener(OnChildSelectedListener listener) {
+        addOnChildViewHolderSelectedListener(OnChildSelectedListener.toGridListener(listener));
+    }
+
+    /**
+     * Whether the first item is a spacer (a view that can't take focus) rather than an entry.
+     */
+    public boolean q() {
+        return isSpacer(0);
+    }
+
+    /**
+     * Whether the last item is a spacer (a view that can't take focus) rather than an entry.
+     */
+    public boolean p() {
+        return getAdapter() != null && isSpacer(getAdapter().getItemCount() - 1);
+    }
+
+    private boolean isSpacer(int position) {
+        RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(position);
+        return holder != null && !holder.itemView.isFocusable();
     }
 
     public boolean isFirstSelected()
