@@ -11,7 +11,7 @@ open class JsonParser {
 
     fun <T> fromJson(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
 
-    fun parse(json: String?): JsonElement? = com.google.gson.JsonParser.parseString(json)
+    fun parse(json: String?): JsonElement = com.google.gson.JsonParser.parseString(json)
 }
 
 /** The same, under the name the live page and device page use. */

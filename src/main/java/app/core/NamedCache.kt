@@ -1,5 +1,8 @@
 package app.core
 
+import androidx.lifecycle.ViewModel as BaseViewModelBase
+import androidx.lifecycle.ViewModelStore as CacheEntry
+
 class NamedCache : BaseViewModelBase() {
 
     /**

@@ -21,4 +21,4 @@ interface SearchApi {
     suspend fun searchWord(@Query("word") word: String): ApiCodeResponse<SearchResultBean>
 }
 
-fun getSearchApi(): SearchApi = searchApi
+fun getSearchApi(): SearchApi = PaySdkInit.instance().create(SearchApi::class.java)

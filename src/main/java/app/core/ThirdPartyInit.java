@@ -1,7 +1,5 @@
 package app.core;
 
-import java.util.Locale;
-
 /**
  * State of the third-party SDK that decoded the original server's bodies. That SDK is not part of
  * this tree and never starts, so isInitialized() is false and responses pass as plain JSON.
@@ -11,8 +9,8 @@ public class ThirdPartyInit {
         return false;
     }
 
-    /** The device language, for the Accept-Language header, e.g. "zh-CN". */
+    /** The app language (LocaleManager), for the Accept-Language header, e.g. "zh-CN". */
     public static String getLanguage() {
-        return Locale.getDefault().toLanguageTag();
+        return LocaleManager.getLocale().toLanguageTag();
     }
 }
