@@ -12,12 +12,12 @@ import okhttp3.Interceptor;
  * Settings of the app's API client (RetrofitClient). Timeouts of 0 take RetrofitClient's 20 s
  * defaults; no cache, no retries, the platform's TLS.
  * The server address is a setting, not code: the system property "api.base.url" (default
- * http://127.0.0.1:8080/, the replacement server of stubs/server). RequestInterceptor sends every
+ * http://127.0.0.1:18080/, the replacement server of stubs/server). RequestInterceptor sends every
  * request of the app's clients there, whatever host the code names.
  */
 public class HttpConfig {
     public static final String BASE_URL_PROPERTY = "api.base.url";
-    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:18080/";
 
     private final List<Interceptor> interceptors = new ArrayList<>();
 
