@@ -223,11 +223,11 @@ class SportVipViewModel : BaseViewModel() {
             val param = VipQrCodeParam(qrCode, deviceCode, 0, "sport")
             val response = withContext(Dispatchers.IO) {
                 when {
-                    // Renewal takes precedence over the pay-type check and sends type 5 in place
+                    // Renewal takes precedence over the pay-type check and sends payWay 5 in place
                     // of the default 0.
                     isRenewal -> {
                         ApiRegistry.thirdApi.createCoolsOrder(
-                            ApiRegistry.toJsonBody(param.copy(type = 5))
+                            ApiRegistry.toJsonBody(param.copy(payWay = 5))
                         )
                     }
                     hasAvailablePayType -> {

@@ -136,6 +136,11 @@ public class VodInfoData implements Serializable {
         return vip_info;
     }
 
+    /** For Kotlin callers, which write favorite. */
+    public boolean getFavorite() {
+        return isFavorite;
+    }
+
     public boolean isFavorite() {
         return isFavorite;
     }
@@ -286,6 +291,11 @@ public class VodInfoData implements Serializable {
             return streams;
         }
 
+        /** For Kotlin callers, which write checked. */
+        public boolean getChecked() {
+            return checked;
+        }
+
         public boolean isChecked() {
             return checked;
         }
@@ -372,6 +382,15 @@ public class VodInfoData implements Serializable {
 
         public boolean isCanPlay() {
             return isCanPlay;
+        }
+
+        /** For Kotlin callers, which write checked and playError. */
+        public boolean getChecked() {
+            return checked;
+        }
+
+        public boolean getPlayError() {
+            return isPlayError;
         }
 
         public boolean isChecked() {
