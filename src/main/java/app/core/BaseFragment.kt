@@ -12,7 +12,17 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
     /**
      * 记录Fragment伴生Activity中对应index的信息
      */
-    var fragmentCallback:SelectionListener? = null
+    var fragmentCallback: FragmentCallback? = null
+
+    /** A plain SelectionListener gets index changes and resets, as onSelected and onReturn. */
+    fun setFragmentCallback(listener: SelectionListener?) {
+        fragmentCallback = listener as? FragmentCallback ?: listener?.let {
+            object : FragmentCallback {
+                override fun onSelected(index: Int) = it.onIndexChanged(index)
+                override fun onReturn() = it.onReset()
+            }
+        }
+    }
 
     protected open fun getPageName(): String = ""
     /**
@@ -81,6 +91,15 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         initData()
         onDataReady()
         observeViewModel()
+        observeData()
+        initViewObservable()
+    }
+
+    /** The page's own observers, attached after the view model's. */
+    protected open fun observeData() {
+    }
+
+    protected open fun initViewObservable() {
     }
 
     protected open fun observeViewModel() {

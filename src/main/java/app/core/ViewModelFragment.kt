@@ -1,5 +1,13 @@
 package app.core
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
+
 open class ViewModelFragment(layoutResId: Int) : BaseFragment(layoutResId) {
 
     /**
@@ -20,3 +28,11 @@ open class ViewModelFragment(layoutResId: Int) : BaseFragment(layoutResId) {
         return false
     }
 }
+
+/** The view model of the given class from the given store, created by the given factory. */
+fun <VM : ViewModel> Fragment.viewModelsLazy(
+    viewModelClass: KClass<VM>,
+    storeProducer: () -> ViewModelStore,
+    extrasProducer: () -> CreationExtras,
+    factoryProducer: () -> ViewModelProvider.Factory
+): kotlin.Lazy<VM> = createViewModelLazy(viewModelClass, storeProducer, extrasProducer, factoryProducer)

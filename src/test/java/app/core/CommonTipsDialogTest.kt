@@ -55,3 +55,36 @@ class CommonTipsDialogTest {
         assertFalse(dialog.isAdded)
     }
 }
+
+/** The account question follows the sign-in state and answers through its own listener. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutDialogTest {
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    private fun show(): LogoutDialog {
+        val dialog = LogoutDialog.newInstance()
+        dialog.showDialog(activity.supportFragmentManager, "LogoutDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog
+    }
+
+    @Test
+    fun asksToLogInOrOutByAccountState() {
+        val signedOut = show()
+        assertEquals(activity.getString(R.string.login_dialog_tips),
+            signedOut.requireView().findViewById<android.widget.TextView>(R.id.tv_content).text)
+        signedOut.dismiss()
+
+        AuthManager.getInstance().setToken("token")
+        var confirmed = false
+        val signedIn = show()
+        signedIn.setListener(object : LogoutDialog.LogoutDialogListener {
+            override fun onConfirm() { confirmed = true }
+            override fun cancel() {}
+        })
+        val confirm = signedIn.requireView().findViewById<Button>(R.id.btn_confirm)
+        assertEquals(activity.getString(R.string.logout), confirm.text)
+        confirm.performClick()
+        assertTrue(confirmed)
+    }
+}

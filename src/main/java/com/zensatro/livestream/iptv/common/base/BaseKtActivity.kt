@@ -1,0 +1,102 @@
+package com.zensatro.livestream.iptv.common.base
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import app.core.BaseViewModel
+import com.zensatro.livestream.iptv.common.loading.PagLoadingView
+
+/**
+ * Base of the Kotlin screens. onCreate sets the layout, then runs the screen's steps in order:
+ * views, listeners, view model observers, data, onDataReady. While the view model asks for it,
+ * the loading view shows; its finish request closes the screen. A screen overrides the one name
+ * of each step it knows.
+ */
+abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
+
+    /** Runs before anything else of onCreate. */
+    open fun onPreCreate() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onPreCreate()
+        super.onCreate(savedInstanceState)
+        setContentView(layoutId)
+        initView()
+        initViews()
+        setupViews()
+        w0()
+        initListeners()
+        observeViewModel()
+        initObserver()
+        observeData()
+        x0()
+        initData()
+        loadData()
+        q0()
+        onDataReady()
+    }
+
+    open fun initView() {
+    }
+
+    open fun initViews() {
+    }
+
+    open fun setupViews() {
+    }
+
+    open fun w0() {
+    }
+
+    open fun initListeners() {
+    }
+
+    open fun initObserver() {
+    }
+
+    open fun observeData() {
+    }
+
+    open fun x0() {
+    }
+
+    open fun initData() {
+    }
+
+    open fun loadData() {
+    }
+
+    open fun q0() {
+    }
+
+    /** After every step of onCreate. */
+    open fun onDataReady() {
+    }
+
+    open fun o0(): PagLoadingView? = getLoadingView()
+
+    open fun getLoadingView(): PagLoadingView? = getLoadView()
+
+    open fun getLoadView(): PagLoadingView? = null
+
+    open fun p0(): BaseViewModel? = getViewModel()
+
+    open fun getViewModel(): BaseViewModel? = provideViewModel()
+
+    open fun provideViewModel(): BaseViewModel? = createViewModelHolder()
+
+    open fun createViewModelHolder(): BaseViewModel? = null
+
+    /** Shows the loading view on the view model's message, hides it on its toast, and finishes on its finish. */
+    open fun observeViewModel() {
+        p0()?.let { vm ->
+            vm.finishData.observe(this) { finish() }
+            vm.messageData.observe(this) { o0()?.showLoading() }
+            vm.toastData.observe(this) { o0()?.hideLoading() }
+        }
+    }
+
+    fun obtainFragmentManager(): FragmentManager = supportFragmentManager
+
+    fun Z(): FragmentManager = supportFragmentManager
+}
