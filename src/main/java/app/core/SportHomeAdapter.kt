@@ -7,8 +7,8 @@ import com.zensatro.livestream.iptv.sport.bean.SportHomeRaceBean
 import com.zensatro.livestream.iptv.sport.bean.SportHomeTitleBean
 
 class SportHomeAdapter constructor(
-    bannerBoardCallback: (View, Int) -> Unit,
-    itemListBoardCallback: (View, Int) -> Unit,
+    bannerBoardCallback: (View?, Int) -> Unit,
+    itemListBoardCallback: (View?, Int) -> Unit,
 ) : PresenterRowAdapter() {
     private val bannerAdapter = SportBannerDelegate(bannerBoardCallback)
     init {

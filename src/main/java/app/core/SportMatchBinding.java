@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralredor.scale.ScaleConstraintLayout;
 import com.ralredor.scale.ScaleTextView;

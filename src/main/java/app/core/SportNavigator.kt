@@ -88,7 +88,8 @@ class SportNavigator {
         }
 
         /**
-         * Opens only when SportVipManager.isVip() is true; otherwise returns silently.
+         * Opens the sport VIP page (which asks a logged-out user to log in); a sport VIP has
+         * nothing to buy, so nothing opens for one.
          */
         fun openIfLoggedIn(
             context: Context,
@@ -97,11 +98,15 @@ class SportNavigator {
             name: String?
         ) {
             val isVip = SportVipManager.isVip()
-            if (!isVip) {
+            if (isVip) {
                 return
             }
             SportVipManager.open(context, from, id, name)
         }
+
+        fun toVip(context: Context, from: String, id: String?, name: String?) = openIfLoggedIn(context, from, id, name)
+
+        fun toLogin(activity: BaseKtActivity, sure: () -> Unit) = showLoginDialog(activity, sure)
 
         fun trackAndJumpSport(
             context: Context,

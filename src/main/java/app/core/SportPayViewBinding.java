@@ -3,6 +3,8 @@ package app.core;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.ralredor.scale.ScaleButton;
 import com.ralredor.scale.ScaleConstraintLayout;
 import com.ralredor.scale.ScaleImageView;

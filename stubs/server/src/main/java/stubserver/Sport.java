@@ -87,11 +87,12 @@ final class Sport {
             User u = r.userOrNull();
             JsonObject m = match(r.path("id"));
             JsonObject d = race(u, m);
+            // the sport VIP gate is the app's (its need-VIP view); a replay URL names its start second
             int status = d.get("status").getAsInt();
-            boolean allowed = m.get("vip").getAsInt() == 0 || u != null && u.tyExpireTime > server.now();
-            String purl = status == 0 || !allowed ? "" : server.baseUrl() + "/sport/play/" + m.get("id").getAsString() + (status == 1 ? "/live.m3u8" : "/replay.m3u8");
+            String purl = status == 0 ? "" : server.baseUrl() + "/sport/play/" + m.get("id").getAsString()
+                    + (status == 1 ? "/live.m3u8" : "/replay.m3u8?starttime=" + start(m) / 1000);
             d.addProperty("purl", purl);
-            d.addProperty("timeStamp", server.now());
+            d.addProperty("timeStamp", server.now() / 1000);
             return d;
         });
         s.on("GET", "/sport/v1/user/focus", r -> {

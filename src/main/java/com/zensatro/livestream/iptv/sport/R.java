@@ -803,4 +803,51 @@ public final class R {
          */
         public static final int zbzj = 2131297274;
     }
+
+    public static final class color {
+        public static final int color_1A1A1A = 2131034175;
+        public static final int sport_vip_line_chalk = 0x7f052000;
+        public static final int sport_vip_text_muted = 0x7f052001;
+        public static final int white_80 = 2131034863;
+    }
+
+    public static final class drawable {
+        public static final int bg_focus = 0x7f072000;
+        public static final int bg_no_focus = 0x7f072001;
+        public static final int ic_more_focus = 0x7f072002;
+        public static final int ic_more_normal = 0x7f072003;
+        public static final int ic_to_pause = 0x7f072004;
+        public static final int ic_to_play = 0x7f072005;
+        public static final int shape_common_login_tv_button_bg = 0x7f072006;
+        public static final int shape_common_open_vip_tv_button_bg = 0x7f072007;
+    }
+
+    public static final class layout {
+        public static final int activity_sport_filter_race_date = 0x7f0c2000;
+        public static final int activity_sport_live_play = 0x7f0c2001;
+        public static final int activity_sport_video_play = 0x7f0c2002;
+        public static final int activity_sport_vip = 0x7f0c2003;
+        public static final int fragment_sport_home = 0x7f0c2004;
+        public static final int layout_sport_home_banner_classify = 0x7f0c2005;
+        public static final int layout_sport_home_item = 0x7f0c2006;
+        public static final int layout_sport_top_banner = 0x7f0c2007;
+    }
+
+    public static final class string {
+        public static final int exception_network = 2131755101;
+        public static final int sport_video_play_error = 2131755430;
+        public static final int sport_vip_create_order_fail = 0x7f102000;
+        public static final int sport_vip_goods_empty = 0x7f102001;
+        public static final int sport_vip_no_login_name_hint = 0x7f102002;
+        public static final int sport_vip_no_login_status = 0x7f102003;
+        public static final int sport_vip_no_login_sub_sport_only = 0x7f102004;
+        public static final int sport_vip_page_scope_sport_only = 0x7f102005;
+        public static final int sport_vip_page_subtitle_sport_only = 0x7f102006;
+        public static final int sport_vip_pay_banner_sport_only = 0x7f102007;
+        public static final int sport_vip_pay_prompt_suffix = 0x7f102008;
+        public static final int sport_vip_pay_success = 0x7f102009;
+        public static final int sport_vip_qr_area_hint_fail = 0x7f10200a;
+        public static final int sport_vip_qr_tip = 0x7f10200b;
+        public static final int sport_vip_qr_tip_sport_only = 0x7f10200c;
+    }
 }

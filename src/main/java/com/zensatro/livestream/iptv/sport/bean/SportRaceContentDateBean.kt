@@ -14,6 +14,7 @@ data class SportRaceContentDateBean(val matchDate: List<SportMatchDate>? = null)
     data class SportMatchList(
         val matchID: String? = "",
         val title: String? = "",
+        val competition: String? = "",
         val status: Int = 0,
         val startTime: Long = 0L,
         val confrontTeams: List<SportTeamInfo>? = null,

@@ -95,7 +95,7 @@ class SportRaceDateFilterActivity : BaseKtActivity(R.layout.activity_sport_filte
                 }
             } else {
                 // Restores the selected date and loads its matches.
-                viewModel.getSelectedDate()?.let {
+                viewModel.selectedDate?.let {
                     mBinding.filterDateGridView.scrollToPosition(it.index)
                     mBinding.filterDateGridView.setSelectedPosition(it.index)
                     viewModel.loadContentList(projectId, it.originDate)
@@ -106,7 +106,7 @@ class SportRaceDateFilterActivity : BaseKtActivity(R.layout.activity_sport_filte
         viewModel.matchContents.observe(this) {
             matchAdapter?.setItems(it)
             if (pendingSelectType == 0) {
-                viewModel.getSelectedMatch()?.let {
+                viewModel.selectedMatch?.let {
                     mBinding.matchGridView.scrollToPosition(it.index)
                     mBinding.matchGridView.setSelectedPosition(it.index)
                 }

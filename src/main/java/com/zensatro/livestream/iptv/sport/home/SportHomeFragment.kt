@@ -53,7 +53,7 @@ class SportHomeFragment : IntBackedBase(R.layout.fragment_sport_home) {
 
     override fun onDataReady() {
         // Refocus is delayed 200 ms so the button can take focus after the error state shows.
-        viewModel.getErrorState().observe(this) {
+        viewModel.errorState.observe(this) {
             DeviceState.getInstance().stop()
             lifecycleScope.launch {
                 delay(200)
@@ -62,7 +62,7 @@ class SportHomeFragment : IntBackedBase(R.layout.fragment_sport_home) {
         }
 
         // 观察 赛事 LiveData
-        viewModel.getRaceBannerData().observe(this) { bean ->
+        viewModel.raceBannerData.observe(this) { bean ->
 
             raceBean = bean
             mBinding.tvMoreDetail.setFocusVisible(true)
@@ -83,7 +83,7 @@ class SportHomeFragment : IntBackedBase(R.layout.fragment_sport_home) {
         }
 
         // 观察 热门赛程 LiveData
-        viewModel.getHotListData().observe(this) { bean ->
+        viewModel.hotListData.observe(this) { bean ->
             val hasFocus = mBinding.recyclerView.hasFocus()
             // Focus and selection are read before inserting, because the inserts shift every later
             // position.
@@ -98,7 +98,7 @@ class SportHomeFragment : IntBackedBase(R.layout.fragment_sport_home) {
         }
 
         // 观察 焦点赛事 LiveData
-        viewModel.getRaceListData().observe(this) { bean ->
+        viewModel.raceListData.observe(this) { bean ->
             // 当数据为空时不显示该 section 内容
             val dataList = bean.matchItemList
             // An empty section adds nothing and leaves focusListShown false, so pressing down in
@@ -116,7 +116,7 @@ class SportHomeFragment : IntBackedBase(R.layout.fragment_sport_home) {
             selectAfterLayout(hasFocus, selectedPosition)
         }
 
-        viewModel.getRaceLoadedState().observe(this) {
+        viewModel.raceLoadedState.observe(this) {
             DeviceState.getInstance().stop()
         }
     }

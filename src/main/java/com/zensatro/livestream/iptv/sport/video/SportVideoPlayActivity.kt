@@ -276,7 +276,7 @@ class SportVideoPlayActivity :
         }
         player = SportPlayer(this)
         mBinding.playControl.setPlayControl(player!!)
-        mBinding.playControl.setOnReplaySeekRelativeMs { seekReplay(it) }
+        mBinding.playControl.onReplaySeekRelativeMs = { seekReplay(it) }
         player?.attachTo(mBinding.container)
         mBinding.container.addView(loadingView)
         player?.setListener(object : SportPlayer.Listener {
@@ -387,7 +387,7 @@ class SportVideoPlayActivity :
     }
 
     /**
-     * A logged-in user refetches the detail; anyone else is sent to login.
+     * A logged-in user adds or removes the focus match; anyone else is sent to login.
      */
     private fun playOrLogin() {
         if (AuthManager.getInstance().isLoggedIn()) {

@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.core.DateFormatter
 import app.core.ImageLoader
-import core.SportHomeItemFightBinding
-import core.isNotEmpty
-import core.setVisible
+import com.zensatro.livestream.iptv.sport.databinding.SportHomeItemFightBinding
+import app.core.isNotEmpty
+import app.core.setVisible
 import com.ralredor.scale.ScaleConstraintLayout
 import com.zensatro.livestream.iptv.sport.bean.SportHomeRaceBean
 import com.zensatro.livestream.iptv.sport.bean.SportTeamInfo

@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.FeatureFlags
-import core.SportLiveNoStartBinding
-import core.setVisible
+import com.zensatro.livestream.iptv.sport.databinding.SportLiveNoStartBinding
+import app.core.setVisible
 import com.ralredor.scale.ScaleConstraintLayout
 import java.text.DecimalFormat
 
@@ -121,10 +121,12 @@ class SportLiveNoStartView @JvmOverloads constructor(
         }
 
         timeLeft = timeLeftSec
-
+        // a running countdown is replaced, not run twice
+        mHandler.removeMessages(111)
         showRemaining(timeLeftSec)
     }
 
+    @JvmName("onTimeEnd")
     fun setTimeEndCallback(c: () -> Unit) {
         timeEndCallback = c
     }

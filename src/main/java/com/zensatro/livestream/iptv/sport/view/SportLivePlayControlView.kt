@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import app.core.FeatureFlags
 import app.core.ImageLoader
 import app.core.ListUtils
-import core.SportLivePlayControlBinding
-import core.setVisible
+import com.zensatro.livestream.iptv.sport.databinding.SportLivePlayControlBinding
+import app.core.setVisible
 import com.ralredor.scale.ScaleConstraintLayout
 import com.zensatro.livestream.iptv.sport.bean.SportVideoDetailBean
 
@@ -51,6 +51,10 @@ class SportLivePlayControlView @JvmOverloads constructor(
         setVisible(false)
         mHandler.removeMessages(55)
     }
+
+    fun hide() = hideControls()
+
+    fun show() = showControls()
 
     /**
      * Each show restarts the 5 s auto-hide. The old pending message is removed first, so only one

@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import core.AuthManager
-import core.SportNeedVipBinding
-import core.setVisible
+import app.core.AuthManager
+import com.zensatro.livestream.iptv.sport.databinding.SportNeedVipBinding
+import app.core.setVisible
 import com.ralredor.scale.ScaleFrameLayout
 import com.zensatro.livestream.iptv.sport.R
 
@@ -31,6 +31,8 @@ class SportNeedVipView @JvmOverloads constructor(
     fun hide() {
         setVisible(false)
     }
+
+    fun show() = refreshPrompt()
 
     /**
      * Each style sets both the text colour and the background, so switching styles fully replaces

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.ralredor.scale.ScaleConstraintLayout
 import app.core.FeatureFlags
-import common.NotUrlBinding
-import common.setVisible
+import com.zensatro.livestream.iptv.sport.databinding.NotUrlBinding
+import app.core.setVisible
 
 class SportVideoNotUrlView @JvmOverloads constructor(
     context: Context,

@@ -15,9 +15,9 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import app.core.FeatureFlags
 import app.core.ImageLoader
-import common.PlayControl
-import common.PlayControlBinding
-import common.setVisible
+import app.core.PlayControl
+import com.zensatro.livestream.iptv.sport.databinding.PlayControlBinding
+import app.core.setVisible
 
 class SportVideoPlayControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
