@@ -2,6 +2,8 @@ package app.core
 
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.common.model.bean.UserInfo
+import com.zensatro.livestream.iptv.common.model.repository.DataCallback
+import com.zensatro.livestream.iptv.common.model.repository.ULiveTvDataRepository
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -81,6 +83,16 @@ object AppState {
 
     @JvmStatic
     fun saveUser(info: UserInfo?) = setUserInfo(info)
+
+    /** Fetches the user again; a changed VIP end is kept and told to the listeners. */
+    @JvmStatic
+    fun checkVipState() = ULiveTvDataRepository.getInstance().getUserInfo(object : DataCallback<UserInfo?> {
+        override fun onSuccess(data: UserInfo?) {
+            if (data != null && data.expireTime != getVipExpireTime()) setUserInfo(data)
+        }
+
+        override fun onFail(code: Int, msg: String?) {}
+    })
 
     @JvmStatic
     fun updateUserInfo(info: UserInfo?) = setUserInfo(info)

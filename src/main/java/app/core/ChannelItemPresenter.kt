@@ -7,6 +7,9 @@ import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.personal.bean.SelfBuiltChannelData
 import com.zensatro.livestream.iptv.personal.databinding.PerItemSelfBuildChannelChildBinding
 
+/** The self-built channel manager's row presenter, under the name the manager page uses. */
+typealias ChannelClickHelper = ChannelItemPresenter
+
 class ChannelItemPresenter : ClickableItemBase() {
     override fun onCreateViewHolder(parent: ViewGroup): ChannelViewHolder {
         return ChannelViewHolder(
@@ -41,6 +44,7 @@ class ChannelItemPresenter : ClickableItemBase() {
             }
         } else {
             holder.binding.tvChannelName.text = data.name
+            holder.binding.tvChannelGroupNum.text = data.parentId
             holder.binding.tvChannelGroupName.text = data.name
             holder.binding.root.setBackgroundResource(R.drawable.per_shape_self_build_item_un_alive_bg)
             holder.binding.tvChannelName.setTextColorRes(R.color.white_20)
@@ -59,14 +63,14 @@ class ChannelItemPresenter : ClickableItemBase() {
     private fun onChannelFocusChanged(
         item: SelfBuiltChannelData.SelfBuiltChannelChildData,
         hasFocus: Boolean,
-        view: View?
+        view: View
     ) {
         focusChangeListener?.invoke(view, item, hasFocus)
     }
 
     private fun onChannelClicked(
         data: SelfBuiltChannelData.SelfBuiltChannelChildData,
-        view: View?,
+        view: View,
         viewHolder: BaseViewHolder
     ) {
         // The listener runs before the toggle, so it sees the old alive value.

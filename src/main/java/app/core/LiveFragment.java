@@ -418,7 +418,7 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
             openChannel(String.valueOf(lastPlay.getId()), lastPlay.getName());
         } else if (o instanceof LivePageData.RecentPlay) {
             LivePageData.RecentPlay recentPlay = (LivePageData.RecentPlay) o;
-            openChannel(String.valueOf(recentPlay.getId()), getString(com.ralredor.player.R.string.recent_play));
+            openChannel(String.valueOf(recentPlay.getId()), recentPlay.getName());
         } else if (o instanceof Card) {
             Card channel = (Card) o;
             openChannel(String.valueOf(channel.getId()), channel.getName());
@@ -516,7 +516,7 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
                     if (activity != null && (activity instanceof MainActivity)) {
                         // The reload button is recorded as the focused view so focus returns to it
                         // when the menu closes.
-                        LiveFragment.this.onItemFocusOut(View.FOCUS_LEFT, reloadButton);
+                        LiveFragment.this.onItemClick(View.FOCUS_LEFT, reloadButton);
                         ((MainActivity) activity).showMenuAtTab(2);
                         return true;
                     }
@@ -677,7 +677,7 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
 
     // 处理项焦点移出事件：向左移出时记录焦点视图并显示菜单
     @Override
-    public void onItemFocusOut(int direction, View view) {
+    public void onItemClick(int direction, View view) {
         AppLog.debug(tag, "direction:" + direction);
         if (direction == View.FOCUS_LEFT) {
             // focusedView is recorded only when hosted in MainActivity, the same condition under

@@ -123,7 +123,7 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
             channelList.addOnChildSelectedListener(new OnChildSelectedListener() {
                 @Override
                 public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
-                    super.onChildSelected(parent, view, position, subposition);
+                    OnChildSelectedListener.super.onChildSelected(parent, view, position, subposition);
                     // Only the first item gets getStartOffset() as left padding, matching the
                     // window alignment offset set in bindViewHolder; any other selection clears
                     // it.
@@ -155,8 +155,7 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
                         if (clickListener != null) {
                             clickListener.onChannelClick((LivePageData.RecentPlay) item);
                             Map<String, Object> params = new HashMap<>();
-                            // Here the "channel_name" key carries the item's id, not its name.
-                            params.put("channel_name", ((LivePageData.RecentPlay) item).getId());
+                            params.put("channel_name", ((LivePageData.RecentPlay) item).getName());
                             Analytics.track("recent_play", params);
                         }
                     };
@@ -483,7 +482,7 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
         HeaderHolder holder = new HeaderHolder(view);
         continueButton = holder.continueButtonView;
         holder.continueButtonView.post(() -> focusHolderButton(holder));
-        return new HeaderHolder(view);
+        return holder;
     }
 
     private static void focusHolderButton(HeaderHolder holder) {

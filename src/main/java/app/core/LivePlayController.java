@@ -262,6 +262,8 @@ public class LivePlayController {
         if (isChannelChanged(channelId)) return;
 
         Logger2.info("LivePlayController", "startPlay: " + channelId);
+        // resetChannel clears the shift start; the invalid notice must still tell a failed shift.
+        final long failedShift = shiftStartTime;
 
         try {
             //重置准备好超时
@@ -293,6 +295,7 @@ public class LivePlayController {
                 } catch (Exception e) {
                     Logger2.error("LivePlayController", "resetChannel failed after setVideoPath error", e);
                 }
+                shiftStartTime = failedShift;
                 postChannelInvalid(1001);
             }
 
@@ -305,6 +308,7 @@ public class LivePlayController {
             } catch (Exception e) {
                 Logger2.error("LivePlayController", "resetChannel failed after startPlay error", e);
             }
+            shiftStartTime = failedShift;
             postChannelInvalid(1001);
         }
     }
@@ -689,15 +693,15 @@ public class LivePlayController {
 
         String tempUrl = streams.get(curStreamUsingIndex).getUrl();
 
+        if (tempUrl == null) {
+            scheduleNextStream(channelId, 2);
+            return;
+        }
         // 追加token参数
         if (tempUrl.contains("?")) {
             tempUrl = tempUrl + "&token=" + UserSession.getInstance().getToken();
         } else {
             tempUrl = tempUrl + "?token=" + UserSession.getInstance().getToken();
-        }
-        if (tempUrl == null) {
-            scheduleNextStream(channelId, 2);
-            return;
         }
 
         //解析频道播放链接。可能耗时。

@@ -661,7 +661,7 @@ public class LivePresenter {
      * groups. A hit updates the static indices.
      */
     public final ChannelInfo findChannelById(String channelId) {
-        if (TextHelper.isEmpty(channelId)) {
+        if (StringUtils.isEmpty(channelId)) {
             return null;
         }
 

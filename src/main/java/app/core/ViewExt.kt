@@ -1,6 +1,9 @@
 package app.core
 
+import android.content.Context
+import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 
@@ -10,6 +13,10 @@ fun View.setVisible(visible: Boolean) {
 }
 
 fun View.showOrHide(show: Boolean) = setVisible(show)
+
+fun View.visibleIf(visible: Boolean) = setVisible(visible)
+
+fun setViewVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
 fun View.isShowing(): Boolean = visibility == View.VISIBLE
 
@@ -29,3 +36,12 @@ fun TextView.setColorRes(colorRes: Int) = setTextColorRes(colorRes)
 fun TextView.setDrawableRes(drawableRes: Int) = setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawableRes, 0)
 
 fun <T> Collection<T>?.isNotEmpty(): Boolean = !isNullOrEmpty()
+
+/** One line that scrolls while selected (marquee), or ends in an ellipsis. */
+fun TextView.setMarquee(marquee: Boolean) {
+    setSingleLine()
+    ellipsize = if (marquee) TextUtils.TruncateAt.MARQUEE else TextUtils.TruncateAt.END
+    marqueeRepeatLimit = -1
+}
+
+fun Context.loadImage(url: String?, view: ImageView) = ImageLoader.load(this, url, view)

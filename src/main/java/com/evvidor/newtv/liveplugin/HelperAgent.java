@@ -54,7 +54,7 @@ public class HelperAgent {
      */
     public static void shutDown() {
         if (null != sPlayController) {
-            sPlayController.release();
+            sPlayController.shutDown();
             sPlayController = null;
         }
     }
@@ -112,13 +112,13 @@ public class HelperAgent {
         // Every controller call is guarded the same way. Before startUp or after shutDown it
         // quietly does nothing.
         if (null != sPlayController) {
-            sPlayController.playLiveChannel(url);
+            sPlayController.playChannel(url);
         }
     }
 
     public static String getCurrentUrl() {
         if (null != sPlayController) {
-            return sPlayController.getCurrentUrl();
+            return sPlayController.getPlayUrl();
         } else {
             return null;
         }
@@ -126,7 +126,7 @@ public class HelperAgent {
 
     public static void playTimeShiftChannel(String liveUrl, long startTime) {
         if (null != sPlayController) {
-            sPlayController.playTimeShiftChannel(liveUrl, startTime);
+            sPlayController.playChannelAtShift(liveUrl, startTime);
         }
     }
 
@@ -164,7 +164,7 @@ public class HelperAgent {
 
     public static void setCurStreamIndex(int streamIndex) {
         if (null != sPlayController) {
-            sPlayController.setCurStreamIndex(streamIndex);
+            sPlayController.selectStream(streamIndex);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.evvidor.newtv.liveplugin.HelperAgent;
 import com.zensatro.livestream.iptv.common.base.BaseActivity;
 import com.zensatro.livestream.iptv.common.bean.Card;
 import com.zensatro.livestream.iptv.common.model.bean.FeedBackBean;
@@ -100,8 +101,8 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
     }
 
     private void toggleCollect(Boolean isAdd) {
-        // Flips the local flag and shows the matching toast.
-        collected = !collected;
+        // Takes the server's answer (added or removed) and shows the matching toast.
+        collected = isAdd;
         ToastUtil.showToast(getString(collected
             ? com.ralredor.player.R.string.collect_success : com.ralredor.player.R.string.cancel_collect));
         settingView.setCollected(collected);
@@ -143,7 +144,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
     }
 
     public static void onDecodeSelected(SelectableItem item) {
-        LivePresenter.getInstance().setAspectRatio(item.getItemPosition());
+        HelperAgent.setDefaultDecoder(item.getItemPosition());
         ToastUtil.showTipRes(com.ralredor.player.R.string.video_decode_switching);
     }
 
