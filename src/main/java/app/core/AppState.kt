@@ -1,7 +1,10 @@
 package app.core
 
+import android.app.Activity
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.common.model.bean.UserInfo
+import com.zensatro.livestream.iptv.common.model.repository.DataCallback
+import com.zensatro.livestream.iptv.common.model.repository.ULiveTvDataRepository
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -84,6 +87,72 @@ object AppState {
 
     @JvmStatic
     fun updateUserInfo(info: UserInfo?) = setUserInfo(info)
+
+    /** Fetches the signed-in user again and keeps it; logged out, the listeners just hear the state. */
+    @JvmStatic
+    fun refresh() {
+        if (!isLoggedIn()) return notifyListeners()
+        ULiveTvDataRepository.getInstance().getUserInfo(object : DataCallback<UserInfo> {
+            override fun onSuccess(data: UserInfo?) = setUserInfo(data)
+
+            override fun onFail(code: Int, msg: String?) {}
+        })
+    }
+
+    @JvmStatic
+    fun checkVipState() = refresh()
+
+    /** An activation code was redeemed: the device counts as activated and the VIP is fetched. */
+    @JvmStatic
+    fun onExchangeSuccess() {
+        AuthManager.getInstance().prefs().edit().putBoolean("activated", true).apply()
+        refresh()
+    }
+
+    @JvmStatic
+    fun onExchangeDismissed() = refresh()
+
+    @JvmStatic
+    fun onLoginPageDestroyed() = refresh()
+
+    @JvmStatic
+    fun setPaid(paid: Boolean) {
+        if (paid) refresh()
+    }
+
+    /** The user's kind when a VIP page opened (0 logged out, 1 never VIP, 2 VIP, 3 VIP ran out), -1 once cleared. */
+    private var pageUserType = -1
+
+    @JvmStatic
+    fun userType(): Int = pageUserType
+
+    /** A VIP page opens (or a payment ended): note the user's kind and fetch the VIP state. */
+    @JvmStatic
+    fun init() {
+        val auth = AuthManager.getInstance()
+        pageUserType = if (!isLoggedIn()) 0 else if (isVip()) 2 else if (auth.hasOpenedVip()) 3 else 1
+        refresh()
+    }
+
+    @JvmStatic
+    fun start() = init()
+
+    @JvmStatic
+    fun clear() {
+        pageUserType = -1
+    }
+
+    @JvmStatic
+    fun stop() = clear()
+
+    @JvmStatic
+    fun reset() = clear()
+
+    /** The launch screen readies the VIP page's provider. */
+    @JvmStatic
+    fun init(activity: Activity) {
+        TheRouter.get(PayProvider::class.java)?.init(activity)
+    }
 
     private fun notifyListeners() {
         val vip = isVip()

@@ -2,6 +2,7 @@ package com.zensatro.livestream.iptv
 
 import android.app.Application
 import android.content.Context
+import app.core.ApiRegistry
 import app.core.AppContext
 import app.core.AppVisibility
 import com.therouter.TheRouter
@@ -11,8 +12,8 @@ import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
 
 /**
- * The application: sets up what the first screen needs (the app context, foreground tracking and
- * TheRouter with the app's route table and services).
+ * The application: sets up what the first screen needs (the app context, foreground tracking, the
+ * API clients with the upgrade checker, and TheRouter with the app's route table and services).
  */
 class App : Application() {
     val visibility = AppVisibility()
@@ -53,6 +54,7 @@ class App : Application() {
         instance = this
         AppContext.init(this)
         registerActivityLifecycleCallbacks(visibility)
+        ApiRegistry.initApp()
         TheRouter.init(this)
         routes.forEach { (path, activity) -> addRouteItem(RouteItem(path, activity, "", "")) }
         TheRouter.routerInject.addInterceptor(object : Interceptor {
