@@ -22,6 +22,10 @@ public class EventBus {
         }
     }
 
+    public static void post(Object event) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+    }
+
     public void unregister(Object subscriber) {
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);

@@ -32,7 +32,7 @@ public class CoreStoresTest {
         EventBus.getInstance().register(new Screen());
         Listening listening = new Listening();
         EventBus.getInstance().register(listening);
-        org.greenrobot.eventbus.EventBus.getDefault().post("back");
+        EventBus.post("back");
         EventBus.getInstance().unregister(listening);
         assertEquals("back", listening.got);
         org.greenrobot.eventbus.EventBus.getDefault().post("later");
