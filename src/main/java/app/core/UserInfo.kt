@@ -1,21 +1,23 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 设备数据
  */
 data class UserInfo(
-    @FieldName("channel") val channel:String,
-    @FieldName("ip") val ip:String,
-    @FieldName("area") val area:String,
+    @SerializedName("channel") val channel:String,
+    @SerializedName("ip") val ip:String,
+    @SerializedName("area") val area:String,
 
     /**
      * 设备型号
      */
-    @FieldName("deviceModel") val deviceModel:String,
+    @SerializedName("deviceModel") val deviceModel:String,
     /**
      * 设备id
      */
-    @FieldName("deviceId") val  deviceId:String,
-    @FieldName("username") val  username:String,
+    @SerializedName("deviceId") val  deviceId:String,
+    @SerializedName("username") val  username:String,
 
 )

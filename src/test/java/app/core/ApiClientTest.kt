@@ -35,6 +35,7 @@ class ApiClientTest {
         "/v3/api/dianbo/tabs" to """{"code":0,"msg":"","data":{"tabs":[{"id":7,"name":"电影"}]}}""",
         "/user/v1/detail" to """{"code":10018,"msg":"token invalid","data":null}""",
         "/log" to """{}""",
+        "/v3/api/config/operate" to """{"code":0,"msg":"","data":[{"type":1,"img":"http://i/1.png"},{"type":3,"img":"http://i/3.png"}]}""",
     )
 
     @Before
@@ -122,5 +123,17 @@ class ApiClientTest {
         ULiveTvDataRepository.getInstance().getUserInfo(user)
         assertEquals("fail:10018:登录失效", user.await())
         assertFalse(AuthManager.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun operateImagesAreStoredByType() {
+        ApiRegistry.loadDefaultImageConfig()
+        for (i in 0 until 500) {
+            if (PreferenceStore2.getString("key_tg_group_image") != null) break
+            Thread.sleep(10)
+        }
+        assertEquals("http://i/1.png", PreferenceStore2.getString("key_live_source_fail_image"))
+        assertEquals("http://i/3.png", PreferenceStore2.getString("key_tg_group_image"))
+        assertEquals(null, PreferenceStore2.getString("key_vod_need_vip_image"))
     }
 }
