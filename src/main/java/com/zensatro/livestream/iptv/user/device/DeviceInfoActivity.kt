@@ -26,7 +26,7 @@ class DeviceInfoActivity : BaseKtActivity(R.layout.user_activity_device_info) {
 
     private fun loadQrCode() {
         val context = AppContext.get()
-        val requestHeaders = RequestHeaders.buildRequestHeaders(context)
+        val requestHeaders = RequestHeaders.buildHeaders(context)
         val prefs = PreferenceStore(context)
         val savedAccount = prefs.getString("qr_login_saved_account", "")
         val savedPassword = prefs.getString("qr_login_saved_password", "")
