@@ -11,7 +11,8 @@ import app.core.OnChildSelectedListener
 
 /**
  * Leanback vertical grid that tells listeners when focus would leave it, when the last row is
- * selected (load more) and when Back is pressed in it. While auto-select is on, the selected
+ * selected (load more: once, until the page arrives, k(), and never after the last page, l())
+ * and when Back is pressed in it. While auto-select is on, the selected
  * child's view is marked selected.
  */
 open class TvVerticalGridView @JvmOverloads constructor(
@@ -21,6 +22,8 @@ open class TvVerticalGridView @JvmOverloads constructor(
     private var loadMoreListener: (() -> Unit)? = null
     private var backListener: (() -> Unit)? = null
     private var autoSelected = true
+    private var loadingMore = false
+    private var noMore = false
     /** Set by setNumColumns, which the super constructor may call before this class's initializers. */
     private var columns = 0
     private var selectedView: View? = null
@@ -34,7 +37,10 @@ open class TvVerticalGridView @JvmOverloads constructor(
                     selectedView?.isSelected = true
                 }
                 val count = adapter?.itemCount ?: 0
-                if (child != null && position >= count - maxOf(1, columns)) loadMoreListener?.invoke()
+                if (child != null && position >= count - maxOf(1, columns) && !loadingMore && !noMore && loadMoreListener != null) {
+                    loadingMore = true
+                    loadMoreListener?.invoke()
+                }
             }
         })
     }
@@ -58,6 +64,23 @@ open class TvVerticalGridView @JvmOverloads constructor(
     /** Adds a listener of child selections. */
     fun e(listener: OnChildSelectedListener) {
         addOnChildViewHolderSelectedListener(OnChildSelectedListener.toGridListener(listener))
+    }
+
+    /** The asked page arrived and more may follow. */
+    fun k() {
+        loadingMore = false
+    }
+
+    /** The last page arrived: no more asking. */
+    fun l() {
+        loadingMore = false
+        noMore = true
+    }
+
+    /** The list starts again from its first page. */
+    fun m() {
+        loadingMore = false
+        noMore = false
     }
 
     /** Turns off item change animations, so a rebound item doesn't flash. */

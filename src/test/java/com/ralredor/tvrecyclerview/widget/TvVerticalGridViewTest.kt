@@ -88,7 +88,7 @@ class TvVerticalGridViewTest {
     }
 
     @Test
-    fun selectingTheLastRowAsksForMore() {
+    fun selectingTheLastRowAsksForMoreOncePerPage() {
         var asked = 0
         grid.setNumColumns(3)
         grid.setOnLoadMoreListener { asked++ }
@@ -96,9 +96,14 @@ class TvVerticalGridViewTest {
         grid.setSelectedPosition(2)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, asked)
-        grid.setSelectedPosition(5)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, asked)
+        for ((position, done) in listOf(5 to null, 6 to { grid.k() }, 5 to { grid.l() }, 6 to null)) {
+            grid.setSelectedPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            done?.invoke()
+        }
+        // Asked at 5; not again at 6 while that page is on its way; again after it came; never
+        // after the last page.
+        assertEquals(2, asked)
     }
 
     @Test
