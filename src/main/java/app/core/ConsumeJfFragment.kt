@@ -8,7 +8,7 @@ import com.zensatro.livestream.iptv.user.R
 import com.zensatro.livestream.iptv.user.exchange.ExchangeVipActivity
 
 class ConsumeJfFragment :
-    BaseFragment(R.layout.fragment_consume_jf) {
+    BaseGridFragment(R.layout.fragment_consume_jf) {
     override fun observeData() {
         // An empty message means success: the outer activity's count is refreshed, then app state,
         // and only then is the success dialog shown.

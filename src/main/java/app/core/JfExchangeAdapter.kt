@@ -31,7 +31,7 @@ class JfExchangeAdapter : ClickableItemBase() {
         // row focus.
         viewHolder.binding.root.setOnClickListener {
             // Nothing happens when no click listener is set.
-            getClickListener()?.invoke(it, item)
+            clickListener?.invoke(it, item)
         }
     }
 

@@ -7,6 +7,8 @@ object MemberState {
 
     private var vipActive = false
 
+    fun remainDaysText(): String = accessor.vipHint
+
     class MemberStateAccessor {
         val remainDays: Int
             get() {
@@ -82,5 +84,8 @@ object MemberState {
         fun setRemainDays(remainDays: Int) {
             MemberState.remainDays = remainDays
         }
+
+        /** The points balance, cached under remainDays. */
+        fun setJfCount(count: Int) = setRemainDays(count)
     }
 }

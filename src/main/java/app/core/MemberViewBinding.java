@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralredor.scale.ScaleLinearLayout;
 import com.zensatro.livestream.iptv.common.view.ColorButton;
@@ -47,6 +48,12 @@ public final class MemberViewBinding implements LayoutBinding {
      * Finds every required child under rootView and fails fast on the first absent one, so a
      * layout edit that drops an id surfaces here rather than as a later null field.
      */
+    @NonNull
+    @Override
+    public ScaleLinearLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static MemberViewBinding bind(@NonNull View rootView) {
         int id;

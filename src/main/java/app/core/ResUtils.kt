@@ -10,6 +10,12 @@ fun <T> select(condition: Boolean, left: T, right: T): T = if (condition) left e
 
 fun <T> Boolean.selectOrDefault(left: T, right: T) = if (this) left else right
 
+@JvmName("selectBy")
+fun <T> Boolean.select(left: T, right: T): T = select(this, left, right)
+
+@JvmName("selectOrDefaultOf")
+fun <T> selectOrDefault(condition: Boolean, left: T, right: T): T = select(condition, left, right)
+
 fun getColor(colorResId: Int): Int = ContextCompatHelper.getColor(MyApp.instance, colorResId)
 
 fun getColorStateList(colorResId: Int): ColorStateList? = ContextCompatHelper.getColorStateList(MyApp.instance, colorResId)

@@ -175,6 +175,16 @@ public final class VipPayBinding implements LayoutBinding {
     return rootView;
   }
 
+  // The names VipActivity reads these views by.
+  public TvVerticalGridView getGoodsList() { return rvGoods; }
+  public com.ralredor.scale.ScaleImageView getQrCodeImage() { return ivQrCode; }
+  public com.ralredor.scale.ScaleTextView getUserNameText() { return tvUserName; }
+  public com.ralredor.scale.ScaleTextView getVipDescText() { return tvVipDesc; }
+  public com.ralredor.scale.ScaleImageView getPayType1Image() { return ivPayType1; }
+  public com.ralredor.scale.ScaleImageView getPayType2Image() { return ivPayType2; }
+  public com.ralredor.scale.ScaleImageView getPatTypeTipsImage() { return ivPatTypeTips; }
+  public com.ralredor.scale.ScaleButton getLoginButton() { return btnLogin; }
+
   /**
    * Looks up each required child of rootView by id in a fixed order and wraps them. The first view
    * not found ends the search and throws NullPointerException naming that id. rootView must itself

@@ -193,6 +193,8 @@ class VipViewModel : BaseViewModel() {
         }
     }
 
+    fun loadOrder(sign: String?) = createOrder(sign)
+
     fun refreshQrCode() {
         // Before any createOrder, currentSign is empty, so this does nothing.
         createOrder(currentSign)

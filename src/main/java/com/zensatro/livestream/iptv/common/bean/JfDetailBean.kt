@@ -1,6 +1,7 @@
 package com.zensatro.livestream.iptv.common.bean
 
 /**
- * One line of the points history; nothing in the app reads its content yet.
+ * One line of the points history: what earned or spent the points, how many (negative when
+ * spent) and when.
  */
-class JfDetailBean
+data class JfDetailBean(val title: String? = "", val points: Int = 0, val time: String? = "")

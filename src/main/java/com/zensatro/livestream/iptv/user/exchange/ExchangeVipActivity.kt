@@ -113,7 +113,7 @@ class ExchangeVipActivity : BaseKtActivity(R.layout.activity_exchange_vip) {
         })
     }
 
-    private fun observeCount() {
+    fun observeCount() {
         JfManager.queryJfCount { count: Int ->
             if (isDestroyed) {
                 return@queryJfCount

@@ -13,6 +13,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.oh2
 
+typealias ExchangeVipViewModel = ExchangeVipViewModule
+
 class ExchangeVipViewModule : BaseViewModel() {
 
     val exchangeSuccess = oh2<Boolean>()
@@ -44,6 +46,7 @@ class ExchangeVipViewModule : BaseViewModel() {
                         // An empty string is passed to message on success, and the server text or
                         // a fallback on failure.
                         message.l("")
+                        exchangeSuccess.l(true)
                         JfTrackingReporter.report(bean, true)
                     } else {
                         JfTrackingReporter.report(bean, false)
@@ -149,6 +152,24 @@ class ExchangeVipViewModule : BaseViewModel() {
             }
         }
     }
+
+    // The forms the points pages call. Reaching a page's top edge, like a finished exchange, hands
+    // the focus back to the menu (exchangeSuccess).
+    fun exchangeResult() = message
+
+    fun exchangeList() = exchangeList
+
+    fun exchange(bean: JfExchangeDetail) = exchangeVip(bean)
+
+    fun loadExchangeList() = loadJfExchangeList()
+
+    fun jfTasks() = taskList
+
+    fun loadTasks() = getJfTask()
+
+    fun topOverstep() = exchangeSuccess
+
+    fun tabFocusEvent() = exchangeSuccess
 
     /**
      * Entries are numbered 0 to 2 in list order. Only the first gets true as its third argument.

@@ -39,6 +39,15 @@ class JfManager {
                 }
             }
         }
+        fun requestJfNum(callBack: (Int) -> Unit) = getJfNum(callBack)
+
+        fun queryJfCount(callBack: (Int) -> Unit) = getJfNum(callBack)
+
+        fun getJifen(callBack: (Int) -> Unit) = getJfNum(callBack)
+
+        @JvmStatic
+        fun report(taskCode: Int, ydtoken: String) = reportTask(taskCode, ydtoken)
+
         fun reportTask(taskCode:Int, ydtoken:String){
             // When logged out the task is silently not reported.
             if (UserSession.getInstance().isLoggedIn().not()){

@@ -36,6 +36,13 @@ class JfTrackingReporter {
             Analytics2.onEvent("exchange_click", paramsMap)
         }
 
+        fun report(exchange: JfExchangeDetail, isSuccess: Boolean) = trackExchangeClick(exchange, isSuccess)
+
+        // 积分任务点击上报
+        fun trackTaskClick(taskName: String?) {
+            Analytics2.onEvent("points_task_click", hashMapOf("task_name" to taskName.orEmpty()))
+        }
+
         /**
          * "points_source": "积分兑换弹窗"; // 积分兑换弹窗:我的页面；// 跳转来源
          * "points_page_name": "积分兑换页面";

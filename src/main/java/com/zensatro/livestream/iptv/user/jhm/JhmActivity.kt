@@ -41,6 +41,7 @@ class JhmActivity : BaseKtActivity(R.layout.activity_jhm) {
     }
 
     private fun logout() {
+        LoadingDialog.show(this)
         ULiveTvDataRepository.getInstance().logout(object : DataCallback<Any> {
             override fun onSuccess(data: Any?) {
                 LoadingDialog.dismiss()

@@ -158,7 +158,7 @@ class VipActivity : BaseKtActivity(R.layout.activity_vip) {
             }
             orderSuccess = true
             // QR mode encodes it.data; otherwise it encodes it.url.
-            val imgData = (viewModel.isQrCodeMode()).select(it.data, it.url)
+            val imgData = (viewModel.isQrCodeMode).select(it.data, it.url)
             binding.qrCodeImage.setImageBitmap(QrCodeEncoder.encode(imgData))
             orderId = it.orderId
         }
@@ -186,7 +186,7 @@ class VipActivity : BaseKtActivity(R.layout.activity_vip) {
         val reports = HashMap<String, String>()
         reports["package_type"] = goods?.pDesc ?: "未知"
         // A fixed label is used if select yields null.
-        reports["payment_type"] = (viewModel.isQrCodeMode()).select("马来", "支付宝微信") ?: "扫码"
+        reports["payment_type"] = (viewModel.isQrCodeMode).select("马来", "支付宝微信") ?: "扫码"
         reports["order_status"] = if (orderSuccess) "成功" else "失败"
         reports["pay_status"] = if (!paySuccess) "失败" else "成功"
         reports["sources_id"] = fromResourceId
@@ -208,7 +208,7 @@ class VipActivity : BaseKtActivity(R.layout.activity_vip) {
         if (binding.payType1Image.isSelected) {
             return
         }
-        viewModel.setQrCodeMode(false)
+        viewModel.isQrCodeMode = false
         binding.payType1Image.isSelected = true
         binding.payType2Image.isSelected = false
         binding.patTypeTipsImage.setImageResource(R.drawable.ic_pay_type1_desc)

@@ -19,7 +19,7 @@ class VipStrategyCenter : PayProvider {
      * Logged-out users get the login report and nothing else. Members are routed to "setting/jhm",
      * and everyone else opens VipActivity.
      */
-    override fun toPay(from: String, resourceName: String?, resourceId: String?,extra: Any?,extra1: Any?) {
+    override fun toPay(from: String?, resourceName: String?, resourceId: String?, extra: Any?, extra1: Any) {
         if (!AuthManager.instance.isLoggedIn()) {
             HomeLogoutReporter.report("登录领会员", from, AppContext.getContext())
             return

@@ -1,0 +1,13 @@
+package app.core
+
+import android.view.View
+
+/** Shows the view (VISIBLE) or takes it out of the layout (GONE). */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.showOrHide(show: Boolean) = setVisible(show)
+
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
