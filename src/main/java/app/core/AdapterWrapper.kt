@@ -8,3 +8,5 @@ import androidx.leanback.widget.ObjectAdapter
  * and follows its changes.
  */
 open class AdapterWrapper(adapter: ObjectAdapter?) : ItemBridgeAdapter(adapter)
+
+typealias PresenterBridgeAdapter = AdapterWrapper

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import app.core.ViewHolderBase.BaseViewHolder
 import com.zensatro.livestream.iptv.user.R
 import com.zensatro.livestream.iptv.user.bean.LanguageData
 

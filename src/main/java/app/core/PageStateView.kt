@@ -25,3 +25,5 @@ open class PageStateView @JvmOverloads constructor(
         visibility = GONE
     }
 }
+
+typealias LoadingIndicator = PageStateView
