@@ -147,3 +147,6 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         return false
     }
 }
+
+typealias BaseGridFragment = BaseFragment
+typealias BaseFocusFragment = BaseFragment

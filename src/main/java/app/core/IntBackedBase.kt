@@ -8,3 +8,5 @@ abstract class IntBackedBase(layoutId: Int) : BaseFragment(layoutId) {
     open fun refresh() {
     }
 }
+
+typealias BaseContainerFragment = IntBackedBase
