@@ -181,54 +181,6 @@ object AppState {
     @JvmStatic
     fun removeVipListener(listener: OnChangeListener) = removeListener(listener)
 
-    /** The VIP page's user type for its reports: 0 logged out, 1 never VIP, 2 VIP, 3 VIP run out. */
-    private var userType = 0
-
-    @JvmStatic
-    fun userType(): Int = userType
-
-    /** Takes the user type for the VIP page's reports. */
-    @JvmStatic
-    fun init() {
-        userType = when {
-            !isLoggedIn() -> 0
-            isVip() -> 2
-            getVipExpireTime() > 0 -> 3
-            else -> 1
-        }
-    }
-
-    @JvmStatic
-    fun clear() {
-        userType = 0
-    }
-
-    @JvmStatic
-    fun reset() = clear()
-
-    /** A paid order: the VIP state is fetched anew from the server. */
-    @JvmStatic
-    fun setPaid(paid: Boolean) {
-        if (paid) refresh()
-    }
-
-    /** Fetches the user from the server; setUserInfo then tells the listeners the VIP state. */
-    @JvmStatic
-    fun refresh() {
-        if (!isLoggedIn()) return
-        ULiveTvDataRepository.getInstance().getUserInfo(object : DataCallback<UserInfo> {
-            override fun onSuccess(data: UserInfo?) = setUserInfo(data)
-
-            override fun onFail(code: Int, msg: String?) {}
-        })
-    }
-
-    @JvmStatic
-    fun onExchangeSuccess() = refresh()
-
-    @JvmStatic
-    fun onExchangeDismissed() = notifyListeners()
-
     /** Opens the VIP page; from is the source tag, resourceId/resourceName the item that led there. */
     @JvmStatic
     @JvmOverloads

@@ -147,6 +147,3 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         return false
     }
 }
-
-typealias BaseGridFragment = BaseFragment
-typealias BaseFocusFragment = BaseFragment

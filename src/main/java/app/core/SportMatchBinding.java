@@ -89,6 +89,11 @@ public final class SportMatchBinding implements LayoutBinding {
         return rootLayout;
     }
 
+    @Override
+    public ScaleConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
     /**
      * Looks up all twelve child views in a fixed order and throws on the first one absent, naming
      * its resource id. A changed layout therefore fails here at bind time rather than when a field
