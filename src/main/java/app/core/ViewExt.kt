@@ -29,3 +29,6 @@ fun TextView.setColorRes(colorRes: Int) = setTextColorRes(colorRes)
 fun TextView.setDrawableRes(drawableRes: Int) = setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawableRes, 0)
 
 fun <T> Collection<T>?.isNotEmpty(): Boolean = !isNullOrEmpty()
+
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
