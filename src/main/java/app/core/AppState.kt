@@ -20,8 +20,9 @@ object AppState {
     val isVip: Boolean
         get() = isVip()
 
+    /** Only a signed-in user holds the VIP kept from the last fetch. */
     @JvmStatic
-    fun isVip(): Boolean = AuthManager.getInstance().expireTime > getCurrentTime()
+    fun isVip(): Boolean = isLoggedIn() && AuthManager.getInstance().expireTime > getCurrentTime()
 
     @JvmStatic
     fun isVipAllowed(): Boolean = isVip()

@@ -11,7 +11,7 @@ import android.content.Intent
 object SportVipManager {
 
     @JvmStatic
-    fun isSportVip(): Boolean = AppState.getSportExpireTime() > AppState.getCurrentTime()
+    fun isSportVip(): Boolean = AppState.isLoggedIn() && AppState.getSportExpireTime() > AppState.getCurrentTime()
 
     @JvmStatic
     fun isVip(): Boolean = isSportVip()

@@ -60,6 +60,7 @@ public class AccountStateTest {
         List<Boolean> heard = new ArrayList<>();
         OnChangeListener listener = heard::add;
         AppState.addListener(listener);
+        AuthManager.getInstance().setToken("t2");
         // The server says it is a day earlier than this device: an expiry 1 h after server time is
         // still ahead although the device's own clock passed it long ago.
         long serverNow = System.currentTimeMillis() / 1000 - 86400;
@@ -68,6 +69,9 @@ public class AccountStateTest {
         assertTrue(AppState.isVip() && AuthManager.getInstance().isVip());
         assertFalse(AuthManager.getInstance().isVipExpired());
         assertEquals("tv-user", AuthManager.getInstance().getNickName());
+        AuthManager.getInstance().setToken("");
+        assertFalse("signed out, the kept expiry counts for nothing", AppState.isVip());
+        AuthManager.getInstance().setToken("t2");
 
         AppState.setUserInfo(user(serverNow, serverNow - 1));
         ShadowLooper.idleMainLooper();
