@@ -76,6 +76,7 @@ object AppState {
                 .putLong("time_offset", offset)
                 .apply()
         }
+        MemberState.accessor.setVipActive(isVip())
         notifyListeners()
     }
 
@@ -84,6 +85,10 @@ object AppState {
 
     @JvmStatic
     fun updateUserInfo(info: UserInfo?) = setUserInfo(info)
+
+    /** The login page closed: the screens learn the account's state, which a login may have changed. */
+    @JvmStatic
+    fun onLoginPageDestroyed() = notifyListeners()
 
     private fun notifyListeners() {
         val vip = isVip()

@@ -79,7 +79,7 @@ class DeviceFragment : BaseFragment(R.layout.fragment_user_item),
 
             item.type == 2 -> toggleAutoStart(item)
             item.type == 1 -> checkUpdate()
-            item.type == 7 -> LogReport.instance2.startCollect()
+            item.type == 7 -> LogReport.startCollect()
             //配置了路由直接跳转否则按type自行处理
             item.routeUrl.isEmpty() -> {}
             // A login-gated route is reported as a logged-out click instead of navigating.
@@ -133,13 +133,13 @@ class DeviceFragment : BaseFragment(R.layout.fragment_user_item),
             }
             adapter?.notifyItemRangeChanged(headIndex, 1)
         }
-        val index = items.indexOfFirst { it is UserSettingItem && it.type == 14 }
+        val index = items.indexOfFirst { it is UserSettingExchangeItem }
         if (index >= 0) {
             val item = items[index] as? UserSettingExchangeItem
             if (AuthManager.getInstance().isLogin()) {
                 // The points arrive in a callback; index is captured now, so the row notified is
                 // the one found at lookup time.
-                JfManager.getJifen { jf ->
+                JfManager.getJfNum { jf ->
                     item?.let { it.jfNum = jf;MemberState.accessor.setRemainDays(jf) }
                     adapter?.notifyItemRangeChanged(index, 1)
                 }

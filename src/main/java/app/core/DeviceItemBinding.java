@@ -3,6 +3,8 @@ package app.core;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.ralredor.scale.ScaleFrameLayout;
 import com.ralredor.scale.ScaleTextView;
 import com.zensatro.livestream.iptv.user.R;
@@ -10,7 +12,7 @@ import com.zensatro.livestream.iptv.user.R;
 /**
  * 视图绑定类
  */
-public final class DeviceItemBinding implements LayoutBinding {
+public final class DeviceItemBinding implements LayoutBinding, ViewBinding {
     public final ScaleFrameLayout rootView;
 
     public final ScaleTextView btnRemoveDevice;
@@ -36,6 +38,11 @@ public final class DeviceItemBinding implements LayoutBinding {
         this.tvDeviceId = tvDeviceId;
         this.tvIp = tvIp;
         this.tvLoginTime = tvLoginTime;
+    }
+
+    @Override
+    public ScaleFrameLayout getRoot() {
+        return rootView;
     }
 
     /**

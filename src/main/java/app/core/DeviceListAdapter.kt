@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import app.core.ViewHolderBase.BaseViewHolder
 import com.zensatro.livestream.iptv.common.model.bean.UserInfo
 import com.zensatro.livestream.iptv.user.R
-import com.zensatro.livestream.iptv.user.databinding.ItemDeviceBinding
 
 /**
  * Binds UserInfo.Device rows. A missing field is shown as a placeholder, and only rows for other
@@ -43,6 +42,6 @@ class DeviceListAdapter : ClickableItemBase() {
         (viewHolder as? DeviceViewHolder)?.let { holder -> holder.binding.btnRemoveDevice.setOnClickListener(null) }
     }
     public class DeviceViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        public val binding: ItemDeviceBinding by ViewHolderBinding { holder: BaseViewHolder -> ItemDeviceBinding.bind(holder.itemView) }
+        public val binding: DeviceItemBinding by ViewHolderBinding { holder: BaseViewHolder -> DeviceItemBinding.bind(holder.itemView) }
     }
 }

@@ -53,7 +53,7 @@ class DeviceListFragment : BaseFragment(R.layout.fragment_device_list) {
         })
     }
 
-    private fun showDevices(loginList: List<UserInfo.Device?>?) {
+    fun showDevices(loginList: List<UserInfo.Device?>?) {
         // Data can arrive before initView has set up the views, so the call is re-posted until
         // they exist. With no view, the data is dropped.
         if (adapter == null || gridView == null) {
@@ -103,7 +103,7 @@ class DeviceListFragment : BaseFragment(R.layout.fragment_device_list) {
         gridView?.setEnableAutoSelected(false)
 
         deviceBinder = DeviceListAdapter()
-        deviceBinder?.setRemoveListener { removeDevice ->
+        deviceBinder?.removeListener = { removeDevice ->
             showRemoveDialog(removeDevice)
         }
         adapter = HistoryAdapter(deviceBinder!!)

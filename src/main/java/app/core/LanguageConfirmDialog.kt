@@ -50,7 +50,6 @@ class LanguageConfirmDialog : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        super.onCreate(savedInstanceState)
         val view = inflater.inflate(R.layout.dialog_language_confirm, null)
         confirmButton = view.findViewById(R.id.btn_confirm)
         cancelButton = view.findViewById(R.id.btn_cancel)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import app.core.ViewHolderBase.BaseViewHolder
 import com.zensatro.livestream.iptv.user.R
 import com.zensatro.livestream.iptv.user.bean.LanguageData
 
@@ -30,7 +31,7 @@ class LanguageListAdapterProvider : AdapterProvider() {
             bindingViewHolder.getNameView().text = presentationData.name
             // Visibility follows isSelected only; focus changes the drawable but never the
             // visibility.
-            bindingViewHolder.getIconView().setVisible(presentationData.isSelected())
+            bindingViewHolder.getIconView().setVisible(presentationData.isSelected)
 
             // Icon drawable and text color are set only when focus changes, not at bind time.
             bindingViewHolder.view.setOnFocusChangeListener { view, hasFocus ->

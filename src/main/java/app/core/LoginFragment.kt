@@ -64,7 +64,7 @@ class LoginFragment : BaseFragment(R.layout.user_fragment_tv_login) {
             return
         hideAllInputs()
         setViewVisible(binding.emailView, true)
-        binding.emailView.setDoneCallback { enEmail ->
+        binding.emailView.doneCallback = { enEmail ->
             email = enEmail
             viewModel().checkEmail(email)
         }
@@ -87,13 +87,13 @@ class LoginFragment : BaseFragment(R.layout.user_fragment_tv_login) {
         setViewVisible(binding.pwdView, true)
         binding.pwdView.resetInput()
         binding.pwdView.setEmail(email)
-        binding.pwdView.setBackCallback {
+        binding.pwdView.backCallback = {
             showEmailView()
         }
-        binding.pwdView.setForgetPwdCallback {
+        binding.pwdView.forgetPwdCallback = {
             goToSetPwdView()
         }
-        binding.pwdView.setLoginCallback { enPwd ->
+        binding.pwdView.loginCallback = { enPwd ->
             viewModel().login(email, enPwd)
         }
     }

@@ -3,6 +3,9 @@ package app.core
 object MemberState {
     val accessor = MemberStateAccessor()
 
+    @JvmStatic
+    fun getVipDesc(): String = accessor.vipHint
+
     private var remainDays = 0
 
     private var vipActive = false

@@ -248,4 +248,8 @@ public class UserSession {
     public boolean usesQrImage23() {
         return usesQrImage(23);
     }
+
+    public boolean usesQrImage24() {
+        return usesQrImage(24);
+    }
 }

@@ -23,7 +23,7 @@ class UserSettingPresenter : ClickableItemBase() {
         val holder = viewHolder as UserSettingViewHolder
         val data = item as UserSettingOnlyLineItem
         holder.binding.itemButton.setText(data.name)
-        holder.binding.itemButton.setIcon(data.icon.getDrawable())
+        holder.binding.itemButton.setIcon(getDrawable(data.icon))
         // Listeners are set again on every bind, so a recycled view always reports the item
         // currently bound.
         holder.binding.itemButton.setOnFocusChangeListener { view, hasFocus ->

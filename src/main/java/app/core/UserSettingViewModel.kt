@@ -29,13 +29,13 @@ class UserSettingViewModel : BaseViewModel() {
             name = MemberState.accessor.loginHint
             // The second line shows the nickname when isLoggedIn() is true, and the vipHint text
             // otherwise.
-            secondName = if (UserSession.instance.isLoggedIn()) UserNames.nickname else MemberState.accessor.vipHint
+            secondName = if (UserSession.instance.isLoggedIn()) AuthManager.getInstance().nickname() else MemberState.accessor.vipHint
             icon = R.drawable.ic_user_setting_login
         }
         itemsList.add(loginItem)
 
-        // 2. 播放历史
-        if (!UserSession.instance.isLoggedIn()) {
+        // 2. 播放历史 and the self-built sources, for a logged-in account
+        if (UserSession.instance.isLoggedIn()) {
             val historyItem = UserSettingOnlyLineItem().apply {
                 type = 12
                 name = context.getString(R.string.history_play)
@@ -44,6 +44,13 @@ class UserSettingViewModel : BaseViewModel() {
                 needLogin = true
             }
             itemsList.add(historyItem)
+            itemsList.add(UserSettingOnlyLineItem().apply {
+                type = UserSettingItem.ITEM_MINE_TYPE_SELFBUILD
+                name = context.getString(R.string.self_built_source)
+                icon = R.drawable.ic_user_setting_collect
+                routeUrl = "personal/selfBuilt"
+                needLogin = true
+            })
         }
 
         // 3. 设备信息
@@ -58,7 +65,7 @@ class UserSettingViewModel : BaseViewModel() {
             itemsList.add(deviceInfoItem)
         }
 
-        if (!UserSession.instance.isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             // 4. 积分兑换VIP
             if (!UserSession.instance.isVip() && !ChannelConfig.isHiddenChannel()) {
                 val exchangeItem = UserSettingExchangeItem().apply {
@@ -77,11 +84,11 @@ class UserSettingViewModel : BaseViewModel() {
                 // The row keeps its position, and no other row is rebuilt.
                 if (UserSession.instance.isExchangeEnabled()) {
                     // 拿到最新积分后刷新列表
-                    JfManager.requestJfNum { jfNum: Int ->
+                    JfManager.getJfNum { jfNum: Int ->
                         exchangeItem.jfNum = jfNum
                         // Writes the fresh value back to the cache, so the next load starts from
                         // it.
-                        MemberState.accessor.remainDays = jfNum
+                        MemberState.accessor.setRemainDays(jfNum)
                         userSettingItems.l(itemsList)
                     }
                 }
@@ -115,10 +122,10 @@ class UserSettingViewModel : BaseViewModel() {
         val updateItem = UserSettingTwoLineItem().apply {
             type = 1
             // Prefixes the version name, so "1.2.3" is shown as "V1.2.3".
-            val appVersion = "V${ActivityTracker.getVersionName(AppContext.context)}"
+            val appVersion = "V${DeviceUtil.getVersionName(AppContext.context)}"
             val hasUpdate = UserSession.instance.hasUpgrade()
             name = appVersion
-            secondName = ifElse(hasUpdate, context.getString(R.string.upgrade_available), context.getString(R.string.upgrade_latest))
+            secondName = select(hasUpdate, context.getString(R.string.upgrade_available), context.getString(R.string.upgrade_latest))
             icon = R.drawable.ic_user_setting_upgrade
         }
         settingItems.add(updateItem)
@@ -128,7 +135,7 @@ class UserSettingViewModel : BaseViewModel() {
         val autoBootItem = UserSettingTwoLineItem().apply {
             type = 2
             name = context.getString(R.string.auto_boot)
-            secondName = ifElse(isAutoBoot, context.getString(R.string.auto_boot_on), context.getString(R.string.auto_boot_off))
+            secondName = select(isAutoBoot, context.getString(R.string.auto_boot_on), context.getString(R.string.auto_boot_off))
             icon = R.drawable.ic_user_setting_power_start
         }
         settingItems.add(autoBootItem)
@@ -153,7 +160,7 @@ class UserSettingViewModel : BaseViewModel() {
         }
 
         // 3. 视频解码设置
-        if (!UserSession.instance.isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             val decodeItem = UserSettingOnlyLineItem().apply {
                 type = 4
                 name = context.getString(R.string.video_decode)
@@ -173,7 +180,7 @@ class UserSettingViewModel : BaseViewModel() {
         settingItems.add(netCheckItem)
 
         // 5. 日志上报
-        if (MemberState.accessor.isVipActive()) {
+        if (MemberState.accessor.isVipActive) {
             val reportItem = UserSettingOnlyLineItem().apply {
                 type = 7
                 name = context.getString(R.string.log_report)

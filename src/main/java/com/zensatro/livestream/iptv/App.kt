@@ -39,12 +39,15 @@ class App : Application() {
             "setting/mobileDownload" to "com.zensatro.livestream.iptv.user.mobile.MobileGuideActivity",
             "setting/videoDecode" to "com.zensatro.livestream.iptv.user.player.VideoDecodeActivity",
             "presenter/history" to "com.zensatro.livestream.iptv.personal.history.HistoryActivity",
+            "personal/selfBuilt" to "com.zensatro.livestream.iptv.personal.selfbuilt.SelfBuiltLiveActivity",
+            "user/giftsJf" to "com.zensatro.livestream.iptv.user.login.GiftsJfActivity",
         )
 
         /** The services that TheRouter.get hands out: interface to implementation. */
         val services = mapOf(
             "app.core.PayProvider" to "com.zensatro.livestream.iptv.user.vip.VipStrategyCenter",
             "app.core.StartupTask" to "app.core.PlayerDecodeService",
+            "app.core.LiveDecodeService" to "app.core.LiveDecodeSetting",
         )
     }
 

@@ -2,6 +2,7 @@ package com.zensatro.livestream.iptv.common.view
 
 import android.content.Context
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.Button
 
@@ -13,6 +14,9 @@ class ColorButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.buttonStyle
 ) : Button(context, attrs, defStyle) {
     private var iconFocusColor: Int? = null
+
+    /** The icon before the text. */
+    fun setIcon(icon: Drawable?) = setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
 
     fun setIconFocusColor(color: Int) {
         iconFocusColor = color

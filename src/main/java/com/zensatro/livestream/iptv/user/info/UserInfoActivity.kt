@@ -166,8 +166,8 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
         // The reference is kept so login and user info results can push device lists into the
         // fragment.
         onlineListFragment = df
-        Z().p().r(R.id.list_fragment_online, df).i()
-        Z().f0()
+        supportFragmentManager.beginTransaction().replace(R.id.list_fragment_online, df).commit()
+        supportFragmentManager.executePendingTransactions()
     }
 
     private fun isSportVip() = SportVipManager.isShowSportVip()
@@ -359,7 +359,7 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
         return false
     }
 
-    override fun onSportVipStateChanged(present: Boolean) {
+    override fun onValueChanged(present: Boolean) {
         if (!isSportVip()) return
         // Waits 800 ms, then checks the lifecycle again. lifecycleScope cancels the job on
         // destroy.
@@ -371,7 +371,7 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
         }
     }
 
-    override fun onVipStateChanged(present: Boolean) {
+    override fun onChanged(present: Boolean) {
         if (isFilmVip()) return
         // Only a change to present triggers a refresh, after 1.5 s. Losing VIP does not refresh
         // here.

@@ -52,8 +52,8 @@ class LoginActivity : BaseKtActivity(R.layout.user_activity_login) {
     private lateinit var currentFragment: BaseFragment
 
     /**
-     * Set on a login result and never reset here. It swallows every key and back press for the
-     * rest of this activity's life.
+     * Set on a login result and never reset here. It swallows every key and back press until the
+     * delayed step closes this activity.
      */
     private var loginInProgress = false
 
@@ -165,8 +165,8 @@ class LoginActivity : BaseKtActivity(R.layout.user_activity_login) {
         val targetFragment = if (index == 0) firstTabFragment else secondTabFragment
         currentFragment = targetFragment
         currentTab = index
-        supportFragmentManager.beginTransaction().replace(R.id.frg_container, currentFragment).commit()
-        mBinding.tabLogin.setCurrTabIndex(currentTab)
+        supportFragmentManager.beginTransaction().replace(R.id.frag_container, currentFragment).commit()
+        mBinding.tabLogin.currTabIndex = currentTab
         // A hidden first tab keeps its selection state.
         if (mBinding.tvLoginFirst.visibility == View.VISIBLE) {
             mBinding.tvLoginFirst.isSelected = index == 0
@@ -316,10 +316,11 @@ class LoginActivity : BaseKtActivity(R.layout.user_activity_login) {
                     // 登录成功,非VIP需跳去输入激活码
                     HandlerUtil.postDelayed({
                         // VIP status is read after the delay. A non-VIP user is sent to the
-                        // activation page without finishing, so this screen stays locked.
+                        // activation page, and this locked screen closes behind it.
                         if(!AppState.isVip()){
                             AppLogger.log("LoginActivity: 登录成功但非 VIP，跳转到激活码页面")
                             TheRouter.build("setting/jhm").navigation(this@LoginActivity)
+                            finish()
                         } else {
                             AppLogger.log("LoginActivity: 登录成功且为 VIP，跳转到主页")
                             setResult(RESULT_OK)

@@ -141,7 +141,7 @@ class MobileGuideActivity : BaseKtActivity(R.layout.user_activity_mobile_guide) 
                     this, "https://qr.example/downdpic/sjxz23.png",
                     qrCodeView
                 )
-            UserSession.getInstance().usesQrImage23() ->
+            UserSession.getInstance().usesQrImage24() ->
                 ImageLoader.load(
                     this, "https://qr.example/downdpic/sjxz24.png",
                     qrCodeView

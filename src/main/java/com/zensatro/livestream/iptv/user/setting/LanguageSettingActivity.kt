@@ -73,7 +73,7 @@ class LanguageSettingActivity : BaseKtActivity(R.layout.activity_language_settin
     }
 
     private fun showLanguageConfirmDialog(languageData: LanguageData) {
-        LanguageConfirmDialog.newInstance().apply {
+        LanguageConfirmDialog.create().apply {
             setTitle(this@LanguageSettingActivity.getString(R.string.language_setting))
             setMessage(this@LanguageSettingActivity.getString(R.string.language_change_confirm))
             setListener(object : LanguageConfirmDialog.Listener {

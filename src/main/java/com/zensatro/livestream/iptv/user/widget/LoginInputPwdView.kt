@@ -169,6 +169,13 @@ class LoginInputPwdView @JvmOverloads constructor(
         tvEmail.text = email
     }
 
+    /** Empties the password and masks it again, for a new email. */
+    fun resetInput() {
+        editPwd.setText("")
+        isMasked = true
+        updateMask()
+    }
+
     private fun updateMask() {
         val transformationMethod: TransformationMethod = if (isMasked) {
             maskTransformation

@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import app.core.AesUtil
 import app.core.ToastUtil
-import core.isAttached
-import core.setVisible
+import app.core.isAttached
+import app.core.setVisible
 import com.ralredor.scale.ScaleButton
 import com.ralredor.scale.ScaleConstraintLayout
 import com.ralredor.scale.ScaleEditView

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.core.DimenHelper
-import core.setVisible
+import app.core.setVisible
 import com.ralredor.scale.ScaleFrameLayout
 import com.ralredor.scale.ScaleImageView
 import com.zensatro.livestream.iptv.user.R
@@ -49,6 +49,20 @@ class ScanLayout @JvmOverloads constructor(
             params.setMargins(0, value, 0, 0)
             // Assigning the params again requests a layout, which is what applies the new margin.
             layoutParams = params
+        }
+    }
+
+    /**
+     * Shows the scan line and moves it from the top to the bottom of this layout, over and over.
+     */
+    fun startAnimation() {
+        stopAnimation()
+        scanLine?.setVisible(true)
+        animator = ValueAnimator.ofInt(0, maxOf(0, height - scanLineHeight)).apply {
+            duration = 2000
+            repeatCount = ValueAnimator.INFINITE
+            addUpdateListener(updateListener)
+            start()
         }
     }
 

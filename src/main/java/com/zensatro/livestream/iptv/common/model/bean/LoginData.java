@@ -1,5 +1,7 @@
 package com.zensatro.livestream.iptv.common.model.bean;
 
+import com.zensatro.livestream.iptv.common.bean.RegisterJfDetail;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,9 @@ public class LoginData implements Serializable {
     private String token;
     private String userId;
     private long expireTime;
+    /** Set on the login that created the account, with its points gift. */
+    private boolean isNew;
+    private RegisterJfDetail registerJf;
 
     public String getToken() {
         return token;
@@ -21,5 +26,13 @@ public class LoginData implements Serializable {
 
     public long getExpireTime() {
         return expireTime;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public RegisterJfDetail getRegisterJf() {
+        return registerJf;
     }
 }

@@ -1,9 +1,13 @@
 package com.zensatro.livestream.iptv.common.model.bean;
 
-import java.io.Serializable;
-
 /**
- * Answer of an endpoint whose content nothing in the app reads; kept as the type ApiService names.
+ * State of a QR login session: 0 waiting, 1 scanned, 2 confirmed (the login fields are then set),
+ * 3 expired.
  */
-public class TvQrStatusData implements Serializable {
+public class TvQrStatusData extends LoginData {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -1,0 +1,14 @@
+package app.core
+
+import androidx.activity.ComponentActivity
+import androidx.viewbinding.ViewBinding
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+
+/** The binding helpers (BindingUtils) under the name the login screen calls them by. */
+typealias MainDispatchers = BindingUtils
+
+/** Binding of an activity's content view: viewBinding under another name. */
+fun <A : ComponentActivity, T : ViewBinding> A.viewbind(
+    onViewDestroyed: (T) -> Unit,
+    viewBinder: (A) -> T
+): ViewBindingProperty<A, T> = viewBinding(onViewDestroyed, viewBinder)

@@ -1,0 +1,84 @@
+package com.zensatro.livestream.iptv.user
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import app.core.AuthManager
+import app.core.HomeLogoutReporter
+import app.core.LoginHelper
+import com.zensatro.livestream.iptv.testing.StubServerRule
+import com.zensatro.livestream.iptv.testing.waitUntil
+import com.zensatro.livestream.iptv.user.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** E-mail login, as a logged-out click opens it: register, then log in with the password. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun openLogin(): LoginActivity {
+        HomeLogoutReporter.report("我的", "头像", app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.tv_login_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun enterEmail(activity: LoginActivity, email: String) {
+        val edit = activity.findViewById<EditText>(R.id.edit_email)
+        edit.setText(email)
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : View> LoginActivity.inside(parent: Int, id: Int): T = findViewById<View>(parent).findViewById(id)
+
+    @Test
+    fun registerThenLogInWithThePassword() {
+        val email = "new.user@mail.com"
+        var activity = openLogin()
+        enterEmail(activity, email)
+        waitUntil { activity.findViewById<View>(R.id.set_pwd_view).visibility == View.VISIBLE && stub.server.emailCode(email) != null }
+        activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_pwd).setText("secret123")
+        activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_again_pwd).setText("secret123")
+        activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_msg_code).setText(stub.server.emailCode(email))
+        activity.inside<View>(R.id.set_pwd_view, R.id.btn_login).performClick()
+        waitUntil { AuthManager.getInstance().isLogin && "new.user" == AuthManager.getInstance().nickname() }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertTrue(activity.isFinishing)
+        val gift = shadowOf(activity).nextStartedActivity
+        assertEquals("com.zensatro.livestream.iptv.user.login.GiftsJfActivity", gift.component?.className)
+        assertTrue(gift.getIntExtra("key_jf", 0) > 0)
+
+        LoginHelper.clearLocalLogin()
+        activity = openLogin()
+        enterEmail(activity, "not-an-email")
+        assertEquals("邮箱格式有误", ShadowToast.getTextOfLatestToast())
+        enterEmail(activity, email)
+        waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
+        activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("wrong1234")
+        activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
+        activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("secret123")
+        activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
+        waitUntil { "new.user" == AuthManager.getInstance().nickname() }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertTrue(activity.isFinishing)
+    }
+}
