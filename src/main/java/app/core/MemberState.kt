@@ -10,6 +10,8 @@ object MemberState {
 
     private var vipActive = false
 
+    fun remainDaysText(): String = accessor.vipHint
+
     class MemberStateAccessor {
         val remainDays: Int
             get() {
@@ -85,5 +87,8 @@ object MemberState {
         fun setRemainDays(remainDays: Int) {
             MemberState.remainDays = remainDays
         }
+
+        /** The points balance, cached under remainDays. */
+        fun setJfCount(count: Int) = setRemainDays(count)
     }
 }
