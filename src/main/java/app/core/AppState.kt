@@ -80,6 +80,7 @@ object AppState {
                 .putLong("time_offset", offset)
                 .apply()
         }
+        MemberState.accessor.setVipActive(isVip())
         notifyListeners()
     }
 
