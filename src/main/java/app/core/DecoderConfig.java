@@ -1,24 +1,20 @@
 package app.core;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.evvidor.newtv.liveplugin.HelperAgent;
 
 /**
- * The live player's default decoder, kept in the plugin's preferences: 0 system (the default),
- * 1 smart hardware, 2 smart software.
+ * The live player's default decoder: 0 system (the default), 1 smart hardware, 2 smart software.
+ * Kept where the decoder setting page keeps it (LiveDecodeService.KEY); clear() goes back to 0.
  */
 public class DecoderConfig {
     private static final DecoderConfig INSTANCE = new DecoderConfig();
-    private static final String KEY = "live_default_decoder";
 
     public static DecoderConfig getInstance() {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs() {
-        return HelperAgent.getApplication().getSharedPreferences("live_plugin", Context.MODE_PRIVATE);
+    private PreferenceStore store() {
+        return new PreferenceStore(HelperAgent.getApplication());
     }
 
     public boolean isSupported(int decoderType) {
@@ -26,14 +22,14 @@ public class DecoderConfig {
     }
 
     public int getDecoder() {
-        return prefs().getInt(KEY, 0);
+        return store().getInt(LiveDecodeService.KEY, 0);
     }
 
     public void saveDecoder(int decoderType) {
-        prefs().edit().putInt(KEY, decoderType).apply();
+        store().putInt(LiveDecodeService.KEY, decoderType);
     }
 
     public void clear() {
-        prefs().edit().remove(KEY).apply();
+        saveDecoder(0);
     }
 }

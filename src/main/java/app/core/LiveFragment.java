@@ -461,6 +461,8 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
                 // A logged-in user more than 5000 ms after the last fetch gets a VIP re-check
                 // instead, and fetchState is left unchanged.
                 if (UserSession.getInstance().isLoggedIn() && System.currentTimeMillis() - lastFetchTime > 5000) {
+                    // Stamped like a fetch: the re-check's answer comes back here and must rebind, not re-check.
+                    lastFetchTime = System.currentTimeMillis();
                     AppState appState = AppState.INSTANCE;
                     appState.checkVipState();
                     return;

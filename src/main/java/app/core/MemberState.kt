@@ -3,9 +3,14 @@ package app.core
 object MemberState {
     val accessor = MemberStateAccessor()
 
+    @JvmStatic
+    fun getVipDesc(): String = accessor.vipHint
+
     private var remainDays = 0
 
     private var vipActive = false
+
+    fun remainDaysText(): String = accessor.vipHint
 
     class MemberStateAccessor {
         val remainDays: Int
@@ -82,5 +87,8 @@ object MemberState {
         fun setRemainDays(remainDays: Int) {
             MemberState.remainDays = remainDays
         }
+
+        /** The points balance, cached under remainDays. */
+        fun setJfCount(count: Int) = setRemainDays(count)
     }
 }
