@@ -2,6 +2,8 @@ package app.core
 
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.common.model.bean.UserInfo
+import com.zensatro.livestream.iptv.common.model.repository.DataCallback
+import com.zensatro.livestream.iptv.common.model.repository.ULiveTvDataRepository
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -82,6 +84,17 @@ object AppState {
     @JvmStatic
     fun saveUser(info: UserInfo?) = setUserInfo(info)
 
+    /** Fetches the logged-in user again (a purchase, an expiry), and tells the listeners. */
+    @JvmStatic
+    fun refresh() {
+        if (!isLoggedIn()) return
+        ULiveTvDataRepository.getInstance().getUserInfo(object : DataCallback<UserInfo> {
+            override fun onSuccess(data: UserInfo) = setUserInfo(data)
+
+            override fun onFail(code: Int, msg: String) {}
+        })
+    }
+
     @JvmStatic
     fun updateUserInfo(info: UserInfo?) = setUserInfo(info)
 
@@ -137,3 +150,6 @@ object AppState {
     @JvmStatic
     fun reportEvent(from: String, resourceId: String?, resourceName: String?) = openVip(from, resourceId, resourceName)
 }
+
+/** The account fetch, under the live sport screen's name. */
+typealias AccountRefresher = AppState

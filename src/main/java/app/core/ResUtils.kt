@@ -38,3 +38,9 @@ fun chooseString(condition: Boolean, ifTrue: String?, ifFalse: String?): String 
     // non-null.
     return if (condition) ifTrue ?: "" else ifFalse ?: ""
 }
+
+@JvmName("stringRes")
+fun Int.getStringRes(): String = getStringRes(this)
+
+@JvmName("selectIf")
+fun <T> Boolean.select(left: T, right: T) = selectOrDefault(left, right)

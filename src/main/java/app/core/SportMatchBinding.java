@@ -85,7 +85,7 @@ public final class SportMatchBinding implements LayoutBinding {
     /**
      * Returns the same view that bind cast from its argument.
      */
-    public ScaleConstraintLayout getRootLayout() {
+    public ScaleConstraintLayout getRoot() {
         return rootLayout;
     }
 

@@ -87,7 +87,7 @@ class SportRaceDateFilterActivity : BaseKtActivity(R.layout.activity_sport_filte
             updateFocusRoutes()
             if (isEmpty) {
                 // With no dates there is no match list to load, so stale matches are cleared.
-                matchAdapter?.setItems(emptyList())
+                matchAdapter?.setItems(emptyList<Any>())
                 mBinding.layoutDateEmpty.post {
                     if (!isFinishing && !isDestroyed) {
                         mBinding.layoutDateEmpty.requestFocus()

@@ -15,12 +15,11 @@ import com.zensatro.livestream.iptv.common.bean.VipGoodsData
 import com.zensatro.livestream.iptv.common.loading.PagLoadingView
 import com.zensatro.livestream.iptv.common.model.bean.PayTypesData
 import com.zensatro.livestream.iptv.sport.R
-import com.zensatro.livestream.iptv.sport.databinding.ActivitySportVipBinding
+import app.core.SportPayViewBinding as ActivitySportVipBinding
 import com.zensatro.livestream.iptv.common.R as CommonR
 import com.zensatro.livestream.iptv.user.R as UserR
 import app.core.AdapterWrapper
 import app.core.Analytics2
-import app.core.AppInfoProvider
 import app.core.AppState
 import app.core.AuthManager
 import app.core.ContextCompatHelper
@@ -114,7 +113,7 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
     }
 
     override fun initObserver() {
-        viewModel.getGoodsLiveData().observe(this) { data ->
+        viewModel.goodsLiveData.observe(this) { data ->
             if (data.isNullOrEmpty()) {
                 return@observe
             }
@@ -129,7 +128,7 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
 
         // A failed order clears orderPaid and orderId, so a later quit event reports order_status
         // as a failure with no stale order id.
-        viewModel.getOrderLiveData().observe(this) { orderInfo ->
+        viewModel.orderLiveData.observe(this) { orderInfo ->
             if (orderInfo == null) {
                 mBinding.qrCode.setImageResource(UserR.drawable.ic_common_qr_code_load_error)
                 orderPaid = false
@@ -165,7 +164,7 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
 
         // Any emission counts as a successful payment: it sets the quit event's pay_status and
         // closes the screen.
-        viewModel.getPayStatusLiveData().observe(this) {
+        viewModel.payStatusLiveData.observe(this) {
             payResultOk = true
             VipStatusHolder.setPaySuccess(true)
             AppState.start()
@@ -174,7 +173,7 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
             finish()
         }
 
-        viewModel.getPayPromptLiveData().observe(this) { result ->
+        viewModel.payPromptLiveData.observe(this) { result ->
             if (result == null || result.isBlank()) {
                 refreshQrTip()
             } else {
@@ -183,8 +182,8 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
                 mBinding.tvPayPrompt.text = result.trim() + getPayPromptSuffix()
             }
         }
-        viewModel.payTypesLiveData.observe(this) {
-            showPayTypes(it!!)
+        viewModel.payWaysLiveData.observe(this) {
+            showPayTypes(it)
         }
     }
 
@@ -275,7 +274,7 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
             mBinding.tvVipDesc.text = getString(R.string.sport_vip_no_login_status)
             return
         }
-        mBinding.tvVipDesc.text = AppInfoProvider.channelId
+        mBinding.tvVipDesc.text = VipStatusHolder.getStatusText()
         mBinding.tvUserName.text = AuthManager.getInstance().getNickName()
         // Positive means expired, negative means still valid. The day maths below treats the
         // values as seconds, e.g. 400 days expired = 34,560,000 > 365 * 86400, so the colour is
@@ -303,7 +302,7 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
         if (mBinding.payType1Icon.isSelected) {
             return
         }
-        viewModel.isRenewal = false
+        viewModel.setIsRenewal(false)
         mBinding.payType1Icon.isSelected = true
         mBinding.payType2Icon.isSelected = false
         mBinding.patTypeTips.setImageResource(UserR.drawable.ic_pay_type1_desc)
