@@ -179,7 +179,7 @@ final class Accounts {
             if (u.points < cost) throw new Fail(50003, "积分不足");
             addPoints(u, -cost, days + "日VIP会员权益");
             u.expireTime = Math.max(u.expireTime, server.now()) + days * DAY;
-            return obj("minePoints", u.points, "expireTime", u.expireTime);
+            return obj("minePoints", u.points, "expireTime", u.expireTime / 1000);
         });
     }
 
@@ -275,7 +275,7 @@ final class Accounts {
     private static JsonObject loginData(Session s, boolean isNew) {
         User u = s.user;
         return obj("token", s.token, "userId", u.id, "id", u.id, "email", u.email, "name", u.name,
-                "expireTime", u.expireTime, "tyExpireTime", u.tyExpireTime, "isNew", isNew, "loginType", 1);
+                "expireTime", u.expireTime / 1000, "tyExpireTime", u.tyExpireTime / 1000, "isNew", isNew, "loginType", 1);
     }
 
     private JsonObject userInfo(User u) {
@@ -287,8 +287,8 @@ final class Accounts {
                     "time", fmt.format(new Date(s.time)), "token", s.token));
         }
         return obj("id", u.id, "email", u.email, "name", u.name, "avatar", server.img("avatar"), "googleId", "",
-                "isNew", u.createdAt > server.now() - DAY, "loginType", 1, "time", u.createdAt,
-                "expireTime", u.expireTime, "tyExpireTime", u.tyExpireTime, "allLogin", devices);
+                "isNew", u.createdAt > server.now() - DAY, "loginType", 1, "time", server.now() / 1000,
+                "expireTime", u.expireTime / 1000, "tyExpireTime", u.tyExpireTime / 1000, "allLogin", devices);
     }
 
     // ---- QR / security-code login ----

@@ -129,7 +129,7 @@ public class StubServerTest {
         assertEquals(60002, call("POST", "/api/v1/pay/qrcode", t, "{\"pCode\":\"VIP_M1\",\"sign\":\"VIP_Y1\"}").get("code").getAsInt());
         assertTrue(server.markPaid(order));
         assertEquals("success", data(call("POST", "/api/v1/pay/result", t, body)).get("result").getAsString());
-        assertTrue(data(call("GET", "/user/v1/detail", t, null)).get("expireTime").getAsLong() > System.currentTimeMillis() + 29 * Accounts.DAY);
+        assertTrue(data(call("GET", "/user/v1/detail", t, null)).get("expireTime").getAsLong() > (System.currentTimeMillis() + 29 * Accounts.DAY) / 1000);
     }
 
     @Test
