@@ -3,12 +3,12 @@ package app.core
 import com.zensatro.livestream.iptv.common.bean.VipGoodsData
 
 /**
- * The products once loaded: the VIP page's (goods) and the sport VIP page's (getGoodsList), kept
- * apart so that neither page shows the other's.
+ * The goods lists fetched once per run: goods for the film-VIP page, getGoodsList() for the
+ * sport-VIP page (kept apart, so neither page shows the other's products).
  */
 object GoodsCache {
     val goods = mutableListOf<VipGoodsData>()
     private val sportGoods = mutableListOf<VipGoodsData>()
 
-    fun getGoodsList(): MutableList<VipGoodsData> = sportGoods
+    fun getGoodsList() = sportGoods
 }

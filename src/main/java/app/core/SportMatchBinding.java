@@ -85,6 +85,11 @@ public final class SportMatchBinding implements LayoutBinding {
     /**
      * Returns the same view that bind cast from its argument.
      */
+    public ScaleConstraintLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    @Override
     public ScaleConstraintLayout getRoot() {
         return rootLayout;
     }

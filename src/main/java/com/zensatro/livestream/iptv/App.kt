@@ -2,6 +2,7 @@ package com.zensatro.livestream.iptv
 
 import android.app.Application
 import android.content.Context
+import app.core.ApiRegistry
 import app.core.AppContext
 import app.core.AppVisibility
 import com.therouter.TheRouter
@@ -11,8 +12,8 @@ import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
 
 /**
- * The application: sets up what the first screen needs (the app context, foreground tracking and
- * TheRouter with the app's route table and services).
+ * The application: sets up what the first screen needs (the app context, foreground tracking, the
+ * API clients with the upgrade checker, and TheRouter with the app's route table and services).
  */
 class App : Application() {
     val visibility = AppVisibility()
@@ -39,12 +40,15 @@ class App : Application() {
             "setting/mobileDownload" to "com.zensatro.livestream.iptv.user.mobile.MobileGuideActivity",
             "setting/videoDecode" to "com.zensatro.livestream.iptv.user.player.VideoDecodeActivity",
             "presenter/history" to "com.zensatro.livestream.iptv.personal.history.HistoryActivity",
+            "personal/selfBuilt" to "com.zensatro.livestream.iptv.personal.selfbuilt.SelfBuiltLiveActivity",
+            "user/giftsJf" to "com.zensatro.livestream.iptv.user.login.GiftsJfActivity",
         )
 
         /** The services that TheRouter.get hands out: interface to implementation. */
         val services = mapOf(
             "app.core.PayProvider" to "com.zensatro.livestream.iptv.user.vip.VipStrategyCenter",
             "app.core.StartupTask" to "app.core.PlayerDecodeService",
+            "app.core.LiveDecodeService" to "app.core.LiveDecodeSetting",
         )
     }
 
@@ -53,6 +57,7 @@ class App : Application() {
         instance = this
         AppContext.init(this)
         registerActivityLifecycleCallbacks(visibility)
+        ApiRegistry.initApp()
         TheRouter.init(this)
         routes.forEach { (path, activity) -> addRouteItem(RouteItem(path, activity, "", "")) }
         TheRouter.routerInject.addInterceptor(object : Interceptor {

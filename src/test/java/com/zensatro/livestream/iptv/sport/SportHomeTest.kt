@@ -9,7 +9,8 @@ import com.zensatro.livestream.iptv.sport.filter.SportRaceDateFilterActivity
 import com.zensatro.livestream.iptv.sport.home.SportHomeFragment
 import com.zensatro.livestream.iptv.sport.video.SportVideoPlayActivity
 import com.zensatro.livestream.iptv.testing.StubServerRule
-import com.zensatro.livestream.iptv.testing.StubServerRule.Companion.texts
+import com.zensatro.livestream.iptv.testing.texts
+import com.zensatro.livestream.iptv.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,7 +42,7 @@ class SportHomeTest {
     fun theTabShowsTheServersMatchesAndOpensThemByStatus() {
         val (activity, fragment) = openTab()
         val root = fragment.requireView()
-        stub.waitFor("the hot matches") { "热门赛程" in texts(root) }
+        waitUntil(tickMs = 10) { "热门赛程" in texts(root) }
         val shown = texts(root)
         // the live match leads, with its competition and teams; the sports follow
         assertTrue(shown.toString(), shown.containsAll(listOf("超级联赛", "红狮", "蓝鹰", "2 - 1", "足球", "篮球", "网球", "直播中", "未开始")))
@@ -61,20 +62,20 @@ class SportHomeTest {
     @Test
     fun aLoggedInUserSeesTheMatchesTheyFollow() {
         val token = stub.login()
-        stub.call("GET", "/sport/v1/user/focus?id=5003", token)
+        stub.data("GET", "/sport/v1/user/focus?id=5003", token)
         val (_, fragment) = openTab()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         // banner, title and hot matches, then title, focus matches and the closing row
-        stub.waitFor("the focus matches") { list.adapter!!.itemCount == 6 }
+        waitUntil(tickMs = 10) { list.adapter!!.itemCount == 6 }
         list.scrollToPosition(5)
-        stub.waitFor("the focus row") { "我的焦点赛事" in texts(list) }
+        waitUntil(tickMs = 10) { "我的焦点赛事" in texts(list) }
         assertTrue(texts(list).containsAll(listOf("北港", "南城", "已结束")))
     }
 
     @Test
     fun aSportOpensItsScheduleByCompetitionAndMonth() {
         val (activity, fragment) = openTab()
-        stub.waitFor("the sports") { "足球" in texts(fragment.requireView()) }
+        waitUntil(tickMs = 10) { "足球" in texts(fragment.requireView()) }
         findRow(fragment.requireView(), "足球").performClick()
         val open = shadowOf(activity).nextStartedActivity
         assertEquals("1", open.getStringExtra("id"))
@@ -83,16 +84,16 @@ class SportHomeTest {
         val races = schedule.findViewById<RecyclerView>(R.id.filter_race_grid_view)
         val months = schedule.findViewById<RecyclerView>(R.id.filter_date_grid_view)
         val matches = schedule.findViewById<BaseGridView>(com.sport.streamflixtv.brave.retreat.R.id.match_grid_view)
-        stub.waitFor("the matches") { "红狮" in texts(matches) }
+        waitUntil(tickMs = 10) { "红狮" in texts(matches) }
         assertEquals(listOf("全部赛事", "超级联赛", "冠军杯"), texts(races))
         // the match that started last is chosen
         assertTrue("红狮" in texts(matches.layoutManager!!.findViewByPosition(matches.selectedPosition)!!))
 
         findRow(races, "冠军杯").requestFocus()
-        stub.waitFor("the competition's matches") { "红狮" !in texts(matches) }
+        waitUntil(tickMs = 10) { "红狮" !in texts(matches) }
         assertTrue("北港" in texts(matches))
         (0 until months.childCount).map { months.getChildAt(it) }.single { !it.isSelected }.performClick()
-        stub.waitFor("the other month's matches") { "东岸" in texts(matches) }
+        waitUntil(tickMs = 10) { "东岸" in texts(matches) }
 
         findRow(matches, "东岸").performClick()
         val replay = shadowOf(schedule).nextStartedActivity

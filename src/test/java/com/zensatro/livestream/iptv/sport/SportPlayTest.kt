@@ -14,7 +14,8 @@ import com.jx.global.engine.player.core.BaseVideoView
 import com.zensatro.livestream.iptv.sport.live.SportLivePlayActivity
 import com.zensatro.livestream.iptv.sport.video.SportVideoPlayActivity
 import com.zensatro.livestream.iptv.testing.StubServerRule
-import com.zensatro.livestream.iptv.testing.StubServerRule.Companion.texts
+import com.zensatro.livestream.iptv.testing.texts
+import com.zensatro.livestream.iptv.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,17 +52,17 @@ class SportPlayTest {
         val controller = open(SportLivePlayActivity::class.java, "5001")
         val activity = controller.get()
         val prompt = activity.findViewById<View>(R.id.need_vip_view)
-        stub.waitFor("the need-VIP prompt") { prompt.isShown }
+        waitUntil(tickMs = 10) { prompt.isShown }
         assertTrue(texts(prompt).contains("开通体育会员"))
         key(activity, KeyEvent.KEYCODE_ENTER)
         assertEquals("com.zensatro.livestream.iptv.sport.vip.SportVipActivity",
             shadowOf(activity).nextStartedActivity.component!!.className)
 
         // paid on the phone; back on this screen the account is fetched again
-        val order = stub.call("POST", "/api/v1/pay/qrcode", token, """{"pCode":"TY_M1","sign":"TY_M1","payWay":0,"bizScene":"sport"}""")!!
+        val order = stub.data("POST", "/api/v1/pay/qrcode", token, """{"pCode":"TY_M1","sign":"TY_M1","payWay":0,"bizScene":"sport"}""")!!
         stub.server.markPaid(order.asJsonObject.get("orderId").asString)
         controller.pause().resume()
-        stub.waitFor("the live stream") { video(activity, AppR.id.video_container)?.isPlaying == true }
+        waitUntil(tickMs = 10) { video(activity, AppR.id.video_container)?.isPlaying == true }
         assertTrue(SportVipManager.isSportVip())
         assertFalse(prompt.isShown)
     }
@@ -71,23 +72,23 @@ class SportPlayTest {
         stub.login()
         val activity = open(SportLivePlayActivity::class.java, "5002").get()
         val countdown = activity.findViewById<View>(R.id.not_start_view)
-        stub.waitFor("the countdown") { countdown.isShown }
+        waitUntil(tickMs = 10) { countdown.isShown }
         // three hours to go (and the minute the screen waits past the start)
         assertEquals("00", activity.findViewById<TextView>(AppR.id.day_text).text.toString())
         assertEquals("03", activity.findViewById<TextView>(AppR.id.hour_text).text.toString())
         val second = activity.findViewById<TextView>(AppR.id.second_text)
         val before = second.text.toString()
-        stub.waitFor("a tick") { second.text.toString() != before }
+        waitUntil(tickMs = 10) { second.text.toString() != before }
 
         key(activity, KeyEvent.KEYCODE_ENTER)
-        stub.waitFor("the booking") { "已预约" in texts(countdown) }
+        waitUntil(tickMs = 10) { "已预约" in texts(countdown) }
     }
 
     @Test
     fun anEndedMatchReplaysAndSeeksInItsReplayUrl() {
         val activity = open(SportVideoPlayActivity::class.java, "5003").get()
         // the bar spans the match: 110 minutes
-        stub.waitFor("the replay") { activity.findViewById<TextView>(AppR.id.tv_total)?.text.toString() == "01:50:00" }
+        waitUntil(tickMs = 10) { activity.findViewById<TextView>(AppR.id.tv_total)?.text.toString() == "01:50:00" }
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         val controls = activity.findViewById<View>(AppR.id.play_control)
         assertTrue(controls.isShown)
@@ -97,7 +98,7 @@ class SportPlayTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000))
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_UP)
         val bar = activity.findViewById<SeekBar>(AppR.id.seek_bar)
-        stub.waitFor("the replay from the new point") { video(activity, AppR.id.container)?.isPlaying == true && bar.progress >= 500 }
+        waitUntil(tickMs = 10) { video(activity, AppR.id.container)?.isPlaying == true && bar.progress >= 500 }
         assertTrue(bar.progress.toString(), bar.progress in 500..800)
 
         key(activity, KeyEvent.KEYCODE_ENTER)
@@ -107,12 +108,12 @@ class SportPlayTest {
     @Test
     fun focusMatchesNeedALoginAndToggleOnTheServer() {
         val activity = open(SportVideoPlayActivity::class.java, "5003").get() as FragmentActivity
-        stub.waitFor("the replay") { activity.findViewById<View>(AppR.id.tv_total) != null }
+        waitUntil(tickMs = 10) { activity.findViewById<View>(AppR.id.tv_total) != null }
         val collect = activity.findViewById<View>(AppR.id.play_control).findViewById<TextView>(AppR.id.tv_collect)
         assertEquals("加入焦点赛", collect.text.toString())
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER) // shows the controls
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        stub.waitFor("the login question") { activity.supportFragmentManager.findFragmentByTag("sport_collect_login")?.view != null }
+        waitUntil(tickMs = 10) { activity.supportFragmentManager.findFragmentByTag("sport_collect_login")?.view != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("sport_collect_login") as DialogFragment
         dialog.requireView().findViewById<View>(AppR.id.btn_confirm).performClick()
         assertEquals("com.zensatro.livestream.iptv.user.login.LoginActivity",
@@ -120,11 +121,11 @@ class SportPlayTest {
 
         val token = stub.login()
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        stub.waitFor("the focus match") { collect.text.toString() == "取消焦点赛" }
-        assertEquals("5003", stub.call("GET", "/sport/v1/user/focusMatch", token)!!.asJsonObject
+        waitUntil(tickMs = 10) { collect.text.toString() == "取消焦点赛" }
+        assertEquals("5003", stub.data("GET", "/sport/v1/user/focusMatch", token)!!.asJsonObject
             .getAsJsonArray("matchItemList")[0].asJsonObject.get("matchID").asString)
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        stub.waitFor("the match let go") { collect.text.toString() == "加入焦点赛" }
-        assertEquals(0, stub.call("GET", "/sport/v1/user/focusMatch", token)!!.asJsonObject.getAsJsonArray("matchItemList").size())
+        waitUntil(tickMs = 10) { collect.text.toString() == "加入焦点赛" }
+        assertEquals(0, stub.data("GET", "/sport/v1/user/focusMatch", token)!!.asJsonObject.getAsJsonArray("matchItemList").size())
     }
 }

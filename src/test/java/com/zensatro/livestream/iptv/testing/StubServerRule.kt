@@ -5,75 +5,82 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AuthManager
-import app.core.HttpConfig
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
- * The replacement server for one test, with the app's base URL setting pointed at it. It also
- * does what the user's phone would (its own calls to the server), and waits for the app's answers.
+ * The replacement server, started in-process on a free port for one test, with the app's base URL
+ * setting (api.base.url) pointing at it. call speaks to it as another device would (a phone).
  */
 class StubServerRule : ExternalResource() {
     lateinit var server: StubServer
-    private val http = OkHttpClient()
 
     override fun before() {
         server = StubServer.start(0)
-        System.setProperty(HttpConfig.BASE_URL_PROPERTY, server.baseUrl() + "/")
+        System.setProperty("api.base.url", server.baseUrl() + "/")
     }
 
-    override fun after() {
-        System.clearProperty(HttpConfig.BASE_URL_PROPERTY)
-        server.stop()
+    override fun after() = server.stop()
+
+    /** One request; answers the body (mostly the JSON envelope). */
+    fun call(method: String, path: String, body: String? = null, token: String = "", deviceId: String = "phone-1"): String {
+        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("token", token)
+        connection.setRequestProperty("deviceId", deviceId)
+        connection.setRequestProperty("hwBrand", "Phone")
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.use { it.reader().readText() }
     }
 
-    /** A call to the server outside the app; the answer's data (a failed call fails the test). */
-    fun call(method: String, path: String, token: String? = null, json: String? = null): JsonElement? {
-        val body = json?.let { RequestBody.create(MediaType.get("application/json"), it) }
-        val request = Request.Builder().url(server.baseUrl() + path).method(method, body)
-        token?.let { request.header("token", it) }
-        val answer = http.newCall(request.build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
-        if (answer.get("code").asInt != 0) fail("$method $path: $answer")
+    /** Registers an account from another device; answers its token. */
+    fun register(email: String, password: String, deviceId: String = "phone-1"): String {
+        call("GET", "/user/v1/getCodeByEmail/$email", deviceId = deviceId)
+        val code = server.emailCode(email)
+        val answer = call("POST", "/user/v4/register",
+            """{"medium":"$email","password":"$password","code":"$code"}""", deviceId = deviceId)
+        return JsonParser.parseString(answer).asJsonObject.getAsJsonObject("data").get("token").asString
+    }
+
+    /** A new account, logged in on this TV; answers its token. */
+    fun login(email: String = "fan@example.com"): String =
+        register(email, "secret123").also { AuthManager.getInstance().setToken(it) }
+
+    /** One request that must succeed; answers the envelope's data. */
+    fun data(method: String, path: String, token: String = "", body: String? = null): JsonElement? {
+        val answer = JsonParser.parseString(call(method, path, body, token)).asJsonObject
+        check(answer.get("code").asInt == 0) { "$method $path: $answer" }
         return answer.get("data")
     }
+}
 
-    /** A new account, logged in on this TV; its token. */
-    fun login(email: String = "fan@example.com"): String {
-        val token = call("POST", "/user/v4/quickRegister", json = """{"medium":"$email","password":"secret123"}""")!!
-            .asJsonObject.get("token").asString
-        AuthManager.getInstance().setToken(token)
-        return token
-    }
+/** Every text the user sees under the view. */
+fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
 
-    /**
-     * Runs the main looper, its clock on by 10 ms a turn, until the condition holds; the app's
-     * answers come from other threads.
-     */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
-
-    companion object {
-        /** Every text the user sees under the view. */
-        fun texts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
-            view is TextView -> listOf(view.text.toString())
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+/**
+ * Runs the main looper until the condition holds (the app's calls answer on other threads),
+ * moving the app's clock on by tickMs each round.
+ */
+fun waitUntil(timeoutMs: Long = 10_000, tickMs: Long = 0, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(tickMs))
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(20)
     }
 }
