@@ -208,3 +208,6 @@ object AppState {
     @JvmStatic
     fun reportEvent(from: String, resourceId: String?, resourceName: String?) = openVip(from, resourceId, resourceName)
 }
+
+/** The account fetch, under the live sport screen's name. */
+typealias AccountRefresher = AppState

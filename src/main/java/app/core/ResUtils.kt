@@ -44,3 +44,6 @@ fun chooseString(condition: Boolean, ifTrue: String?, ifFalse: String?): String 
     // non-null.
     return if (condition) ifTrue ?: "" else ifFalse ?: ""
 }
+
+@JvmName("stringRes")
+fun Int.getStringRes(): String = getStringRes(this)

@@ -1,6 +1,11 @@
 package com.zensatro.livestream.iptv.testing
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.core.AuthManager
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +50,25 @@ class StubServerRule : ExternalResource() {
             """{"medium":"$email","password":"$password","code":"$code"}""", deviceId = deviceId)
         return JsonParser.parseString(answer).asJsonObject.getAsJsonObject("data").get("token").asString
     }
+
+    /** A new account, logged in on this TV; answers its token. */
+    fun login(email: String = "fan@example.com"): String =
+        register(email, "secret123").also { AuthManager.getInstance().setToken(it) }
+
+    /** One request that must succeed; answers the envelope's data. */
+    fun data(method: String, path: String, token: String = "", body: String? = null): JsonElement? {
+        val answer = JsonParser.parseString(call(method, path, body, token)).asJsonObject
+        check(answer.get("code").asInt == 0) { "$method $path: $answer" }
+        return answer.get("data")
+    }
+}
+
+/** Every text the user sees under the view. */
+fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /**
