@@ -14,10 +14,10 @@ class PopupManager : LiveListDialog() {
     object holder {
         private var instance: PopupManager? = null
 
-        /** The list, a new one when the last is still on screen. */
+        /** The list on screen, else a new one. */
         @JvmStatic
         fun getInstance(): PopupManager =
-            instance?.takeUnless { it.isAdded } ?: PopupManager().also { instance = it }
+            instance?.takeIf { it.isAdded } ?: PopupManager().also { instance = it }
     }
 
     private var listener: OnItemSelected? = null

@@ -71,7 +71,8 @@ class LiveSettingView @JvmOverloads constructor(
     fun showSettings() {
         setVisible(true)
         grid.selectedPosition = 0
-        grid.requestFocus()
+        // after the layout that shows the rows
+        grid.post { grid.requestFocus() }
     }
 
     fun hideSettings() = setVisible(false)
