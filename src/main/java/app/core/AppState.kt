@@ -87,16 +87,6 @@ object AppState {
     @JvmStatic
     fun saveUser(info: UserInfo?) = setUserInfo(info)
 
-    /** Fetches the user again; a changed VIP end is kept and told to the listeners. */
-    @JvmStatic
-    fun checkVipState() = ULiveTvDataRepository.getInstance().getUserInfo(object : DataCallback<UserInfo?> {
-        override fun onSuccess(data: UserInfo?) {
-            if (data != null && data.expireTime != getVipExpireTime()) setUserInfo(data)
-        }
-
-        override fun onFail(code: Int, msg: String?) {}
-    })
-
     @JvmStatic
     fun updateUserInfo(info: UserInfo?) = setUserInfo(info)
 

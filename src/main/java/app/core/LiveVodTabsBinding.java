@@ -32,6 +32,11 @@ public final class LiveVodTabsBinding implements LayoutBinding {
     this.viewPager = viewPager;
   }
 
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Views are looked up in order. On the first one missing, id still holds that view's id, so the
    * exception names it.

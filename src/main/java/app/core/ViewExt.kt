@@ -16,8 +16,6 @@ fun View.showOrHide(show: Boolean) = setVisible(show)
 
 fun View.visibleIf(visible: Boolean) = setVisible(visible)
 
-fun setViewVisible(view: View, visible: Boolean) = view.setVisible(visible)
-
 fun View.isShowing(): Boolean = visibility == View.VISIBLE
 
 fun View.isViewVisible(): Boolean = isShowing()
