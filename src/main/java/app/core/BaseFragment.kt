@@ -135,7 +135,7 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
     /**
      * 返回到当前Fragment
      */
-    protected fun onFragmentViewClick(index:Int){
+    fun onFragmentViewClick(index:Int){
         fragmentCallback?.onIndexChanged(index)
     }
 

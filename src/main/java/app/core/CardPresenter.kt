@@ -49,7 +49,7 @@ class CardPresenter : ViewHolderBase() {
          */
         fun onFocusChangeListener(textView: TextView, view: View, z: Boolean) {
             textView.isSelected = z
-            FocusHelper.setFocus(textView, z)
+            TextFocusStyle.apply(textView, z)
         }
     }
 }

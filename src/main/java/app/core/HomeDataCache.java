@@ -25,6 +25,10 @@ public class HomeDataCache {
         this.tabData = tabData;
     }
 
+    public VodPageData getVodPageData() {
+        return vodPageData;
+    }
+
     public void setVodPageData(VodPageData vodPageData) {
         this.vodPageData = vodPageData;
     }

@@ -21,7 +21,7 @@ public class OptionsAdapter extends PresenterAdapter {
 
     public OptionsAdapter(Context context) {
         Resources resources = context.getResources();
-        ScreenAdapter dimenAdapter = ScreenAdapter.getInstance();
+        DimenHelper dimenAdapter = DimenHelper.getInstance();
         // The sizes are scaled once here. Every row from both presenters gets the same fixed width
         // and height.
         itemWidth = dimenAdapter.scaleWidth((int)resources.getDimension(R.dimen.p_260));

@@ -25,7 +25,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
     private var focusedView: View? = null
     private var speechRecognizer: SpeechRecognizer? = null
 
-    override fun getPageStateView(): LoadingIndicator = binding.loadView
+    override fun getPageStateView(): PageStateView = binding.loadView
     override fun getPageName(): String = "search"
     private var lastVoiceRequestTime: Long = 0L
 
@@ -132,7 +132,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
                 }
             } else {
                 val parentFragment = parentFragment as? SearchHomeFragment
-                parentFragment?.focusContent()
+                parentFragment?.requestTabFocus()
                 return true
             }
         }
@@ -144,7 +144,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
                 when (keyCode3) {
                     19 -> {
                         val parentFragment2 = parentFragment as? SearchHomeFragment
-                        parentFragment2?.focusContent()
+                        parentFragment2?.requestTabFocus()
                         return true
                     }
 
@@ -235,7 +235,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         }
     }
 
-    private fun clearSearch() {
+    fun clearSearch() {
         if (!isAdded || view == null) return
         binding.searchEdit.setText("")
         showSearchInput()
@@ -383,7 +383,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         }
     }
 
-    private fun requestVoiceInput() {
+    fun requestVoiceInput() {
         if (!isAdded || !isVoiceEnabled()) return
         // Ignore repeated requests within 900 ms
         val now = SystemClock.elapsedRealtime()
@@ -443,13 +443,13 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         if (text.isBlank()) return
         Logger.verboseWithTag("SearchFragment", " TEXT=$text")
         showSearchInput()
-        viewModel.searchKeyWorks(text)
+        viewModel.keyWorksSearch(text)
         DeviceUtil.hideKeyboard(getContext(), binding.searchEdit)
         // The field is made unfocusable so focus can move to the results. The result observer and
         // focusSearchEdit make it focusable again.
         binding.searchEdit.setFocusable(false)
         val parentFragment = parentFragment as? SearchHomeFragment
-        parentFragment?.focusContent()
+        parentFragment?.requestTabFocus()
     }
 
     private fun focusSearchEdit() {
@@ -494,7 +494,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         speechRecognizer = null
     }
 
-    private fun scheduleFocusRefresh() {
+    fun scheduleFocusRefresh() {
         if (!isAdded) return
         val root = getView() ?: return
         root.post { refreshFocusIfAdded() }
@@ -511,7 +511,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
 
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         if (!hasFocus) {
-            SoftInputHelper.hide(getContext(), binding.searchEdit)
+            DeviceUtil.hideKeyboard(getContext(), binding.searchEdit)
         }
         binding.ivSearch.setImageResource(
             if (hasFocus) R.drawable.ic_search_white else R.drawable.ic_search_gray
@@ -580,7 +580,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         
         val historyAdapter = HistoryAdapter(resultAdapter)
         adapter = historyAdapter
-        binding.gridSearchContent.setAdapter(PresenterBridgeAdapter(historyAdapter))
+        binding.gridSearchContent.setAdapter(AdapterWrapper(historyAdapter))
         
         binding.gridSearchContent.e(object : OnChildSelectedListener {
             override fun onChildViewHolderSelected(parent: RecyclerView, view: RecyclerView.ViewHolder, position: Int, subpos: Int) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) {
     private val mBinding: FragmentSearchHomeBinding by viewBinding(FragmentSearchHomeBinding::bind)
-    private var currentFragment: BaseChildFragment? = null
+    private var currentFragment: BaseFragment? = null
     private var fragment1: SearchFragment? = null
     private var fragment2: ExploreFragment? = null
     private var focusView: View? = null
@@ -179,7 +179,7 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
         (fragment1 as? SearchFragment)?.requestVoiceInput()
     }
 
-    fun updateSearchFragmentVisibility() {
+    fun updateSearchVisibility() {
         // Voice input is requested only when the user is not logged in.
         showFragment1(!AuthManager.getInstance().isLoggedIn())
     }

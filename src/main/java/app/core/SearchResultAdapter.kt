@@ -3,11 +3,12 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
 import com.zensatro.livestream.iptv.search.R
 import com.zensatro.livestream.iptv.search.bean.SearchResultBean
 import com.zensatro.livestream.iptv.search.databinding.ItemSearchResultBinding
 
-class SearchResultAdapter(val owner: PageOwner): ViewHolderBase() {
+class SearchResultAdapter(val owner: LifecycleOwner): ViewHolderBase() {
     override fun onCreate(parent: ViewGroup): SearchResultViewHolder {
         val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_search_result,parent,false)
         return SearchResultViewHolder(inflate)
@@ -32,9 +33,9 @@ class SearchResultAdapter(val owner: PageOwner): ViewHolderBase() {
             ImageLoader.loadRounded(holder.context,itemData.img,holder.binding.ivCover,10)
             // The language tag shows when the language text contains either Cantonese string
             // resource.
-            holder.binding.tvLanguageTag.setVisible(itemData.language.contains(
+            holder.binding.tvLanguageTag.setVisible(itemData.language.orEmpty().contains(
                 holder.context.getString(R.string.tag_cantonese) )||
-                    itemData.language.contains(holder.context.getString(R.string.tag_cantonese2)))
+                    itemData.language.orEmpty().contains(holder.context.getString(R.string.tag_cantonese2)))
             // VIP users see no badge. Others see "会员" when vip is 1 and "免费" otherwise.
             if(UserSession.get().isVip()){
                 holder.binding.tvVipBadge.setVisible(false)
@@ -49,7 +50,7 @@ class SearchResultAdapter(val owner: PageOwner): ViewHolderBase() {
                     holder.binding.tvVipBadge.setVisible(true)
                 }
             }
-            holder.binding.tv4kBadge.setVisible(itemData.is4K()==1)
+            holder.binding.tv4kBadge.setVisible(itemData.is4K==1)
         }
         // Listeners are set again on every bind because holders are reused for other items.
         holder.binding.root.setOnClickListener{
@@ -62,13 +63,13 @@ class SearchResultAdapter(val owner: PageOwner): ViewHolderBase() {
     }
     private fun onItemClick(holder:ViewHolderBase.BaseViewHolder, adapter: SearchResultAdapter, item: SearchResultBean.SearchData, view: View){
         // Type 0 is passed as the live flag, matching the branch in onBind.
-        holder.context.jumpVideoPlay(adapter.owner,item.type==0,item.id,item.name)
+        jumpVideoPlay(holder.context,adapter.owner,item.type==0,item.id,item.name)
     }
 
     private fun onItemFocusChange(holder: SearchResultViewHolder, view: View, hasFocus:Boolean){
         // The name's selected state follows focus, alongside the focus style.
         holder.binding.tvName.isSelected = hasFocus
-        FocusStyles.update(holder.binding.tvName,hasFocus)
+        TextFocusStyle.apply(holder.binding.tvName,hasFocus)
     }
 
     override fun onUnbind(holder: ViewHolderBase.BaseViewHolder) {

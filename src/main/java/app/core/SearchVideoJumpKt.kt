@@ -3,13 +3,16 @@ package app.core
 import android.content.Context
 import com.zensatro.livestream.iptv.player.vod.VodActivity
 import com.therouter.TheRouter
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import java.util.HashMap
 
 val searchApi: SearchApi = PaySdkInit.instance().create(SearchApi::class.java)
 
 fun jumpVideoPlay(
     context: Context,
-    scope: LifecycleHost?,
+    scope: LifecycleOwner?,
     isLive: Boolean,
     contentId: Long,
     contentName: String?,
@@ -28,7 +31,7 @@ fun jumpVideoPlay(
             .withString("key_from", from)
             .navigation(context)
     } else {
-        VodActivity.launcher.launch(context, contentId, from)
+        VodActivity.LAUNCHER.launch(context, contentId, from)
     }
 
     val params = HashMap<String, Any>()
@@ -37,7 +40,7 @@ fun jumpVideoPlay(
     Analytics.logEvent("search_click", params)
 
     if (scope != null) {
-        LifecycleHosts.scopeOf(scope)?.launch {
+        scope.lifecycleScope.launch {
             try {
                 // The key prefixes the id by type, so live 42 uploads "z42" and on-demand 42
                 // uploads "d42".

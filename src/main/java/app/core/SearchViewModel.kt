@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zensatro.livestream.iptv.search.bean.SearchResultBean
 import kotlinx.coroutines.launch

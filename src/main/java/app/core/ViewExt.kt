@@ -11,6 +11,8 @@ fun View.setVisible(visible: Boolean) {
 
 fun View.showOrHide(show: Boolean) = setVisible(show)
 
+fun View.setViewVisible(visible: Boolean) = setVisible(visible)
+
 fun View.isShowing(): Boolean = visibility == View.VISIBLE
 
 fun View.isViewVisible(): Boolean = isShowing()

@@ -780,4 +780,29 @@ public final class R {
          */
         public static final int zbzj = 2131297274;
     }
+
+    /** Layouts, strings and pictures the search screens read (new ones from entry 0x3000; names the resource module has keep its numbers). */
+    public static final class layout {
+        public static final int fragment_explore = 0x7f0c3000;
+        public static final int fragment_search_home = 0x7f0c3001;
+        public static final int fragment_search_new = 0x7f0c3002;
+        public static final int item_search_result = 0x7f0c3003;
+    }
+
+    public static final class string {
+        public static final int search_edit_hint = 2131755393;
+        public static final int search_edit_hint_no_voice = 2131755394;
+        public static final int search_leanback_voice_prompt = 2131755395;
+        public static final int search_voice_not_available = 2131755398;
+        public static final int tag_cantonese = 2131755470;
+        public static final int tag_cantonese2 = 2131755471;
+    }
+
+    public static final class drawable {
+        public static final int bg_free_badge = 0x7f073000;
+        public static final int bg_search_live = 0x7f073001;
+        public static final int bg_vip_badge = 0x7f073002;
+        public static final int ic_search_gray = 0x7f073003;
+        public static final int ic_search_white = 0x7f073004;
+    }
 }

@@ -12,12 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIdsTest {
     @Test
-    public void trackedNumbersNameTheirResources() {
+    public void trackedNumbersNameTheirResources() throws Exception {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("id/BOTTOM_END", res.getResourceTypeName(com.zensatro.livestream.iptv.search.R.id.BOTTOM_END)
                 + "/" + res.getResourceEntryName(com.zensatro.livestream.iptv.search.R.id.BOTTOM_END));
         assertEquals("abc_ab_share_pack_mtrl_alpha",
                 res.getResourceEntryName(com.google.android.material.R$drawable.abc_ab_share_pack_mtrl_alpha));
-        assertEquals("fragment_container_view_tag", res.getResourceEntryName(androidx.fragment.R$id.fragment_container_view_tag));
+        assertEquals("fragment_container_view_tag", res.getResourceEntryName(Class.forName("androidx.fragment.R$id").getField("fragment_container_view_tag").getInt(null)));
     }
 }
