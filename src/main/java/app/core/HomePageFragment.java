@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sport.streamflixtv.brave.retreat.R;
@@ -411,10 +412,10 @@ public class HomePageFragment extends IntBackedBase implements MenuItemBinder, F
             tabAdapter.getSelectedTextView().setTextColor(AppContext.get().getResources().getColor(com.ralredor.player.R.color.white_60));
         }
         tabList.setSelectedPosition(position);
-        // Position is used as a child index of the laid-out views. An index past the current child
-        // count skips the background change.
-        if (position < tabList.getChildCount()) {
-            View view = tabList.getChildAt(position);  // 获取指定子项
+        // Only a laid-out tab is styled; one scrolled out of the list is skipped.
+        RecyclerView.ViewHolder holder = tabList.findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            View view = holder.itemView;  // 获取指定子项
             if (view != null) {
                 LinearLayout linearLayout = view.findViewById(R.id.ll_tab_title);
                 linearLayout.setBackgroundResource(R.drawable.shape_menu_select_bg);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensatro.livestream.iptv.activity.MainActivity;
@@ -180,10 +181,10 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             this.tabListAdapter.getSelectedTextView().setTextColor(AppContext.get().getResources().getColor(com.ralredor.player.R.color.white_60));
         }
         this.mTabListView.setSelectedPosition(firstPos);
-        // getChildAt indexes the children currently attached, so the styling is skipped when
-        // firstPos is at or beyond that count.
-        if (firstPos < this.mTabListView.getChildCount()) {
-            View child = this.mTabListView.getChildAt(firstPos);
+        // Only a laid-out tab is styled; one scrolled out of the list is skipped.
+        RecyclerView.ViewHolder holder = this.mTabListView.findViewHolderForAdapterPosition(firstPos);
+        if (holder != null) {
+            View child = holder.itemView;
             if (child != null) {
                 LinearLayout LLTabTitle = (LinearLayout) child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.ll_tab_title);
                 if (LLTabTitle != null) {

@@ -233,7 +233,14 @@ public final class StubServer {
         return obj("total", all.size(), "data", arr(page(all, r.intQuery("pageNo", 1), r.intQuery("pageSize", 30))));
     }
 
+    private volatile long clockAhead;
+
+    /** Sets the server's clock ahead of the machine's (a test's device whose clock lags the server's). */
+    public void setClockAhead(long millis) {
+        clockAhead = millis;
+    }
+
     long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockAhead;
     }
 }
