@@ -48,8 +48,14 @@ fun findRootView(activity: ComponentActivity): View {
 
 fun <T : ViewBinding> emptyBindingCallback(): (T) -> Unit = {}
 
+fun <T : ViewBinding> emptyViewBindingCallback(): (T) -> Unit = {}
+
 object BindingUtils {
     fun <T : ViewBinding> emptyCallback(): (T) -> Unit = {}
+
+    fun <T : ViewBinding> defaultCallback(): (T) -> Unit = {}
+
+    fun <T : ViewBinding> emptyBindingCallback(): (T) -> Unit = {}
 
     fun <T : ViewBinding> noOpCallback(): (T) -> Unit = {}
 

@@ -41,6 +41,7 @@ class ChannelItemPresenter : ClickableItemBase() {
             }
         } else {
             holder.binding.tvChannelName.text = data.name
+            holder.binding.tvChannelGroupNum.text = data.parentId
             holder.binding.tvChannelGroupName.text = data.name
             holder.binding.root.setBackgroundResource(R.drawable.per_shape_self_build_item_un_alive_bg)
             holder.binding.tvChannelName.setTextColorRes(R.color.white_20)
@@ -59,14 +60,14 @@ class ChannelItemPresenter : ClickableItemBase() {
     private fun onChannelFocusChanged(
         item: SelfBuiltChannelData.SelfBuiltChannelChildData,
         hasFocus: Boolean,
-        view: View?
+        view: View
     ) {
         focusChangeListener?.invoke(view, item, hasFocus)
     }
 
     private fun onChannelClicked(
         data: SelfBuiltChannelData.SelfBuiltChannelChildData,
-        view: View?,
+        view: View,
         viewHolder: BaseViewHolder
     ) {
         // The listener runs before the toggle, so it sees the old alive value.
@@ -90,3 +91,5 @@ class ChannelItemPresenter : ClickableItemBase() {
         }
     }
 }
+
+typealias ChannelClickHelper = ChannelItemPresenter

@@ -3,12 +3,17 @@ package app.core
 import android.view.KeyEvent
 import android.view.View
 
-open class FocusKeyView(layoutId: Int) : BaseFragment(layoutId) {
+/**
+ * A page of a two-tab screen (watchlist, local history): FocusablePanel under the names the pages
+ * use; onKeyNavigate is the host's callback, and onBind (a tab's DOWN) is onBindView.
+ */
+open class FocusKeyView(layoutId: Int) : FocusablePanel(layoutId) {
 
-    var clickListener: View.OnClickListener? = null
     var viewModel: BaseViewModel? = null
 
-    var onKeyNavigate: ((keyCode: Int, currIndex: Int, view: View?) -> Unit)? = null
+    var onKeyNavigate: ((keyCode: Int, currIndex: Int, view: View?) -> Unit)? by this::callback
+
+    override fun onBind() = onBindView()
 
     open fun onBindView() {
 

@@ -20,12 +20,12 @@ class HistoryLiveFragment : BaseLayoutFragment(R.layout.fragment_history_live) {
 
     protected override fun initObserver() {
         // Any loading state clears the list and shows the empty view until data arrives.
-        getViewModel().loadingState.observe(this) {
+        viewModel.loadingState.observe(this) {
             adapter?.clear()
             mBinding.flEmpty.setVisible(true)
             mBinding.gridLiveContent.setVisible(false)
         }
-        getViewModel().historyData.observe(this) { t: HistoryData? ->
+        viewModel.historyData.observe(this) { t: HistoryData? ->
             if (t?.data.isNullOrEmpty() == true) {
                 if (page == 1) {
                     mBinding.flEmpty.setVisible(true)
@@ -52,13 +52,13 @@ class HistoryLiveFragment : BaseLayoutFragment(R.layout.fragment_history_live) {
     }
 
     override fun requestInitialFocus() {
-        if (isVisible && !mBinding.flEmpty.isViewHidden()) {
+        if (isVisible && mBinding.flEmpty.isViewHidden()) {
             mBinding.gridLiveContent.requestFocus()
         }
     }
 
     override fun initData() {
-        getViewModel().loadPage(page)
+        viewModel.loadPage(page)
     }
 
     override fun initView(view: View) {
@@ -82,7 +82,7 @@ class HistoryLiveFragment : BaseLayoutFragment(R.layout.fragment_history_live) {
             // items remain.
             if (adapter!!.getData().size < total) {
                 page++
-                getViewModel().loadPage(page)
+                viewModel.loadPage(page)
             }
         }
     }

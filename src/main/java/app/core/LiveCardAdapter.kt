@@ -40,7 +40,7 @@ class LiveCardAdapter : ClickableItemBase() {
             VodNavigator.openPlayer(
                 viewHolder.mContext,
                 isLive = true,
-                cid = data.id
+                id = data.id
             )
         }
     }

@@ -2,7 +2,9 @@ package app.core;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ralredor.scale.ScaleTextView;
@@ -30,6 +32,12 @@ public final class LiveVodTabsBinding implements LayoutBinding {
     this.liveTab = liveTab;
     this.vodTab = vodTab;
     this.viewPager = viewPager;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -3,15 +3,15 @@ package app.core
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.zensatro.livestream.iptv.personal.R
-import com.zensatro.livestream.iptv.personal.databinding.PerFragmetPersonalVodBinding
+import com.zensatro.livestream.iptv.personal.databinding.PerFragmetPersonalHistoryVodBinding
 
 class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_history_vod) {
 
     /**
      * Built from requireView, so access before the view exists throws.
      */
-    private val mBinding: PerFragmetPersonalVodBinding by bindFragmentView(
-        { fragment: Fragment -> PerFragmetPersonalVodBinding.bind(fragment.requireView()) },
+    private val mBinding: PerFragmetPersonalHistoryVodBinding by bindFragmentView(
+        { fragment: Fragment -> PerFragmetPersonalHistoryVodBinding.bind(fragment.requireView()) },
         MainDispatchers.emptyBindingCallback()
     )
 
@@ -34,7 +34,7 @@ class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_hi
     }
 
     override fun initData() {
-        val vc = getViewModel()
+        val vc = viewModel as PersonalViewModel?
         vc?.loadHistory()
     }
 
@@ -53,7 +53,7 @@ class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_hi
     }
 
     override fun onDataReady() {
-        val vc = getViewModel()
+        val vc = viewModel as PersonalViewModel?
         // The observer is tied to this fragment's lifecycle. A null or empty list shows the empty
         // view but leaves the adapter's old items in place, hidden.
         vc?.getHistoryLiveData()?.observe(this) { list ->
@@ -84,7 +84,7 @@ class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_hi
      * Reloads history on unbind so the list is fresh when the tab returns.
      */
     override fun onUnbindView() {
-        val vc = getViewModel()
+        val vc = viewModel as PersonalViewModel?
         vc?.loadHistory()
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.personal.databinding.PerFragmetPersonalVodBinding
 
-class PersonalVodFragment : FocusablePanel(R.layout.per_fragmet_personal_vod) {
+class PersonalVodFragment : FocusKeyView(R.layout.per_fragmet_personal_vod) {
 
     private val binding by bindFragmentView(
         { fragment: Fragment -> PerFragmetPersonalVodBinding.bind(fragment.requireView()) },

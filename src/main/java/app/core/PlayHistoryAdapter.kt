@@ -26,17 +26,17 @@ class PlayHistoryAdapter : ClickableItemBase() {
         viewHolder as PlayHistoryViewHolder
         item as LocalPlayHistory
         // Radius is eight units. For example, if dimenPx(1) is 2 px, the corner radius is 16 px.
-        ImageLoader.load(viewHolder.context, item.picUrl, viewHolder.binding.posterImage, posterRadius * 8)
+        ImageLoader.load(viewHolder.context, item.picUrl, viewHolder.binding.ivCover, posterRadius * 8)
 
         // The name is shown only when there is no poster URL. Otherwise the text keeps its layout
         // or earlier value.
         if (item.picUrl.isNullOrEmpty()) {
-            viewHolder.binding.nameText.text = item.name
+            viewHolder.binding.tvName.text = item.name
         }
 
         viewHolder.binding.root.setOnClickListener {
-            // For a VIP session the click returns without navigating.
-            if (UserSession.getInstance().isVip()) return@setOnClickListener
+            // Where live is disabled for the session the click returns without navigating.
+            if (UserSession.getInstance().isLiveDisabled()) return@setOnClickListener
             // Routing failures are printed and swallowed, so a bad route does not crash the click.
             try {
                 // The item id travels as "cid", and "key_from" tags the source.

@@ -26,6 +26,10 @@ fun getStringRes(id: Int): String {
     return MyApp.instance.getString(id)
 }
 
+object ResUtils {
+    fun getString(id: Int): String = getStringRes(id)
+}
+
 /**
  * 传入一个nullable字符串，nullable 返回空字符串，否则返回原字符串
  */

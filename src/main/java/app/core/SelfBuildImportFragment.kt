@@ -10,7 +10,7 @@ import com.zensatro.livestream.iptv.personal.databinding.PerFragmentSelfBuildImp
  * Import screen for a six-digit self-build code, entered from an on-screen keyboard.
  */
 class SelfBuildImportFragment
-    : ViewModelFragment<SelfBuildImportViewModel>(R.layout.per_fragment_self_build_import) {
+    : ViewModelFragment(R.layout.per_fragment_self_build_import) {
 
     private val mBinding by bindFragmentView(
         { fragment: Fragment -> PerFragmentSelfBuildImportBinding.bind(fragment.requireView()) },

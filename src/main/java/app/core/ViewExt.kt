@@ -15,6 +15,15 @@ fun View.isShowing(): Boolean = visibility == View.VISIBLE
 
 fun View.isViewVisible(): Boolean = isShowing()
 
+fun View.isViewShown(): Boolean = isShowing()
+
+fun View.isViewHidden(): Boolean = !isShowing()
+
+fun View.visibleIf(visible: Boolean) = setVisible(visible)
+
+@JvmName("isViewVisibleOf")
+fun isViewVisible(view: View): Boolean = view.isViewVisible()
+
 /** Shows the view and lets it take focus, or hides it in place (INVISIBLE) and out of the focus order. */
 fun View.setFocusVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE

@@ -11,11 +11,11 @@ import kotlin.reflect.KClass
 open class ViewModelFragment(layoutResId: Int) : BaseFragment(layoutResId) {
 
     /**
-     * Scoped to the host activity's store, so fragments of the same activity share one
-     * BaseViewModel.
+     * Scoped to the host activity's store, so the pages of the self-built screen share its
+     * SelfBuiltLiveViewModel.
      */
-    val viewModel: BaseViewModel by viewModelsLazy(
-        BaseViewModel::class,
+    val viewModel: SelfBuiltLiveViewModel by viewModelsLazy(
+        SelfBuiltLiveViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory }

@@ -37,7 +37,7 @@ object VodNavigator {
             }
         } else {
             // On-demand launch passes an empty string as the last argument.
-            VodActivity.LAUNCHER.start(context, id, from, "")
+            VodActivity.LAUNCHER.launch(context, id, from, "")
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.zensatro.livestream.iptv.personal.R
-import com.zensatro.livestream.iptv.personal.databinding.PerFragmetPersonalHomeBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -123,7 +122,7 @@ class WatchlistFragment : IntBackedBase(R.layout.per_fragmet_personal_home) {
         }
     }
 
-    private val binding by bindFragmentView { PerFragmetPersonalHomeBinding.bind(it.requireView()) }
+    private val binding by bindFragmentView { fragment: Fragment -> LiveVodTabsBinding.bind(fragment.requireView()) }
     override fun getPageName(): String = "watchlist"
     override fun initView(view: View) {
         val isRestricted = AuthManager.getInstance().isRestricted()
@@ -131,9 +130,9 @@ class WatchlistFragment : IntBackedBase(R.layout.per_fragmet_personal_home) {
         // Index 0 is this page, and it matches vodTab, dispatchFragmentClick(0) and panel source
         // 0.
         fragments.add(PersonalVodFragment().also {
-            it.setCallback(panelCallback)
-            it.setViewModel(viewModel)
-            it.setClickListener {
+            it.callback = panelCallback
+            it.viewModel = viewModel
+            it.clickListener = View.OnClickListener {
                 dispatchFragmentClick(0)
             }
         })
@@ -141,9 +140,9 @@ class WatchlistFragment : IntBackedBase(R.layout.per_fragmet_personal_home) {
         // When restricted there is a single page, and liveTab is hidden below.
         if (!isRestricted) {
             fragments.add(PersonalFavoriteFragment().also {
-                it.setCallback(panelCallback)
-                it.setViewModel(viewModel)
-                it.setClickListener {
+                it.callback = panelCallback
+                it.viewModel = viewModel
+                it.clickListener = View.OnClickListener {
                     dispatchFragmentClick(1)
                 }
             })
@@ -198,16 +197,16 @@ class WatchlistFragment : IntBackedBase(R.layout.per_fragmet_personal_home) {
     }
 
     private fun onFirstTabClick(): Unit {
-        binding.vodTab.isSelected = false
-        binding.liveTab.isSelected = true
+        binding.vodTab.isSelected = true
+        binding.liveTab.isSelected = false
         binding.viewPager.setCurrentItem(0, false)
         pendingFocus = null
         lastFocus = binding.vodTab
     }
 
     private fun onSecondTabClick(): Unit {
-        binding.liveTab.isSelected = false
-        binding.vodTab.isSelected = true
+        binding.liveTab.isSelected = true
+        binding.vodTab.isSelected = false
         binding.viewPager.setCurrentItem(1, false)
         pendingFocus = null
         lastFocus = binding.liveTab

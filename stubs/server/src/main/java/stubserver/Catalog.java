@@ -146,10 +146,15 @@ final class Catalog {
             return sources(u);
         });
         s.on("POST", "/user/v1/source/alive", r -> {
-            JsonObject c = selfChannel(r.user(), r.field("id", "channelId"));
+            String id = r.field("id", "channelId");
+            JsonObject group = r.user().sourceGroups.stream().filter(g -> g.get("id").getAsString().equals(id)).findFirst().orElse(null);
+            JsonObject c = group != null ? group : selfChannel(r.user(), id);
             if (c == null) throw new Fail(40004, "频道不存在");
             String alive = r.field("alive");
-            c.addProperty("alive", alive == null ? !c.get("alive").getAsBoolean() : Boolean.parseBoolean(alive) || alive.equals("1"));
+            boolean on = alive == null ? !c.get("alive").getAsBoolean() : Boolean.parseBoolean(alive) || alive.equals("1");
+            c.addProperty("alive", on);
+            // A group (blocked or unblocked from its header) takes its channels along.
+            if (group != null) for (JsonElement ch : group.getAsJsonArray("channels")) ch.getAsJsonObject().addProperty("alive", on);
             return c;
         });
         s.on("POST", "/user/v1/source/all/alive", r -> {

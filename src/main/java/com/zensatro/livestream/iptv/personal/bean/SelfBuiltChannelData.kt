@@ -10,9 +10,11 @@ data class SelfBuiltChannelData(
     val channels: List<SelfBuiltChannelChildData>? = null,
 ) {
     /**
-     * A row of the channel manager: a group header (parentId is the group) or one of its channels.
+     * A row of the channel manager: a group header (parentId and id are the group) or one of its
+     * channels.
      */
     data class SelfBuiltChannelChildData(
+        val id: String = "",
         val name: String = "",
         val parentId: String = "",
         var alive: Boolean = true,

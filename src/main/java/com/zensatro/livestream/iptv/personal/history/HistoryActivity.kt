@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import by.kirich1409.viewbindingdelegate.viewBinding
-import core.AuthManager
-import core.BaseHistoryFragment
+import app.core.AuthManager
+import app.core.BaseHistoryFragment
 import app.core.HistoryLiveFragment
 import app.core.HistoryVodFragment
-import core.HistoryViewModel
+import app.core.HistoryViewModel
 import com.zensatro.livestream.iptv.common.base.BaseKtActivity
 import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.personal.databinding.ActivityHistoryBinding
