@@ -94,3 +94,5 @@ class ChannelItemPresenter : ClickableItemBase() {
         }
     }
 }
+
+typealias ChannelClickHelper = ChannelItemPresenter
