@@ -30,4 +30,10 @@ object HomeLogoutReporter {
 
     @JvmStatic
     fun onLoginClick(page: String?, source: String?, context: Context) = report(page, source, context)
+
+    @JvmStatic
+    fun startLogin(page: String?, source: String?, context: Context) = report(page, source, context)
 }
+
+/** The login page opener, as the player pages call it. */
+typealias LoginLauncher = HomeLogoutReporter

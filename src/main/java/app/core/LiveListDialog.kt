@@ -62,6 +62,7 @@ abstract class LiveListDialog : BaseDialogFragment() {
 
     /** Shows the title and rows again. */
     open fun refresh() {
+        if (list == null) return
         val title = title()
         titleView?.text = title
         titleView?.setVisible(title.isNotEmpty())

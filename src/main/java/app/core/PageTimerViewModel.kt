@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.lifecycle.MutableLiveData
+
 open class PageTimerViewModel : BaseViewModel() {
     /**
      * Starts at -1; the show and hide hooks do nothing here.

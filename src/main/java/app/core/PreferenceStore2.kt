@@ -46,4 +46,22 @@ object PreferenceStore2 {
 
     @JvmStatic
     fun decodeInt(key: String, defaultValue: Int): Int = prefs.getInt(key, defaultValue)
+
+    // the key-value store's names (KvStore)
+    @JvmStatic
+    fun encode(key: String, value: Any?) = put(key, value)
+
+    @JvmStatic
+    fun decodeString(key: String): String? = getString(key)
+
+    @JvmStatic
+    fun decodeInt(key: String): Int = decodeInt(key, 0)
+
+    @JvmStatic
+    fun decodeLong(key: String): Long = prefs.getLong(key, 0L)
+
+    @JvmStatic
+    fun removeKey(key: String) = put(key, null)
 }
+
+typealias KvStore = PreferenceStore2

@@ -161,4 +161,15 @@ object TrialViewManager {
         }
         return false
     }
+
+    // the player page's names of the members above
+    fun checkTrialPermission() = checkTrialAvailable()
+
+    fun is4kUrl(url: String?) = isTrialUrl(url)
+
+    fun stopTrial() = clearStartTime()
+
+    fun updatePlayedTime(playedTime: Long) = setTotalWatchTime(playedTime)
+
+    fun isTrialEnded() = isTrialLimitReached()
 }

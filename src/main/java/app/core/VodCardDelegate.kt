@@ -85,3 +85,6 @@ class VodCardDelegate : ClickableItemBase() {
         }
     }
 }
+
+/** The recommended titles' card on the VOD page. */
+typealias CardViewBinder = VodCardDelegate

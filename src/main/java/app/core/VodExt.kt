@@ -2,7 +2,13 @@ package app.core
 
 import com.zensatro.livestream.iptv.common.bean.VodInfoData
 import com.zensatro.livestream.iptv.common.model.bean.VodSpeedItemBean
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
 var jobD2: Job? = null;
 var jobK2: Job? = null;
@@ -129,3 +135,6 @@ fun isIndexM3u8(url: String?):Boolean{
     }
     return false
 }
+
+/** Episodes per page of the range row: 10 up to 100 episodes, 20 up to 300, 30 up to 1000, else 50. */
+fun Int.calcEpisodePageSize(): Int = tierForValue(this)

@@ -10,6 +10,7 @@ import com.zensatro.livestream.iptv.player.R
 import com.zensatro.livestream.iptv.player.bean.IdParams
 import com.zensatro.livestream.iptv.player.bean.VodReportHistoryParams
 import kotlinx.coroutines.CoroutineExceptionHandler
+import okhttp3.RequestBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -89,6 +90,8 @@ class VodPlayerViewModel : PageTimerViewModel() {
     @JvmField
     var episodeNumber = 1
 
+    private var switchPosition = -1L
+
     /**
      * 获取历史记录
      */
@@ -156,7 +159,7 @@ class VodPlayerViewModel : PageTimerViewModel() {
             }
             if (response.isSuccess) {
                 ToastUtil.show(getStringRes(R.string.collect_success))
-                vodInfo.favorite = true
+                vodInfo.isFavorite = true
                 visibleState.value = true
             } else {
                 ToastUtil.show(response.msg)
@@ -182,7 +185,7 @@ class VodPlayerViewModel : PageTimerViewModel() {
             }
             if (response.isSuccess) {
                 ToastUtil.show(getStringRes(R.string.collect_cancel))
-                vodInfo.favorite = false
+                vodInfo.isFavorite = false
                 visibleState.value = false
             } else {
                 ToastUtil.show(response.msg)
@@ -285,7 +288,7 @@ class VodPlayerViewModel : PageTimerViewModel() {
             episodeNumber = 1
             currentEpisode = episodes!![0]
         }
-        currentEpisode!!.checked = true
+        currentEpisode!!.isChecked = true
         // The stored number comes from eporder, not episodeNumber, so the two may differ until
         // switchEpisode runs.
         vodInfo.currPlayEpisodeNum = currentEpisode!!.eporder
@@ -301,10 +304,10 @@ class VodPlayerViewModel : PageTimerViewModel() {
             // All lines are unchecked before the chosen one is checked, leaving exactly one line
             // checked.
             for (line in currentEpisode?.videoLine!!) {
-                line.checked = false
+                line.isChecked = false
             }
         }
-        currentVideo!!.checked = true
+        currentVideo!!.isChecked = true
         // 先将当前的线路公告出去
         videoLiveData.value = currentVideo!!
         onEpisodeChanged()
@@ -513,14 +516,15 @@ class VodPlayerViewModel : PageTimerViewModel() {
         // Error ids are the lids of the current episode's lines, so they are cleared on every
         // episode switch.
         playErrorIds.clear()
+        switchPosition = -1L
         episodes?.let {
             // num is 1-based. An out-of-range num changes nothing except clearing the error ids.
             val pos = num - 1
             val tmp = it.getOrNull(pos)
             tmp?.let { it1 ->
-                currentEpisode?.checked = false
+                currentEpisode?.isChecked = false
                 currentEpisode = it1
-                currentEpisode?.checked = true
+                currentEpisode?.isChecked = true
                 episodeNumber = currentEpisode!!.eporder
                 vodInfo.currPlayEpisodeNum = episodeNumber
                 // 选择该集的播放线路
@@ -535,11 +539,11 @@ class VodPlayerViewModel : PageTimerViewModel() {
                 watchHistory?.num = episodeNumber.toLong()
                 if (currentEpisode?.videoLine != null) {
                     for (line in currentEpisode?.videoLine!!) {
-                        line.checked = false
+                        line.isChecked = false
                     }
                 }
                 PlayStatsHelper.onLineSelected(currentVideo)
-                currentVideo!!.checked = true
+                currentVideo!!.isChecked = true
                 videoLiveData.value = currentVideo!!
                 onEpisodeChanged()
             }
@@ -559,12 +563,13 @@ class VodPlayerViewModel : PageTimerViewModel() {
         reportLineClick(video.name)
         if (currentEpisode?.videoLine != null) {
             for (line in currentEpisode?.videoLine!!) {
-                line.checked = false
+                line.isChecked = false
             }
         }
         currentVideo = video
+        switchPosition = msDuration
         PlayStatsHelper.onLineSelected(video)
-        video.checked = true
+        video.isChecked = true
         // Storing the lid makes a later selectLineForEpisode prefer this line as the history line.
         watchHistory?.lid = video.lid
         // msDuration is a position in milliseconds and is stored in seconds. It is kept only when
@@ -585,7 +590,7 @@ class VodPlayerViewModel : PageTimerViewModel() {
      */
     fun markCurrentLinePlayError() {
         currentVideo?.let {
-            it.playError = true
+            it.isPlayError = true
             playErrorIds.add(it.lid)
         }
     }
@@ -808,6 +813,59 @@ class VodPlayerViewModel : PageTimerViewModel() {
     fun getVodInfo(): VodInfoData {
         return vodInfo
     }
+
+    // The player page's names of the members above
+    fun setCid(cid: Long) {
+        startTime = cid
+    }
+
+    fun setTabName(tabName: String) = setTTag(tabName)
+
+    fun requestDetail() = loadVodInfo()
+
+    fun getDetailLoaded() = loadingState
+
+    fun getFavoriteState() = visibleState
+
+    fun getPlayVideo() = videoLiveData
+
+    fun getErrorState() = playErrorCode
+
+    fun getCustomizeState() = noticeCode
+
+    fun getReloadEvent() = collectState
+
+    fun playEpisode(eporder: Int) = switchEpisode(eporder)
+
+    fun getHistoryPosition() = seekPositionMs
+
+    fun markLineFailed() = markCurrentLinePlayError()
+
+    fun getNextLine() = findNextLine()
+
+    fun getSelectedLine() = getCurrentVideo()
+
+    fun getVipLine() = findPlayableLine()
+
+    fun savePlayProgress(isCompleted: Boolean, currentPosition: Long, duration: Long) =
+        reportProgress(isCompleted, currentPosition, duration)
+
+    fun reportHistory(requestBody: RequestBody) = reportHistoryGlobal(requestBody)
+
+    /** The position a line switch resumes at, -1 while no switch is under way. */
+    fun getSwitchPosition() = switchPosition
+
+    /**
+     * The page's report of one play: it succeeded when the player got prepared (resumeTime) after
+     * the address was set (playStartTime); the play ran from resumeTime to pauseTime, loading from
+     * playStartTime to lastPlayTime.
+     */
+    fun reportPlayState(
+        isPause: Boolean, playCount: Int, resumeTime: Long, pauseTime: Long, playStartTime: Long,
+        lastPlayTime: Long, currentPosition: Long
+    ) = reportPlayQuality(
+        playStartTime in 1..resumeTime, playCount, resumeTime, pauseTime, playStartTime, lastPlayTime, currentPosition
+    )
 
     /**
      * Prints the failure so that it never reaches the thread's default handler. The same applies

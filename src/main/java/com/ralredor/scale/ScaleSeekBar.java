@@ -1,6 +1,7 @@
 package com.ralredor.scale;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -39,4 +40,8 @@ public class ScaleSeekBar extends SeekBar {
         }
     }
 
+    /** Colours the played part of the bar. */
+    public void setProgressColor(int color) {
+        setProgressTintList(ColorStateList.valueOf(color));
+    }
 }

@@ -49,6 +49,7 @@ class App : Application() {
             "app.core.PayProvider" to "com.zensatro.livestream.iptv.user.vip.VipStrategyCenter",
             "app.core.StartupTask" to "app.core.PlayerDecodeService",
             "app.core.LiveDecodeService" to "app.core.LiveDecodeSetting",
+            "app.core.PlayRetryService" to "app.core.DefaultPlayRetryService",
         )
     }
 

@@ -21,9 +21,8 @@ suspend fun runInsertAdSchedule(
         }
         // 循环展示广告
         while (true) {
-            // Login and trial mode are rechecked before every showing, so either one ends the
-            // loop.
-            if (AppState.isLoggedIn()) {
+            // VIP and trial mode are rechecked before every showing, so either one ends the loop.
+            if (AppState.isVip()) {
                 AppLogger.info("InsertAd: 用户已成为会员，停止广告任务")
                 break
             }

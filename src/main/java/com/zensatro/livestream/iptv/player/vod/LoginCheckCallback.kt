@@ -31,7 +31,7 @@ class LoginCheckCallback(
                 TheRouter.build("setting/jhm").navigation(context)
             } else {
                 // 已登录，启动 VOD 播放页面
-                VodActivity.Launcher.launch(context, vodId, from, tabName)
+                VodActivity.launchActivity(context, vodId, from, tabName)
             }
         }
     }
@@ -42,7 +42,7 @@ class LoginCheckCallback(
             // decides whether to play.
             if (AppState.isLoggedIn()) {
                 // 即使接口失败，但本地有登录状态，继续播放
-                VodActivity.Launcher.launch(context, vodId, from, tabName)
+                VodActivity.launchActivity(context, vodId, from, tabName)
             } else {
                 // 未通过检查，跳转 setting/jhm 页面
                 TheRouter.build("setting/jhm").navigation(context)

@@ -145,6 +145,12 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
         fun launchFrom(context: Context?, cid: Long, from: String) {
             launch(context = context, cid = cid, from = from, tabName = "")
         }
+
+        // the other forms the callers use
+        fun start(context: Context?, cid: Long, from: String, tabName: String) = launch(context, cid, from, tabName)
+
+        val launcher: LAUNCHER
+            get() = this
     }
 
     override fun onDestroy() {
@@ -191,10 +197,10 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
             }
             setupFloatView(false)
         }
-        mBinding.floatView.setPlayClick {
+        mBinding.floatView.playClick = {
             setupFloatView(false)
         }
-        mBinding.floatView.setCollectClick {
+        mBinding.floatView.collectClick = {
             onCollectClick()
         }
 
@@ -284,14 +290,14 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
 
     override fun initObserver() {
         vodPlayerViewModel.getDetailLoaded().observe(this) {
-            mBinding.floatView.setDetailData(vodPlayerViewModel.getVodInfo())
+            mBinding.floatView.detailData = vodPlayerViewModel.getVodInfo()
             setupFloatView(true)
             updateFavorite(vodPlayerViewModel.getVodInfo().isFavorite)
         }
         vodPlayerViewModel.getFavoriteState().observe(this) { isFavorite ->
             CollectChangeNotifier.getInstance().setChanged(true)
             updateFavorite(isFavorite!!)
-            mBinding.floatView.setCollected(isFavorite)
+            mBinding.floatView.setFavoriteSelected(isFavorite)
             mControllerView.setDetailData(vodPlayerViewModel.getVodInfo())
         }
         vodPlayerViewModel.getPlayVideo().observe(this) { videos ->
@@ -463,7 +469,7 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
             1482 -> playEpisodeById(data as Int)
             1485 -> showFeedbackSuccessDialog()
             1486 -> showEpisodeSelector()
-            1487 -> vodPlayerViewModel.requestRecommend()
+            1487 -> vodPlayerViewModel.submitErrorReport()
             1488 -> {
                 hideControllerNow()
                 mControllerView.hideNow()
@@ -740,7 +746,7 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
         }
     }
 
-    private suspend fun showInsertAd(config: AdItemConfigBean, durationSeconds: Int, forcePause: Boolean = false) {
+    suspend fun showInsertAd(config: AdItemConfigBean, durationSeconds: Int, forcePause: Boolean = false) {
         // These checks repeat at display time because VIP status or trial mode can change while
         // the schedule is waiting.
         if (UserManager.getInstance().isActivationChannel()) {
@@ -846,6 +852,8 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
         AppLogger.d("InsertAd: 广告展示完成")
     }
 
+    fun isTrialMode() = trialMode
+
     private fun hideInsertAd() {
         AppLogger.d("InsertAd: 隐藏广告")
         mBinding.flInsertAdContainer.visibility = View.GONE
@@ -945,8 +953,8 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
 
         try {
             val dialog = TrialEndDialog.newInstance()
-            dialog.setOnOpenVipListener(object : TrialEndDialog.OnOpenVipListener {
-                override fun onOpenVip() {
+            dialog.setListener(object : TrialEndDialog.VipClickListener {
+                override fun onOpenVipClick() {
                     VipManager.openPurchasePage("点播&试看结束")
                     finish()
                 }
@@ -1236,7 +1244,7 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
 
         val episodeLayout = mBinding.floatView
         if (episodeLayout.isDisplayed()) {
-            episodeLayout.refreshVipState()
+            episodeLayout.updateVipButton()
         }
 
         val episodes = vodPlayerViewModel.getVodInfo().episodes

@@ -93,7 +93,7 @@ class VodFloatView @JvmOverloads constructor(
                 // button.
                 if (mBinding.episodeView.isViewVisible()) {
                     // 剧集显示时，剧集获取焦点
-                    mBinding.episodeView.applyFocusState(true, View.FOCUS_UP)
+                    mBinding.episodeView.setFocusEnable(true, View.FOCUS_UP)
                 } else {
                     mBinding.playButton.requestFocus()
                 }
@@ -105,12 +105,12 @@ class VodFloatView @JvmOverloads constructor(
 
 
         // 视频剧集 焦点
-        mBinding.episodeView.setTopBorderCallback {
+        mBinding.episodeView.topBorderCallback = {
             mBinding.playButton.requestFocus()
         }
         // Leaving the episode row downward hands focus to the recommendations and slides the info
         // block up to make room.
-        mBinding.episodeView.setBottomBorderCallback {
+        mBinding.episodeView.bottomBorderCallback = {
             mBinding.recommendList.requestFocus()
             slideInfo(true)
         }
@@ -173,7 +173,7 @@ class VodFloatView @JvmOverloads constructor(
     }
 
     fun setEpisodeClickListener(listener: (View, Any) -> Unit) {
-        mBinding.episodeView.setEpisodeClickListener(listener)
+        mBinding.episodeView.episodeClickListener = listener
     }
 
     /**

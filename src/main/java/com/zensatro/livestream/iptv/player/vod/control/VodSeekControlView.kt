@@ -12,13 +12,13 @@ import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import core.PlayingVideoHolder
+import app.core.PlayingVideoHolder
 import app.core.SeekConfig
-import core.VodSeekControlBinding
-import core.getStringRes
-import core.isShowing
-import core.isXsjLine
-import core.setVisible
+import app.core.VodSeekControlBinding
+import app.core.getStringRes
+import app.core.isShowing
+import app.core.isXsjLine
+import app.core.setVisible
 import com.ralredor.scale.ScaleFrameLayout
 import com.jx.global.engine.player.control.ControlWrapper
 import com.jx.global.engine.player.control.IControlComponent
@@ -53,7 +53,7 @@ class VodSeekControlView @JvmOverloads constructor(
             handleSeekKey(keyCode, event)
         }
         // Leaving the episode row from its top edge animates back to the seek menu.
-        binding.episodeView.setTopBorderCallback {
+        binding.episodeView.topBorderCallback = {
             showSeekMenu(true)
         }
         setupSeekTransition()
@@ -103,8 +103,8 @@ class VodSeekControlView @JvmOverloads constructor(
 
     override fun attach(controlWrapper: ControlWrapper) {
         this.controlWrapper = controlWrapper
-        binding.episodeView.setControlWrapper(this.controlWrapper)
-        binding.menuView.setControlWrapper(this.controlWrapper)
+        binding.episodeView.controlWrapper = this.controlWrapper
+        binding.menuView.controlWrapper = this.controlWrapper
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -126,9 +126,10 @@ class VodSeekControlView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Posted so the focus request runs after the seek bar is laid out.
+        // Posted so the focus request runs after the seek bar is laid out; a hidden bar takes no
+        // focus from the page.
         binding.seekBar.post {
-            focusSeekBar()
+            if (isShown) focusSeekBar()
         }
     }
 
@@ -312,7 +313,7 @@ class VodSeekControlView @JvmOverloads constructor(
                 }
             }
             binding.tvTitle.text = title ?: ""
-            binding.tvTitleNormalLine.setVisible(PlayingVideoHolder.current() != null && PlayingVideoHolder.current()?.isXsjLine() == false)
+            binding.tvTitleNormalLine.setVisible(PlayingVideoHolder.current() != null && !isXsjLine(PlayingVideoHolder.current()))
         }
     }
 
@@ -321,12 +322,12 @@ class VodSeekControlView @JvmOverloads constructor(
         // once.
         if (seeking) return
         if (left) {
-            currentPosition -= SeekConfig.seekOnceTime
+            currentPosition -= SeekConfig.getSeekOnceTimeValue()
             if (currentPosition < 0) {
                 currentPosition = 0
             }
         } else {
-            currentPosition += SeekConfig.seekOnceTime
+            currentPosition += SeekConfig.getSeekOnceTimeValue()
             if (currentPosition > maxProgress) {
                 currentPosition = maxProgress
             }

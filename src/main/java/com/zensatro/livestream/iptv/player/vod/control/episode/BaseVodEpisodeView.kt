@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import app.core.BaseEpisodeAdapter
 import app.core.ClickableItemBase
-import core.EmptyStatePresenter
+import app.core.EmptyStatePresenter
 import app.core.HistoryAdapter
 import app.core.PresenterRowAdapter
-import core.calcEpisodePageSize
-import core.setVisible
+import app.core.calcEpisodePageSize
+import app.core.setVisible
 import com.ralredor.scale.ScaleLinearLayout
 import com.ralredor.tvrecyclerview.widget.TvHorizontalGridView
 import com.zensatro.livestream.iptv.common.bean.Empty60Type
@@ -68,6 +68,9 @@ abstract class BaseVodEpisodeView @JvmOverloads constructor(
     open fun initEpisodeGrid() {}
 
     open fun initFastEpisodeGrid() {}
+
+    /** Lets the rows take focus (from the given direction), or blocks them. */
+    open fun setFocusEnable(focusable: Boolean, direction: Int) {}
 
     private fun setFastEpisodeViewNextFocus(index: Int) {
         // Posted so the selection runs after adapter changes made earlier in the same call. The +1
@@ -189,7 +192,7 @@ abstract class BaseVodEpisodeView @JvmOverloads constructor(
             mEpisodeAdapter?.addAll(episodes!!)
             mEpisodeAdapter?.add(Empty60Type())
         } else {
-            mEpisodeAdapter?.removeRange(1, mEpisodeAdapter?.items()!!.size - 1)
+            mEpisodeAdapter?.notifyRangeChanged(1, mEpisodeAdapter?.items()!!.size - 1)
         }
 
         // Episode numbers start at 1, so episode n is data index n-1.
@@ -197,7 +200,7 @@ abstract class BaseVodEpisodeView @JvmOverloads constructor(
         refreshFastEpisodes()
     }
 
-    inner class EpisodeAdapter(width: Int, itemPresenter: ClickableItemBase, episodeClick: (View, Any?) -> Unit) :
+    inner class EpisodeAdapter(width: Int, itemPresenter: ClickableItemBase, episodeClick: (View, Any) -> Unit) :
         PresenterRowAdapter() {
         init {
             itemPresenter.clickListener = { view, item -> episodeClick(view, item) }

@@ -10,13 +10,13 @@ import androidx.leanback.widget.BaseGridView
 import app.core.ApiRegistry
 import app.core.AdapterWrapper
 import app.core.DimenHelper
-import core.EmptyStatePresenter
+import app.core.EmptyStatePresenter
 import app.core.EpisodePresenter2
 import app.core.HistoryAdapter
 import app.core.PresenterRowAdapter
 import app.core.VodFastEpisodePresenter
-import core.setVisible
-import core.isVisibleOnScreen
+import app.core.setVisible
+import app.core.isVisibleOnScreen
 import com.ralredor.scale.ScaleTextView
 import com.jx.global.engine.player.control.ControlWrapper
 import com.zensatro.livestream.iptv.common.bean.Empty60Type

@@ -14,7 +14,7 @@ import app.core.EpisodePresenter
 import app.core.EpisodePresenter3
 import app.core.HistoryAdapter
 import app.core.PresenterRowAdapter
-import core.isViewVisible
+import app.core.isViewVisible
 import com.zensatro.livestream.iptv.common.bean.Empty60Type
 import com.zensatro.livestream.iptv.common.bean.VodFastEpisodeData
 import com.zensatro.livestream.iptv.player.R
@@ -88,7 +88,7 @@ class VodFloatEpisodeView @JvmOverloads constructor(
             episodeClickListener?.invoke(view, item)
         })
         mGridEpisode?.adapter = AdapterWrapper(mEpisodeAdapter)
-        mGridFastEpisode?.j()
+        mGridEpisode?.j()
         mGridEpisode?.horizontalSpacing = DimenHelper.getInstance().scaleSize(20)
         mGridEpisode?.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE)
         mGridEpisode?.setWindowAlignmentOffsetPercent(30f)
