@@ -21,9 +21,9 @@ class DeviceListAdapter : ClickableItemBase() {
         binding.tvDeviceId.text = "设备ID: ${device.deviceId ?: "未知"}"
         binding.tvIp.text = "IP: ${device.loginIP ?: "未知"}"
         binding.tvLoginTime.text = "登录时间: ${device.time ?: "未知"}"
-        // The !! throws if no unique id is returned. An empty id matches no row, so no device is
-        // marked as current.
-        val isCurrent = DeviceUtil.getUniqueId(viewHolder.context)!!.let { uid -> uid.isNotEmpty() && uid == device.deviceId }
+        // This device is the one whose id the requests carry (the deviceId header). An empty id
+        // matches no row, so no device is marked as current.
+        val isCurrent = RequestHeaders.buildHeaders(viewHolder.context)["deviceId"].orEmpty().let { uid -> uid.isNotEmpty() && uid == device.deviceId }
         binding.tvCurrentDeviceTag.setViewVisible(isCurrent)
         if (isCurrent) {
             binding.btnRemoveDevice.setViewVisible(false)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A settings list of one kind of item: clicks and keys on an item reach the screen. */
+/** A settings list of one kind of item: clicks, and keys that would leave the list, reach the screen. */
 @RunWith(RobolectricTestRunner::class)
 class ItemAdapterBaseTest {
     private class Options : ItemAdapterBase() {
@@ -38,9 +38,9 @@ class ItemAdapterBaseTest {
         val options = Options()
         val events = mutableListOf<String>()
         options.setOnItemClickListener { _, position, _, item -> events += "click $position $item" }
-        options.setOnItemKeyListener { _, holder, keyCode ->
-            events += "key ${(holder.view as TextView).text} $keyCode"
-            keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+        options.setOnItemKeyListener { _, holder, direction ->
+            events += "key ${(holder.view as TextView).text} $direction"
+            direction == 3
         }
         activity.setContentView(grid, ViewGroup.LayoutParams(400, 400))
         grid.adapter = options
@@ -50,6 +50,8 @@ class ItemAdapterBaseTest {
         val second: View = grid.findViewHolderForAdapterPosition(1)!!.itemView
         second.performClick()
         assertEquals(true, second.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
-        assertEquals(listOf("click 1 智能硬解", "key 智能硬解 21"), events)
+        val first: View = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(false, first.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)))
+        assertEquals(listOf("click 1 智能硬解", "key 智能硬解 3"), events)
     }
 }

@@ -31,12 +31,16 @@ class StubSession : ExternalResource() {
 
     /** Registers a new account on the server (as the phone would) and signs the app in with it. */
     fun signIn(): String {
-        val email = "user${System.nanoTime()}@test.example"
-        val body = """{"medium":"$email","password":"password1"}"""
-        val token = JsonParser.parseString(call("POST", "/user/v4/quickRegister", body, null))
-            .asJsonObject.getAsJsonObject("data").get("token").asString
+        val token = register("user${System.nanoTime()}@test.example")
         AuthManager.getInstance().setToken(token)
         return token
+    }
+
+    /** Registers an account on the server as the phone would (signed in there); its token. */
+    fun register(email: String, password: String = "password1"): String {
+        val body = """{"medium":"$email","password":"$password"}"""
+        return JsonParser.parseString(call("POST", "/user/v4/quickRegister", body, null))
+            .asJsonObject.getAsJsonObject("data").get("token").asString
     }
 
     /** A request of the test's own (as the phone or a payment would make it); the answer's text. */

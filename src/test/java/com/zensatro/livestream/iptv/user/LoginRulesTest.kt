@@ -7,10 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import app.core.AesUtil
 import app.core.AuthManager
 import app.core.LoginViewModel
+import com.zensatro.livestream.iptv.testing.StubSession
 import com.zensatro.livestream.iptv.user.widget.LoginSetPwdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,13 +57,15 @@ class LoginRulesTest {
         assertEquals(listOf("secret123/123456"), submitted)
     }
 
+    @get:Rule
+    val stub = StubSession()
+
     @Test
     fun unreachableServerShowsANetworkError() {
-        System.setProperty("api.base.url", "http://127.0.0.1:1/")
+        stub.server.stop()
         LoginViewModel().login("a.b@mail.com", "secret123")
-        com.zensatro.livestream.iptv.testing.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        stub.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast())
         assertFalse(AuthManager.getInstance().isLogin)
-        System.clearProperty("api.base.url")
     }
 }

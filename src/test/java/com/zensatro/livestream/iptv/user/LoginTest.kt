@@ -2,14 +2,14 @@ package com.zensatro.livestream.iptv.user
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.core.AuthManager
 import app.core.HomeLogoutReporter
 import app.core.LoginHelper
-import com.zensatro.livestream.iptv.testing.StubServerRule
-import com.zensatro.livestream.iptv.testing.waitUntil
+import com.zensatro.livestream.iptv.testing.StubSession
 import com.zensatro.livestream.iptv.user.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
-    val stub = StubServerRule()
+    val stub = StubSession()
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -35,7 +35,8 @@ class LoginTest {
         HomeLogoutReporter.report("我的", "头像", app)
         val intent: Intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        activity.findViewById<View>(R.id.tv_login_second).performClick()
+        assertTrue(activity.findViewById<View>(R.id.tv_login_first).isFocused)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -54,12 +55,12 @@ class LoginTest {
         val email = "new.user@mail.com"
         var activity = openLogin()
         enterEmail(activity, email)
-        waitUntil { activity.findViewById<View>(R.id.set_pwd_view).visibility == View.VISIBLE && stub.server.emailCode(email) != null }
+        stub.waitUntil { activity.findViewById<View>(R.id.set_pwd_view).visibility == View.VISIBLE && stub.server.emailCode(email) != null }
         activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_pwd).setText("secret123")
         activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_again_pwd).setText("secret123")
         activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_msg_code).setText(stub.server.emailCode(email))
         activity.inside<View>(R.id.set_pwd_view, R.id.btn_login).performClick()
-        waitUntil { AuthManager.getInstance().isLogin && "new.user" == AuthManager.getInstance().nickname() }
+        stub.waitUntil { AuthManager.getInstance().isLogin && "new.user" == AuthManager.getInstance().nickname() }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(activity.isFinishing)
         val gift = shadowOf(activity).nextStartedActivity
@@ -71,13 +72,13 @@ class LoginTest {
         enterEmail(activity, "not-an-email")
         assertEquals("邮箱格式有误", ShadowToast.getTextOfLatestToast())
         enterEmail(activity, email)
-        waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
+        stub.waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
         activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("wrong1234")
         activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
+        stub.waitUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
         activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("secret123")
         activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
-        waitUntil { "new.user" == AuthManager.getInstance().nickname() }
+        stub.waitUntil { "new.user" == AuthManager.getInstance().nickname() }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(activity.isFinishing)
     }

@@ -11,8 +11,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.zensatro.livestream.iptv.testing.StubServerRule
-import com.zensatro.livestream.iptv.testing.waitUntil
+import com.zensatro.livestream.iptv.testing.StubSession
 import com.zensatro.livestream.iptv.user.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class QrLoginTest {
     @get:Rule
-    val stub = StubServerRule()
+    val stub = StubSession()
 
     private fun scan(bitmap: Bitmap): String {
         val pixels = IntArray(bitmap.width * bitmap.height)
@@ -45,15 +44,15 @@ class QrLoginTest {
         HomeLogoutReporter.jumpToLogin("设置", "二维码", app)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val qrImage = activity.findViewById<ImageView>(R.id.iv_qr_code)
-        waitUntil { qrImage.drawable is BitmapDrawable }
+        stub.waitUntil { qrImage.drawable is BitmapDrawable }
         val url = scan((qrImage.drawable as BitmapDrawable).bitmap)
         val sessionId = url.substringAfter("sessionId=")
 
-        stub.call("GET", url.substringAfter(stub.server.baseUrl()))
-        waitUntil(tickMs = 500) { activity.findViewById<TextView>(R.id.tv_qr_tip).text == activity.getString(R.string.qr_login_scanned) }
+        stub.call("GET", url.substringAfter(stub.server.baseUrl()), null, null)
+        stub.waitUntil { activity.findViewById<TextView>(R.id.tv_qr_tip).text == activity.getString(R.string.qr_login_scanned) }
         assertTrue(!AuthManager.getInstance().isLogin)
         stub.call("POST", "/v2/api/user/tv/qr/confirm", """{"sessionId":"$sessionId"}""", phoneToken)
-        waitUntil(tickMs = 500) { "phone.owner" == AuthManager.getInstance().nickname() }
+        stub.waitUntil { "phone.owner" == AuthManager.getInstance().nickname() }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(activity.isFinishing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)

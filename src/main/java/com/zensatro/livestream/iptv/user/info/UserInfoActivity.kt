@@ -9,7 +9,6 @@ import app.core.AuthManager
 import app.core.BooleanValueListener
 import app.core.ContextCompatHelper
 import app.core.DeviceListFragment
-import app.core.DeviceUtil
 import app.core.HomeLogoutReporter
 import app.core.ImageLoader
 import app.core.LoginHelper
@@ -18,6 +17,7 @@ import app.core.LogoutExitDialog
 import app.core.MemberState
 import app.core.OnChangeListener
 import app.core.PreferenceStore2
+import app.core.RequestHeaders
 import app.core.Resettable
 import app.core.SportVipInfo
 import app.core.SportVipManager
@@ -285,8 +285,8 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
     }
 
     private fun showDeviceId() {
-        // Throws if getUniqueId returns null. An empty ID is shown as unknown.
-        val deviceId = DeviceUtil.getUniqueId(this)!!
+        // The id the requests carry, as the device list shows it. An empty ID is shown as unknown.
+        val deviceId = RequestHeaders.buildHeaders(this)["deviceId"].orEmpty()
         mBinding.tvDeviceId.text = if (deviceId.isNotEmpty()) "当前设备ID: $deviceId" else "当前设备ID: 未知"
     }
 

@@ -1,0 +1,68 @@
+package com.zensatro.livestream.iptv.user.setting
+
+import android.view.KeyEvent
+import android.view.View
+import app.core.BaseFragment
+import app.core.MemberViewBinding
+import app.core.VipMemberNoticeDialog
+import app.core.findRootView
+import com.zensatro.livestream.iptv.common.base.BaseKtActivity
+import com.zensatro.livestream.iptv.user.R
+
+/**
+ * The user centre (route user/center): the tabs 我的 (account rows) and 设置 (system rows), each a
+ * settings list (app.core.DeviceFragment, made by name through the fragment factory, its mode
+ * given by its tag) in the content area, and the VIP member notice. Focusing a tab shows its list;
+ * right enters the list, and left from the list comes back to the tab (restoreFocus).
+ */
+class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
+    private val binding by lazy { MemberViewBinding.bind(findRootView(this)) }
+    private var currentTab: View? = null
+
+    override fun initView() {
+        bindTab(binding.btnMine, MINE_TAG)
+        bindTab(binding.btnSetting, SETTING_TAG)
+        binding.btnMemberNotice.setOnClickListener {
+            VipMemberNoticeDialog.create().show(supportFragmentManager, "VipMemberNoticeDialog")
+        }
+        binding.btnMine.requestFocus()
+        showTab(binding.btnMine, MINE_TAG)
+    }
+
+    private fun bindTab(tab: View, tag: String) {
+        tab.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) showTab(tab, tag) }
+        tab.setOnClickListener { enterList(tag) }
+        tab.setOnKeyListener { _, keyCode, event ->
+            keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_DOWN && enterList(tag)
+        }
+    }
+
+    private fun enterList(tag: String): Boolean =
+        (supportFragmentManager.findFragmentByTag(tag) as? BaseFragment)?.onFocusComing(KeyEvent.KEYCODE_DPAD_RIGHT) ?: false
+
+    /** Shows the tab's list, hiding the other one; each list is made once. */
+    private fun showTab(tab: View, tag: String) {
+        if (currentTab === tab) return
+        currentTab?.isSelected = false
+        tab.isSelected = true
+        currentTab = tab
+        val manager = supportFragmentManager
+        val transaction = manager.beginTransaction()
+        listOf(MINE_TAG, SETTING_TAG).mapNotNull { manager.findFragmentByTag(it) }.forEach { transaction.hide(it) }
+        val list = manager.findFragmentByTag(tag)
+        if (list != null) transaction.show(list)
+        else transaction.add(R.id.fl_content, manager.fragmentFactory.instantiate(classLoader, SETTINGS_LIST), tag)
+        transaction.commitNow()
+    }
+
+    /** Focus back on the tab whose list is shown. */
+    fun restoreFocus() {
+        currentTab?.requestFocus()
+    }
+
+    private companion object {
+        const val MINE_TAG = "MineFragment"
+        const val SETTING_TAG = "SettingFragment"
+        const val SETTINGS_LIST = "app.core.DeviceFragment"
+    }
+}
