@@ -94,5 +94,3 @@ class ChannelItemPresenter : ClickableItemBase() {
         }
     }
 }
-
-typealias ChannelClickHelper = ChannelItemPresenter

@@ -24,8 +24,6 @@ fun View.isViewShown(): Boolean = isShowing()
 
 fun View.isViewHidden(): Boolean = !isShowing()
 
-fun View.visibleIf(visible: Boolean) = setVisible(visible)
-
 @JvmName("isViewVisibleOf")
 fun isViewVisible(view: View): Boolean = view.isViewVisible()
 

@@ -43,6 +43,11 @@ class SelfBuiltLiveActivityTest {
             keyboard.layoutManager!!.findViewByPosition(if (it == '0') 10 else it - '1')!!.performClick()
         }
 
+        // OK before six digits only asks for them
+        keyboard.layoutManager!!.findViewByPosition(11)!!.performClick()
+        stub.runFor(1)
+        assertEquals(activity.getString(R.string.please_input_6code), ShadowToast.getTextOfLatestToast())
+
         // a wrong code: the server's reason shows under the box for a second, the box empties
         type("999999")
         stub.waitUntil { error.isShown }
