@@ -4,7 +4,9 @@ import android.os.Build
 import android.util.Log
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -23,6 +25,10 @@ object LogReport {
 
     var collecting = false
 
+    /** The settings row reaches the object under this name. */
+    val instance2: LogReport
+        get() = this
+
     /**
      * Resolves to "" when the external files directory is unavailable, and then startCollect does
      * nothing.
@@ -39,7 +45,9 @@ object LogReport {
     private var retrofit:Retrofit?=null
 
     private var httpClient:OkHttpClient?=null
-    var baseUrl = ""
+    /** The same base-URL setting as the app's API clients (HttpConfig). */
+    val baseUrl: String
+        get() = HttpConfig.baseUrl()
 
     private val apiLazy:UploadApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getRetrofit().create(UploadApi::class.java)
@@ -57,8 +65,8 @@ object LogReport {
 
     fun startIfEnabled(){
         // The flag is set while collecting and cleared on stop, so collection resumes after a
-        // restart. "!!" throws if the key has no value.
-        if(PreferenceStore2["LogReport"]!!){
+        // restart. A key never written counts as off.
+        if(PreferenceStore2["LogReport"] ?: false){
             startCollect()
         }
     }
@@ -80,8 +88,8 @@ object LogReport {
     }
 
     /**
-     * baseUrl is read only on the first call, and apiService caches the result. Set baseUrl before
-     * the first upload, because later changes are ignored.
+     * baseUrl is read only on the first call, and apiService caches the result: a later change
+     * of the setting is ignored.
      */
     fun getRetrofit(): Retrofit {
         if (retrofit == null) {
@@ -178,12 +186,12 @@ object LogReport {
         }
     }
 
-    class LogExceptionHandler: CoroutineErrorHandlerBase(ExceptionHandler.KEY), ExceptionHandler {
+    class LogExceptionHandler: AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             exception.printStackTrace()
         }
     }
-    class UploadExceptionHandler: CoroutineErrorHandlerBase(ExceptionHandler.KEY), ExceptionHandler {
+    class UploadExceptionHandler: AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             exception.printStackTrace()
         }

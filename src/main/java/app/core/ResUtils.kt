@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 
@@ -25,6 +26,11 @@ fun getDrawable(id: Int): Drawable? = ContextCompatHelper.getDrawable(MyApp.inst
 fun getStringRes(id: Int): String {
     return MyApp.instance.getString(id)
 }
+
+/** The string resource of this id. */
+fun Int.getString(): String = getStringRes(this)
+
+fun Context.getAppVersionName(): String = DeviceUtil.getVersionName(this)
 
 /**
  * 传入一个nullable字符串，nullable 返回空字符串，否则返回原字符串

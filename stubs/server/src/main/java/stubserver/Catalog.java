@@ -13,9 +13,14 @@ import stubserver.Accounts.User;
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Raw;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +41,7 @@ final class Catalog {
     final Map<Long, JsonObject> titles = new LinkedHashMap<>();
     private final List<String> lineKinds;
     private final Map<String, Integer> counters = new HashMap<>();
+    final List<Path> logs = new ArrayList<>();
     private int nextSelfChannel = 900001;
 
     Catalog(StubServer server) {
@@ -90,10 +96,7 @@ final class Catalog {
         s.on("POST", "/v3/api/zhibo/errlog/report", r -> feedback(r));
         s.on("POST", "/v3/api/dianbo/errlog/report", r -> feedback(r));
         s.on("POST", "/metrics/v1/stream", r -> Raw.json(obj("received", count("metrics"))));
-        s.on("POST", "/log/upload", r -> {
-            if (r.body.length == 0) throw new Fail(400, "日志文件为空");
-            return obj("size", r.body.length);
-        });
+        s.on("POST", "/log/upload", r -> storeLog(r.body));
 
         // ---- live ----
         s.on("GET", "/v3/api/zhibo/channels", r -> {
@@ -301,6 +304,20 @@ final class Catalog {
     }
 
     // ---- system ----
+
+    /** Keeps the uploaded multipart body's file part under -Dstub.logs (default: the temp folder). */
+    private synchronized JsonObject storeLog(byte[] body) throws IOException {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
+        if (body.length == 0 || start < 0 || end <= start) throw new Fail(400, "日志文件为空");
+        Path dir = Path.of(System.getProperty("stub.logs", System.getProperty("java.io.tmpdir") + "/stub-server-logs"));
+        Path file = dir.resolve("log-" + server.now() + "-" + (logs.size() + 1) + ".log");
+        Files.createDirectories(dir);
+        Files.write(file, Arrays.copyOfRange(body, start + 4, end));
+        logs.add(file);
+        System.out.println("[stub-server] log stored: " + file);
+        return obj("file", file.getFileName().toString(), "size", end - start - 4);
+    }
 
     private JsonObject ipInfo(Req r) {
         JsonObject city = sys.getAsJsonObject("city").deepCopy();

@@ -87,6 +87,11 @@ public final class StubServer {
         return accounts.codes.get(email.toLowerCase());
     }
 
+    /** The log files uploaded so far (POST /log/upload), oldest first. */
+    public synchronized List<java.nio.file.Path> uploadedLogs() {
+        return List.copyOf(catalog.logs);
+    }
+
     // ---- routing ----
 
     interface Handler {

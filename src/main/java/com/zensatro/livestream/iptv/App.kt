@@ -5,6 +5,7 @@ import android.content.Context
 import app.core.ApiRegistry
 import app.core.AppContext
 import app.core.AppVisibility
+import app.core.LogReport
 import com.therouter.TheRouter
 import com.therouter.flow.Digraph
 import com.therouter.inject.Interceptor
@@ -55,6 +56,7 @@ class App : Application() {
         AppContext.init(this)
         registerActivityLifecycleCallbacks(visibility)
         ApiRegistry.initApp()
+        LogReport.startIfEnabled()
         TheRouter.init(this)
         routes.forEach { (path, activity) -> addRouteItem(RouteItem(path, activity, "", "")) }
         TheRouter.routerInject.addInterceptor(object : Interceptor {
