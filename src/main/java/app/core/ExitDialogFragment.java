@@ -100,7 +100,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater param1LayoutInflater, ViewGroup param1ViewGroup, Bundle param1Bundle) {
-        super.onCreate(param1Bundle);
+        super.onCreateView(param1LayoutInflater, param1ViewGroup, param1Bundle);
         View view = param1LayoutInflater.inflate(com.sport.streamflixtv.brave.retreat.R.layout.layout_not_support, null);
         exitButton = (Button) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.exit_ok);
         retryButton = (Button) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_retry);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.evvidor.newtv.liveplugin.HelperAgent;
@@ -332,7 +332,6 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         leftMenuView.setAdapter(menuAdapter);
         leftMenuView.scrollToPosition(0);
 
-        new PreferenceStore(this).putBoolean("isHasReportOldLogin", false);
         reportOldLoginIfNeeded();
         reportFirstInstallIfNeeded();
 
@@ -460,7 +459,6 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
     }
 
     private void onLoginClick(View view) {
-        Analytics2.logEvent("ev_click_tab", this.getString(com.ralredor.player.R.string.main_tab_login));
         Analytics2.logEvent("ev_click_tab", this.getString(com.ralredor.player.R.string.main_tab_login));
         TheRouter.build("user/center").navigation(this, 54321);
         collapseMenu();
@@ -772,29 +770,29 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         setMenuExpanded(false);
         updateMenuBackground();
 
-        q transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         try {
             AppLog.d(TAG, "==do switchFragment===" + index);
             if (homeFragment != null && homeFragment.isAdded()) {
-                transaction.o(homeFragment);
+                transaction.hide(homeFragment);
             }
             if (channelFragment != null && channelFragment.isAdded()) {
-                transaction.o(channelFragment);
+                transaction.hide(channelFragment);
             }
             if (menuFragment != null && menuFragment.isAdded()) {
-                transaction.o(menuFragment);
+                transaction.hide(menuFragment);
             }
             if (sportFragment != null && sportFragment.isAdded()) {
-                transaction.o(sportFragment);
+                transaction.hide(sportFragment);
             }
             if (liveFragment != null && liveFragment.isAdded()) {
-                transaction.o(liveFragment);
+                transaction.hide(liveFragment);
             }
             if (settingsFragment != null && settingsFragment.isAdded()) {
-                transaction.o(settingsFragment);
+                transaction.hide(settingsFragment);
             }
             if (recordFragment != null && recordFragment.isAdded()) {
-                transaction.o(recordFragment);
+                transaction.hide(recordFragment);
             }
 
             // Tab ids are 0 SearchHomeFragment, 1 the home page, 2 LiveFragment, 3 sport, 4
@@ -847,15 +845,15 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             AppLog.d(TAG, "mCurrFragment===" + currentFragment);
             if (currentFragment != null) {
                 if (currentFragment.isAdded()) {
-                    transaction.w(currentFragment);
+                    transaction.show(currentFragment);
                 } else {
                     // Each fragment is tagged with its class name when it is first placed in
                     // fl_content.
-                    transaction.c(R.id.fl_content, currentFragment, currentFragment.getClass().getName());
+                    transaction.add(R.id.fl_content, currentFragment, currentFragment.getClass().getName());
                 }
             }
 
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             AppLog.e("fail switchFragment===" + Log.getStackTraceString(e));
         }
@@ -1059,7 +1057,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             // view's play button layer before opening the menu.
             View view = backEvent.getView();
             if (view != null) {
-                CurrentViewHolder.setView(view.findViewById(R.id.btnplay_layer));
+                CurrentViewHolder.INSTANCE.setView(view.findViewById(R.id.btnplay_layer));
             }
             showMenuAtTab(currentTabIndex);
         }
@@ -1538,7 +1536,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             return;
         }
         selectHomeFragment();
-        getSupportFragmentManager().f0();
+        getSupportFragmentManager().executePendingTransactions();
         // The list highlight and search visibility are refreshed after layout. Without the list or
         // adapter, only search visibility is refreshed.
         if (leftMenuView != null && menuAdapter != null) {

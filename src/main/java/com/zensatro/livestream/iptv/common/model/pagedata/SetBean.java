@@ -9,6 +9,11 @@ public class SetBean implements Serializable {
     private int id;
     private String name;
 
+    public SetBean(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public int getId() {
         return id;
     }

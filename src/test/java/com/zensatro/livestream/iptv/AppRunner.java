@@ -1,0 +1,284 @@
+package com.zensatro.livestream.iptv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The driver of the README start command (./run; not part of the test run). It starts the app as
+ * Android does: the App class, then the launcher activity of the manifest. Then it plays the device
+ * and the user only: remote-control keys (from the arguments, else typed on stdin) go to the
+ * focused window, D-pad keys the app leaves unhandled move the focus, the activities the app starts
+ * are started (results handed back, singleTask ones given the new intent), and after each step it
+ * prints the screen's visible texts and writes a PNG of it to build/app/target/run/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class AppRunner {
+    private static final Map<String, Integer> KEYS = Map.of("up", KeyEvent.KEYCODE_DPAD_UP,
+            "down", KeyEvent.KEYCODE_DPAD_DOWN, "left", KeyEvent.KEYCODE_DPAD_LEFT,
+            "right", KeyEvent.KEYCODE_DPAD_RIGHT, "ok", KeyEvent.KEYCODE_DPAD_CENTER,
+            "back", KeyEvent.KEYCODE_BACK, "menu", KeyEvent.KEYCODE_MENU, "search", KeyEvent.KEYCODE_SEARCH);
+
+    /** An activity on the back stack, with the request code it was started for (-1: none). */
+    private record Screen(ActivityController<? extends Activity> controller, int requestCode) {
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final File out = new File("build/app/target/run");
+    private int step;
+    private static volatile boolean done;
+
+    public static void main(String[] args) {
+        System.setProperty("run.keys", String.join(" ", args));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!done) System.out.println("[run] the app ended its process");
+        }));
+        Result result = JUnitCore.runClasses(AppRunner.class);
+        done = true;
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        out.mkdirs();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV: no touch screen
+        Application app = RuntimeEnvironment.getApplication();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle(10);
+        show("start");
+        String keys = System.getProperty("run.keys", "").trim();
+        if (!keys.isEmpty()) {
+            for (String key : keys.split("\\s+")) press(key);
+            return;
+        }
+        System.out.println("keys (" + String.join(" ", KEYS.keySet()) + ", wait[seconds], quit):");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            for (String key : line.trim().split("\\s+")) if (!key.isEmpty()) press(key);
+        }
+    }
+
+    private void press(String key) {
+        key = key.toLowerCase();
+        if (key.startsWith("wait")) {
+            settle(key.length() > 4 ? Integer.parseInt(key.substring(4)) : 5);
+        } else if (KEYS.containsKey(key)) {
+            send(KEYS.get(key));
+            settle(2);
+        } else {
+            System.out.println("[run] unknown key " + key);
+            return;
+        }
+        show(key);
+    }
+
+    /** Lets the given seconds pass on the main looper's clock while requests answer in real time. */
+    private void settle(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+        }
+    }
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** What the system does with the activities the app started and finished since the last look. */
+    private void follow() {
+        while (top() != null) {
+            ShadowActivity.IntentForResult next = shadowOf(top().activity()).getNextStartedActivityForResult();
+            if (next == null) break;
+            start(next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (!screen.activity().isFinishing()) continue;
+            boolean wasTop = screen == top();
+            stack.remove(i);
+            if (wasTop) screen.controller().pause();
+            screen.controller().stop().destroy();
+            if (wasTop && top() != null) {
+                if (screen.requestCode() >= 0) {
+                    ShadowActivity finished = shadowOf(screen.activity());
+                    shadowOf(top().activity()).callOnActivityResult(screen.requestCode(), finished.getResultCode(), finished.getResultIntent());
+                }
+                top().controller().restart().resume();
+            }
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
+        if (component == null) {
+            System.out.println("[run] no activity for " + intent);
+            return;
+        }
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen screen = stack.get(i);
+                boolean reuse = info.launchMode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+                if (screen.activity().getClass() == type && reuse) {
+                    for (Screen above : stack.subList(i + 1, stack.size())) above.activity().finish();
+                    screen.controller().newIntent(intent);
+                    return;
+                }
+            }
+            Screen below = top();
+            if (below != null) below.controller().pause();
+            stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+            if (below != null && !below.activity().isFinishing()) below.controller().stop();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot start " + component, e);
+        }
+    }
+
+    /** The windows on screen, bottom first: the top activity's and those it opened (dialogs). */
+    private List<View> windows() {
+        List<View> views = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            Activity activity = top().activity();
+            if (root != null && root.getVisibility() == View.VISIBLE
+                    && (root == activity.getWindow().getDecorView() || owner(root.getContext()) == activity)) {
+                views.add(root);
+            }
+        }
+        return views;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** A key press as the device delivers it: to the focused window; unhandled D-pad keys move focus. */
+    private void send(int code) {
+        List<View> windows = windows();
+        View root = null;
+        for (View window : windows) {
+            if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = window;
+        }
+        if (root == null) return;
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        if (!root.dispatchKeyEvent(down)) {
+            int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = root.findFocus();
+            View target = direction == 0 ? null : focused == null ? null : focused.focusSearch(direction);
+            if (direction != 0 && focused == null) root.restoreDefaultFocus();
+            else if (target != null && target != focused) target.requestFocus(direction);
+            else if (direction != 0) root.dispatchUnhandledMove(focused, direction);
+        }
+        root.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+    }
+
+    /** Prints the visible texts ([focused]) and writes the screen as a PNG. */
+    private void show(String label) {
+        Activity activity = top() == null ? null : top().activity();
+        if (activity == null) {
+            System.out.println("[run] no activity on screen");
+            return;
+        }
+        List<View> windows = windows();
+        List<String> lines = new ArrayList<>(), fragments = new ArrayList<>();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.BLACK);
+        for (View window : windows) {
+            List<String> texts = new ArrayList<>();
+            collect(window, texts, fragments);
+            lines.add("   " + String.join(" | ", texts));
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            canvas.save();
+            canvas.translate((shot.getWidth() - window.getWidth()) / 2f, (shot.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        System.out.println("== " + step + " " + label + ": " + activity.getClass().getSimpleName() + String.join("", fragments));
+        lines.forEach(System.out::println);
+        File png = new File(out, String.format("step-%02d.png", step++));
+        try (FileOutputStream file = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, file);
+        } catch (Exception e) {
+            System.out.println("[run] no screenshot: " + e);
+        }
+        System.out.println("   -> " + png.getPath());
+    }
+
+    /** The texts shown in a window, the focused one in brackets, and the fragments whose views show. */
+    private static void collect(View view, List<String> texts, List<String> fragments) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        Object fragment = view.getTag(view.getResources().getIdentifier("fragment_container_view_tag", "id", view.getContext().getPackageName()));
+        if (fragment != null) fragments.add(" / " + fragment.getClass().getSimpleName());
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim().replace('\n', ' ') : "";
+        if (view.isFocused() && text.isEmpty()) {
+            try {
+                text = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException noName) {
+                text = "#" + view.getClass().getSimpleName();
+            }
+        }
+        if (!text.isEmpty()) texts.add(view.isFocused() ? "[" + text + "]" : text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts, fragments);
+        }
+    }
+}
