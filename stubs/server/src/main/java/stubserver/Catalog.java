@@ -347,7 +347,7 @@ final class Catalog {
         } catch (NumberFormatException e) {
             client = 0;
         }
-        int latest = u.get("versionCode").getAsInt();
+        int latest = Integer.getInteger("stub.versionCode", u.get("versionCode").getAsInt());
         int status = client < u.get("minVersionCode").getAsInt() ? 2 : client < latest ? 1 : 0;
         String url = server.baseUrl() + "/download/app-" + latest + ".apk";
         JsonObject o = obj("Code", 0, "Msg", "", "UpdateStatus", status, "VersionCode", latest, "VersionName", u.get("versionName").getAsString(),

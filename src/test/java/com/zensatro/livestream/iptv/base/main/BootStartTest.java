@@ -38,4 +38,18 @@ public class BootStartTest {
         assertEquals("com.zensatro.livestream.iptv.activity.LaunchActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void bootOpensLoginWhenTheChannelRequiresItAndNobodyIsSignedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putBoolean("LOGIN_REQUIRED", true);
+        AuthManager.getInstance().setAutoStart(true);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Robolectric.buildService(BootService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zensatro.livestream.iptv.user.login.LoginActivity", login.getComponent().getClassName());
+        assertEquals("启动", login.getStringExtra("loginfrom"));
+    }
 }
