@@ -49,7 +49,7 @@ class VipGoodsAdapter : ClickableItemBase() {
     private fun onFocusChanged(
         item: VipGoodsData,
         holder: GoodsViewHolder,
-        view: View?,
+        view: View,
         focused: Boolean
     ) {
         focusChangeListener?.invoke(view, item, focused)

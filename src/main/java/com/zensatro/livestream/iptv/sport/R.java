@@ -831,6 +831,7 @@ public final class R {
         public static final int layout_sport_home_banner_classify = 0x7f0c2005;
         public static final int layout_sport_home_item = 0x7f0c2006;
         public static final int layout_sport_top_banner = 0x7f0c2007;
+        public static final int item_sport_vip_goods = 0x7f0c2008;
     }
 
     public static final class string {

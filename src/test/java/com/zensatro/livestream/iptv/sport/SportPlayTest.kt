@@ -128,4 +128,14 @@ class SportPlayTest {
         waitUntil(tickMs = 10) { collect.text.toString() == "加入焦点赛" }
         assertEquals(0, stub.data("GET", "/sport/v1/user/focusMatch", token)!!.asJsonObject.getAsJsonArray("matchItemList").size())
     }
+
+    @Test
+    fun aMatchWithNoStreamYetOffersToFollowIt() {
+        stub.login()
+        val activity = open(SportVideoPlayActivity::class.java, "5002").get()
+        val noStream = activity.findViewById<View>(R.id.not_url_view)
+        waitUntil(tickMs = 10) { "加入焦点赛" in texts(noStream) }
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitUntil(tickMs = 10) { "已加入焦点赛" in texts(noStream) }
+    }
 }
