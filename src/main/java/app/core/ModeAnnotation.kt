@@ -13,24 +13,17 @@ object ModeConstants {
 
 typealias SportStatus = ModeConstants
 
-/** Told whether live sport may play now (see ModeAnnotation.isActive). */
-interface ModeListener {
-    fun onValueChanged(enabled: Boolean)
-}
+/** Told whether live sport may play now: the sport VIP's listener. */
+typealias ModeListener = BooleanValueListener
 
 /**
- * The live sport gate: while the sport membership is enforced (StateListeners' enabled state),
- * a live match plays only for a sport VIP. Listeners hear the gate again whenever the account
+ * The live sport gate: while the sport membership is offered (StateListeners' enabled state), a
+ * live match plays only for a sport VIP. Listeners hear the sport VIP again whenever the account
  * changes (a fetched user, a purchase, a login).
  */
 object ModeAnnotation {
     val ModeConstants = app.core.ModeConstants
     val modes = app.core.ModeConstants
-
-    private val listeners = mutableListOf<ModeListener>()
-    private val accountListener = object : OnChangeListener {
-        override fun onChanged(isCollect: Boolean) = listeners.toList().forEach { it.onValueChanged(isActive()) }
-    }
 
     @JvmStatic
     fun isEnabled(): Boolean = StateListeners.isEnabled()
@@ -39,14 +32,8 @@ object ModeAnnotation {
     fun isActive(): Boolean = !isEnabled() || SportVipManager.isSportVip()
 
     @JvmStatic
-    fun addListener(listener: ModeListener) {
-        if (listeners.isEmpty()) AppState.addListener(accountListener)
-        if (!listeners.contains(listener)) listeners.add(listener)
-    }
+    fun addListener(listener: ModeListener) = SportVipState.addListener(listener)
 
     @JvmStatic
-    fun removeListener(listener: ModeListener) {
-        listeners.remove(listener)
-        if (listeners.isEmpty()) AppState.removeListener(accountListener)
-    }
+    fun removeListener(listener: ModeListener) = SportVipState.removeListener(listener)
 }

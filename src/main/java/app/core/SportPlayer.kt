@@ -23,9 +23,6 @@ enum class ScaleMode { DEFAULT, MATCH_PARENT }
 
 typealias VideoScaleType = ScaleMode
 
-/** The sport pages' visible spans are reported like any page. */
-typealias ActivityRegistry = ActivityStatsReporter
-
 /**
  * The sport replay player: the player library's video view, its play states told to a Listener.
  * A new URL restarts the stream; stop releases it.

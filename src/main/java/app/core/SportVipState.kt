@@ -24,4 +24,13 @@ object SportVipState {
     fun removeListener(listener: BooleanValueListener) {
         listeners.remove(listener)?.let { AppState.removeListener(it) }
     }
+
+    @JvmStatic
+    fun register(listener: BooleanValueListener) = addListener(listener)
+
+    @JvmStatic
+    fun unregister(listener: BooleanValueListener) = removeListener(listener)
 }
+
+/** The registry the replay screen joins to hear whether the sport VIP is held. */
+typealias ActivityRegistry = SportVipState

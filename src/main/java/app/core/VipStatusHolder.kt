@@ -25,13 +25,6 @@ object VipStatusHolder {
     }
 
     @JvmStatic
-    fun getStatusText(): String = when (getUserType()) {
-        2 -> AppContext.getContext().getString(R.string.sport_vip_status_valid, DateFormatter.format("yyyy-MM-dd", getExpireTime() * 1000))
-        3 -> getStringRes(R.string.sport_vip_status_expired)
-        else -> getStringRes(R.string.sport_vip_status_none)
-    }
-
-    @JvmStatic
     fun reset() {
         paySuccess = false
     }

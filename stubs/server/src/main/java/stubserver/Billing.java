@@ -66,10 +66,6 @@ final class Billing {
         });
         s.on("POST", "/v4/api/exchange_code", r -> refuseCode());
         s.on("GET", "/v3/api/code/activate", r -> refuseCode());
-        s.on("GET", "/sport/v1/memberPermission", r -> {
-            Accounts.User u = r.userOrNull();
-            return u != null && u.tyExpireTime > server.now() ? 1 : 0;
-        });
     }
 
     private static Object refuseCode() {

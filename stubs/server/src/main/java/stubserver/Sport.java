@@ -102,6 +102,8 @@ final class Sport {
             return null;
         });
         s.on("DELETE", "/sport/v1/user/focus", r -> r.user().focusMatches.remove(r.query("id")));
+        // 1: the sport membership is offered (live matches for sport VIPs only), 0: sport is free
+        s.on("GET", "/sport/v1/memberPermission", r -> sport.get("memberPermission").getAsInt());
     }
 
     private JsonObject match(String id) {

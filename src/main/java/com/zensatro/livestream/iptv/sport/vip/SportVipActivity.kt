@@ -16,6 +16,7 @@ import com.zensatro.livestream.iptv.common.loading.PagLoadingView
 import com.zensatro.livestream.iptv.common.model.bean.PayTypesData
 import com.zensatro.livestream.iptv.sport.R
 import app.core.SportPayViewBinding as ActivitySportVipBinding
+import app.core.SportVipInfo
 import com.zensatro.livestream.iptv.common.R as CommonR
 import com.zensatro.livestream.iptv.user.R as UserR
 import app.core.AdapterWrapper
@@ -274,7 +275,7 @@ class SportVipActivity : BaseKtActivity(R.layout.activity_sport_vip) {
             mBinding.tvVipDesc.text = getString(R.string.sport_vip_no_login_status)
             return
         }
-        mBinding.tvVipDesc.text = VipStatusHolder.getStatusText()
+        mBinding.tvVipDesc.text = SportVipInfo.getDesc()
         mBinding.tvUserName.text = AuthManager.getInstance().getNickName()
         // Positive means expired, negative means still valid. The day maths below treats the
         // values as seconds, e.g. 400 days expired = 34,560,000 > 365 * 86400, so the colour is
