@@ -136,7 +136,7 @@ final class Sport {
         return obj("matchID", id, "id", id, "title", title, "competition", comp.get("name").getAsString(),
                 "competitionId", comp.get("id").getAsString(), "projectId", comp.get("projectId").getAsString(),
                 "startTime", start, "endTime", end, "status", status, "confrontTeams", confront, "tvBanner", server.img("banner"),
-                "vip", m.get("vip").getAsInt(), "isFocus", u != null && u.focusMatches.contains(id), "collectedItem", false);
+                "isFocus", u != null && u.focusMatches.contains(id), "collectedItem", false);
     }
 
     /** Live matches first, then the coming ones (soonest first), then the ended ones (latest first). */
