@@ -18,6 +18,8 @@ public class ResourceIdsTest {
                 + "/" + res.getResourceEntryName(com.zensatro.livestream.iptv.search.R.id.BOTTOM_END));
         assertEquals("abc_ab_share_pack_mtrl_alpha",
                 res.getResourceEntryName(com.google.android.material.R$drawable.abc_ab_share_pack_mtrl_alpha));
-        assertEquals("fragment_container_view_tag", res.getResourceEntryName(Class.forName("androidx.fragment.R$id").getField("fragment_container_view_tag").getInt(null)));
+        assertEquals("fragment_container_view_tag", res.getResourceEntryName(
+                // by its binary name: javac compiles the piece as R's nested class once a Java source reads a fragment class
+                Class.forName("androidx.fragment.R$id").getField("fragment_container_view_tag").getInt(null)));
     }
 }
