@@ -125,11 +125,11 @@ public class OptionsAdapter extends PresenterAdapter {
                 OptionViewHolder optionViewHolder = (OptionViewHolder)param1ViewHolder;
                 QualityItem qualityItem = (QualityItem)param1Object;
                 optionViewHolder.titleView.setText(qualityItem.getTitle());
-                // The bind colors hold only until the first focus change. After that the listener
-                // below sets them.
+                // A selected row has the colour that the listener below gives it when the focus
+                // leaves it.
                 optionViewHolder.checkedView.setVisibility(qualityItem.isSelected() ? 0 : 8);
                 if (qualityItem.isSelected()) {
-                    optionViewHolder.titleView.setTextColor(Color.parseColor("#3395FF"));
+                    optionViewHolder.titleView.setTextColor(Color.parseColor("#F15B31"));
                 } else {
                     optionViewHolder.titleView.setTextColor(Color.parseColor("#ccffffff"));
                 }

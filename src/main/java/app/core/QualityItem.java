@@ -13,6 +13,10 @@ public class QualityItem {
         return name;
     }
 
+    public String getTitle() {
+        return name;
+    }
+
     public boolean isChecked() {
         return checked;
     }
