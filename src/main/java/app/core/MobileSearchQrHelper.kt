@@ -7,8 +7,8 @@ import java.util.UUID
 /**
  * Phone-to-TV search: runs the TV's own search server (SearchMobileSyncServer) and gives the QR
  * code a phone scans to reach it, "http://<LAN address>:<port>/tv/search?sessionId=<session>".
- * The phone posts {"sessionId","keyword"} there. The server and its session live until release;
- * a code scanned before that gets 409 from the next one.
+ * The phone posts {"sessionId","keyword"} there; another session gets 409. The server and its
+ * session live until release; the next code has new ones.
  */
 object MobileSearchQrHelper {
     private var server: SearchMobileSyncServer? = null
