@@ -1,33 +1,42 @@
 package app.core
 
 /**
- * Marks that the account's favourites changed, so the watchlist pages reload: the live
- * favourites (the watchlist's first tab) and the VOD ones (dirty, the second tab).
+ * Whether the user's favourites changed since the watchlist last loaded them: VOD favourites (the
+ * watchlist's first tab; the VOD player sets it as CollectChangeNotifier) and live favourites (the
+ * second tab; the live player sets it with setFavorite). A page clears its flag when it reloads.
  */
-object ChannelSettingsManager {
+class ChannelSettingsManager private constructor() {
     @Volatile
-    private var favoriteChanged = false
+    private var vodChanged = false
 
     @Volatile
-    private var dirty = false
+    private var liveChanged = false
 
-    @JvmStatic
-    fun getInstance() = this
+    fun isDirty(): Boolean = vodChanged
 
-    @JvmStatic
-    fun instance() = this
+    fun setDirty(changed: Boolean) {
+        vodChanged = changed
+    }
+
+    fun setChanged(changed: Boolean) = setDirty(changed)
+
+    fun hasFirstTabChange(): Boolean = vodChanged
 
     fun setFavorite(changed: Boolean) {
-        favoriteChanged = changed
+        liveChanged = changed
     }
 
-    fun hasFirstTabChange(): Boolean = favoriteChanged
+    fun hasSecondTabChange(): Boolean = liveChanged
 
-    fun isDirty(): Boolean = dirty
+    companion object {
+        private val INSTANCE = ChannelSettingsManager()
 
-    fun setDirty(dirty: Boolean) {
-        this.dirty = dirty
+        @JvmStatic
+        fun getInstance(): ChannelSettingsManager = INSTANCE
+
+        @JvmStatic
+        fun instance(): ChannelSettingsManager = INSTANCE
     }
-
-    fun hasSecondTabChange(): Boolean = dirty
 }
+
+typealias CollectChangeNotifier = ChannelSettingsManager

@@ -50,6 +50,8 @@ class ItemAdapterBaseTest {
         val second: View = grid.findViewHolderForAdapterPosition(1)!!.itemView
         second.performClick()
         assertEquals(true, second.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
+        val first: View = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(false, first.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)))
         assertEquals(listOf("click 1 智能硬解", "key 智能硬解 3"), events)
     }
 }
