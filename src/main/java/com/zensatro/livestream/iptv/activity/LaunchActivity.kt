@@ -65,6 +65,7 @@ class LaunchActivity : BaseActivity() {
     private var waitedMs = 0
 
     /** 等待异步结果的计数器 */
+    @Volatile
     private var pendingCount = 4
 
     /** 提示对话框 */
@@ -351,6 +352,7 @@ class LaunchActivity : BaseActivity() {
      * 倒计时减一，当所有异步操作完成后由轮询跳转
      * @param from 调用来源（用于日志）
      */
+    @Synchronized
     private fun countDown(from: String) {
         AppLogger.log("launch countDownLatch from=$from")
         // Each of the four sources (home tabs/VOD page, channels, live plugin, SCE) calls this
