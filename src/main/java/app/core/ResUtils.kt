@@ -27,14 +27,14 @@ fun getStringRes(id: Int): String {
     return MyApp.instance.getString(id)
 }
 
-object ResUtils {
-    fun getString(id: Int): String = getStringRes(id)
-}
-
 /** The string resource of this id. */
 fun Int.getString(): String = getStringRes(this)
 
 fun Context.getAppVersionName(): String = DeviceUtil.getVersionName(this)
+
+object ResUtils {
+    fun getString(id: Int): String = getStringRes(id)
+}
 
 /**
  * 传入一个nullable字符串，nullable 返回空字符串，否则返回原字符串
