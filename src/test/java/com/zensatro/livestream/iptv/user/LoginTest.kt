@@ -6,10 +6,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import app.core.AuthManager
 import app.core.HomeLogoutReporter
 import app.core.LoginHelper
 import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.user.login.GiftsJfActivity
 import com.zensatro.livestream.iptv.user.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** E-mail login, as a logged-out click opens it: register, then log in with the password. */
+/** E-mail login, as a logged-out click opens it: register (and take the gift), then log in with the password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
@@ -65,7 +67,12 @@ class LoginTest {
         assertTrue(activity.isFinishing)
         val gift = shadowOf(activity).nextStartedActivity
         assertEquals("com.zensatro.livestream.iptv.user.login.GiftsJfActivity", gift.component?.className)
-        assertTrue(gift.getIntExtra("key_jf", 0) > 0)
+        val giftPage = Robolectric.buildActivity(GiftsJfActivity::class.java, gift).setup().get()
+        assertEquals("注册成功，恭喜获得100积分", giftPage.findViewById<TextView>(R.id.tv_gift_points).text)
+        assertEquals("100积分可兑换3天VIP会员", giftPage.findViewById<TextView>(R.id.tv_gift_offer).text)
+        giftPage.findViewById<View>(R.id.btn_exchange).performClick()
+        stub.waitUntil { giftPage.isFinishing }
+        assertEquals("兑换成功，已获得3天VIP会员", ShadowToast.getTextOfLatestToast())
 
         LoginHelper.clearLocalLogin()
         activity = openLogin()
