@@ -20,8 +20,9 @@ object AppState {
     val isVip: Boolean
         get() = isVip()
 
+    /** Only a signed-in user holds the VIP kept from the last fetch. */
     @JvmStatic
-    fun isVip(): Boolean = AuthManager.getInstance().expireTime > getCurrentTime()
+    fun isVip(): Boolean = isLoggedIn() && AuthManager.getInstance().expireTime > getCurrentTime()
 
     @JvmStatic
     fun isVipAllowed(): Boolean = isVip()
@@ -207,3 +208,6 @@ object AppState {
     @JvmStatic
     fun reportEvent(from: String, resourceId: String?, resourceName: String?) = openVip(from, resourceId, resourceName)
 }
+
+/** The account fetch, under the live sport screen's name. */
+typealias AccountRefresher = AppState
