@@ -89,4 +89,19 @@ class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun activationChannelSendsALoginWithoutVipToTheCodePage() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData.putBoolean("OFFLINE", true)
+        stub.register("code.user@mail.com", "secret123")
+        val activity = openLogin()
+        enterEmail(activity, "code.user@mail.com")
+        stub.waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
+        activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("secret123")
+        activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
+        stub.waitUntil { "code.user" == AuthManager.getInstance().nickname() }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertEquals("com.zensatro.livestream.iptv.user.jhm.JhmActivity", shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+    }
 }
