@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 
@@ -29,6 +30,11 @@ fun getStringRes(id: Int): String {
 object ResUtils {
     fun getString(id: Int): String = getStringRes(id)
 }
+
+/** The string resource of this id. */
+fun Int.getString(): String = getStringRes(this)
+
+fun Context.getAppVersionName(): String = DeviceUtil.getVersionName(this)
 
 /**
  * 传入一个nullable字符串，nullable 返回空字符串，否则返回原字符串
