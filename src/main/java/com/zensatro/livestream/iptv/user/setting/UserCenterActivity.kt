@@ -2,7 +2,7 @@ package com.zensatro.livestream.iptv.user.setting
 
 import android.view.KeyEvent
 import android.view.View
-import app.core.BaseFragment
+import app.core.DeviceFragment
 import app.core.MemberViewBinding
 import app.core.VipMemberNoticeDialog
 import app.core.findRootView
@@ -11,8 +11,7 @@ import com.zensatro.livestream.iptv.user.R
 
 /**
  * The user centre (route user/center): the tabs 我的 (account rows) and 设置 (system rows), each a
- * settings list (app.core.DeviceFragment, made by name through the fragment factory, its mode
- * given by its tag) in the content area, and the VIP member notice. Focusing a tab shows its list;
+ * DeviceFragment (its mode given by its tag) in the content area, and the VIP member notice. Focusing a tab shows its list;
  * right enters the list, and left from the list comes back to the tab (restoreFocus).
  */
 class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
@@ -38,7 +37,7 @@ class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
     }
 
     private fun enterList(tag: String): Boolean =
-        (supportFragmentManager.findFragmentByTag(tag) as? BaseFragment)?.onFocusComing(KeyEvent.KEYCODE_DPAD_RIGHT) ?: false
+        (supportFragmentManager.findFragmentByTag(tag) as? DeviceFragment)?.onFocusComing(KeyEvent.KEYCODE_DPAD_RIGHT) ?: false
 
     /** Shows the tab's list, hiding the other one; each list is made once. */
     private fun showTab(tab: View, tag: String) {
@@ -51,7 +50,7 @@ class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
         listOf(MINE_TAG, SETTING_TAG).mapNotNull { manager.findFragmentByTag(it) }.forEach { transaction.hide(it) }
         val list = manager.findFragmentByTag(tag)
         if (list != null) transaction.show(list)
-        else transaction.add(R.id.fl_content, manager.fragmentFactory.instantiate(classLoader, SETTINGS_LIST), tag)
+        else transaction.add(R.id.fl_content, DeviceFragment(), tag)
         transaction.commitNow()
     }
 
@@ -63,6 +62,5 @@ class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
     private companion object {
         const val MINE_TAG = "MineFragment"
         const val SETTING_TAG = "SettingFragment"
-        const val SETTINGS_LIST = "app.core.DeviceFragment"
     }
 }

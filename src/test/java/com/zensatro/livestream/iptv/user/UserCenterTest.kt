@@ -1,0 +1,75 @@
+package com.zensatro.livestream.iptv.user
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.ItemBridgeAdapter
+import app.core.AuthManager
+import app.core.LoginViewModel
+import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
+import com.therouter.TheRouter
+import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.user.bean.UserSettingItem
+import com.zensatro.livestream.iptv.user.setting.UserCenterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The user centre (route user/center, opened for a result by the main menu): its rows open their screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h2000dp")
+class UserCenterTest {
+    @get:Rule
+    val stub = StubSession()
+
+    private lateinit var center: UserCenterActivity
+
+    /** Clicks each row of the shown list; answers row name to the screen it started (or ""). */
+    private fun clickRows(tag: String): Map<String, String> {
+        val grid = center.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<TvVerticalGridView>(R.id.grid_view)
+        stub.waitUntil { grid.childCount > 2 }
+        val adapter = grid.adapter as ItemBridgeAdapter
+        return (0 until adapter.itemCount).mapNotNull { position ->
+            val item = (grid.findViewHolderForAdapterPosition(position) as ItemBridgeAdapter.ViewHolder).item as? UserSettingItem
+                ?: return@mapNotNull null
+            val row = grid.findViewHolderForAdapterPosition(position)!!.itemView
+            (row.findViewById<View>(R.id.item_button) ?: row).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            item.name to (shadowOf(center).nextStartedActivity?.component?.className?.substringAfterLast('.') ?: "")
+        }.toMap()
+    }
+
+    @Test
+    fun rowsOpenTheirScreens() {
+        stub.register("center.user@mail.com", "secret123")
+        LoginViewModel().login("center.user@mail.com", "secret123")
+        stub.waitUntil { "center.user" == AuthManager.getInstance().nickname() }
+        val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        TheRouter.build("user/center").navigation(main, 54321)
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(54321, started.requestCode)
+        center = Robolectric.buildActivity(UserCenterActivity::class.java, started.intent).setup().get()
+
+        assertEquals(mapOf(
+            "center.user" to "UserInfoActivity", "观看记录" to "HistoryActivity", "自建源" to "SelfBuiltLiveActivity",
+            "本机设备" to "DeviceInfoActivity", "积分兑换VIP" to "ExchangeVipActivity", "激活码兑换" to "JhmActivity"
+        ), clickRows("MineFragment"))
+
+        center.findViewById<View>(R.id.btn_setting).requestFocus()
+        val settings = clickRows("SettingFragment")
+        assertEquals("已经是最新版本啦", ShadowToast.getTextOfLatestToast())
+        assertTrue(AuthManager.getInstance().isAutoStart)
+        assertEquals(mapOf(
+            "手机版下载" to "MobileGuideActivity", "视频解码设置" to "VideoDecodeActivity",
+            "联系我们" to "ContactActivity", "语言设置" to "LanguageSettingActivity", "开机自启动" to ""
+        ), settings.filterKeys { !it.startsWith("V") && it != "网络环境检测" && it != "渠道号" })
+    }
+}
