@@ -42,9 +42,6 @@ fun TextView.setDrawableRes(drawableRes: Int) = setCompoundDrawablesRelativeWith
 
 fun <T> Collection<T>?.isNotEmpty(): Boolean = !isNullOrEmpty()
 
-val View.isVisible: Boolean
-    get() = visibility == View.VISIBLE
-
 /** One line that scrolls while selected (marquee), or ends in an ellipsis. */
 fun TextView.setMarquee(marquee: Boolean) {
     setSingleLine()
@@ -53,3 +50,6 @@ fun TextView.setMarquee(marquee: Boolean) {
 }
 
 fun Context.loadImage(url: String?, view: ImageView) = ImageLoader.load(this, url, view)
+
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE

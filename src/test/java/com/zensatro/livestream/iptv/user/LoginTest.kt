@@ -2,14 +2,16 @@ package com.zensatro.livestream.iptv.user
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import app.core.AuthManager
 import app.core.HomeLogoutReporter
 import app.core.LoginHelper
-import com.zensatro.livestream.iptv.testing.StubServerRule
-import com.zensatro.livestream.iptv.testing.waitUntil
+import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.user.login.GiftsJfActivity
 import com.zensatro.livestream.iptv.user.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,11 +25,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** E-mail login, as a logged-out click opens it: register, then log in with the password. */
+/** E-mail login, as a logged-out click opens it: register (and take the gift), then log in with the password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
-    val stub = StubServerRule()
+    val stub = StubSession()
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -35,7 +37,8 @@ class LoginTest {
         HomeLogoutReporter.report("我的", "头像", app)
         val intent: Intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        activity.findViewById<View>(R.id.tv_login_second).performClick()
+        assertTrue(activity.findViewById<View>(R.id.tv_login_first).isFocused)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -54,31 +57,51 @@ class LoginTest {
         val email = "new.user@mail.com"
         var activity = openLogin()
         enterEmail(activity, email)
-        waitUntil { activity.findViewById<View>(R.id.set_pwd_view).visibility == View.VISIBLE && stub.server.emailCode(email) != null }
+        stub.waitUntil { activity.findViewById<View>(R.id.set_pwd_view).visibility == View.VISIBLE && stub.server.emailCode(email) != null }
         activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_pwd).setText("secret123")
         activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_again_pwd).setText("secret123")
         activity.inside<EditText>(R.id.set_pwd_view, R.id.edit_msg_code).setText(stub.server.emailCode(email))
         activity.inside<View>(R.id.set_pwd_view, R.id.btn_login).performClick()
-        waitUntil { AuthManager.getInstance().isLogin && "new.user" == AuthManager.getInstance().nickname() }
+        stub.waitUntil { AuthManager.getInstance().isLogin && "new.user" == AuthManager.getInstance().nickname() }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(activity.isFinishing)
         val gift = shadowOf(activity).nextStartedActivity
         assertEquals("com.zensatro.livestream.iptv.user.login.GiftsJfActivity", gift.component?.className)
-        assertTrue(gift.getIntExtra("key_jf", 0) > 0)
+        val giftPage = Robolectric.buildActivity(GiftsJfActivity::class.java, gift).setup().get()
+        assertEquals("注册成功，恭喜获得100积分", giftPage.findViewById<TextView>(R.id.tv_gift_points).text)
+        assertEquals("100积分可兑换3天VIP会员", giftPage.findViewById<TextView>(R.id.tv_gift_offer).text)
+        giftPage.findViewById<View>(R.id.btn_exchange).performClick()
+        stub.waitUntil { giftPage.isFinishing }
+        assertEquals("兑换成功，已获得3天VIP会员", ShadowToast.getTextOfLatestToast())
 
         LoginHelper.clearLocalLogin()
         activity = openLogin()
         enterEmail(activity, "not-an-email")
         assertEquals("邮箱格式有误", ShadowToast.getTextOfLatestToast())
         enterEmail(activity, email)
-        waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
+        stub.waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
         activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("wrong1234")
         activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
+        stub.waitUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
         activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("secret123")
         activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
-        waitUntil { "new.user" == AuthManager.getInstance().nickname() }
+        stub.waitUntil { "new.user" == AuthManager.getInstance().nickname() }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun activationChannelSendsALoginWithoutVipToTheCodePage() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData.putBoolean("OFFLINE", true)
+        stub.register("code.user@mail.com", "secret123")
+        val activity = openLogin()
+        enterEmail(activity, "code.user@mail.com")
+        stub.waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
+        activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("secret123")
+        activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
+        stub.waitUntil { "code.user" == AuthManager.getInstance().nickname() }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertEquals("com.zensatro.livestream.iptv.user.jhm.JhmActivity", shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
     }
 }
