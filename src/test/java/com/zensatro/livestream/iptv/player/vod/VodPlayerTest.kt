@@ -7,9 +7,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AdConfigManager
 import app.core.AppState
+import app.core.StartupTask
 import app.core.KvStore
 import app.core.TrialViewManager
 import app.core.VodPlayConfig
+import com.jx.global.engine.player.exo.ExoMediaPlayerFactory
+import com.jx.global.engine.player.helper.playerFactory
+import com.jx.global.engine.player.ijk.IjkPlayerFactory
+import com.jx.global.engine.player.media.AndroidMediaPlayerFactory
+import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.common.model.bean.AdItemConfigBean
 import com.zensatro.livestream.iptv.common.model.bean.UserInfo
 import com.zensatro.livestream.iptv.common.model.repository.DataCallback
@@ -261,6 +267,18 @@ class VodPlayerTest {
         assertTrue(TrialViewManager.isTrialEnded())
         KvStore.encode("trial_view_date", "2000-01-01")
         assertTrue(TrialViewManager.checkTrialPermission().first)
+    }
+
+    @Test
+    fun theDecoderChoiceGoesToThePlayerAndIsKept() {
+        val decoder = TheRouter.get(StartupTask::class.java)!!
+        decoder.setDecodeType(0)
+        assertTrue(playerFactory is ExoMediaPlayerFactory)
+        assertTrue(decoder.toggleDecodeType())
+        assertTrue(playerFactory is IjkPlayerFactory)
+        decoder.setDecodeType(2)
+        decoder.run()
+        assertTrue(playerFactory is AndroidMediaPlayerFactory)
     }
 
     // ---- helpers ----
