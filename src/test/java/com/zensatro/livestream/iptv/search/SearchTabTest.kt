@@ -1,12 +1,15 @@
 package com.zensatro.livestream.iptv.search
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.speech.RecognitionService
+import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import android.view.KeyEvent
 import android.view.View
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.shadows.ShadowToast
 
 /** The search tab (menu tab 0) against the replacement server: explore, keyword, voice, phone. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +120,30 @@ class SearchTabTest {
         stub.waitUntil { search.gridSearchContent.childCount > 0 }
         assertEquals("海港", search.searchEdit.text.toString())
         assertEquals(listOf("海港喜事"), names(search.gridSearchContent))
+    }
+
+    @Test
+    fun withoutARecognitionServiceTheSystemVoiceScreenAnswersOrAToastSaysThereIsNone() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        stub.runFor(1)
+        val (host, tab) = MainScreenHost.show(SearchHomeFragment())
+        val search = openSearch(tab)
+        stub.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("当前设备不支持语音搜索", ShadowToast.getTextOfLatestToast())
+
+        val voiceScreen = ComponentName("com.example.speech", "com.example.speech.VoiceActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(voiceScreen)
+        shadowOf(app.packageManager).addIntentFilterForActivity(voiceScreen,
+            IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        stub.runFor(1)
+        search.ivVoiceSearch.performClick()
+        val request = shadowOf(host).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("迷雾")))
+        stub.waitUntil { search.gridSearchContent.childCount > 0 }
+        assertEquals(listOf("迷雾之城"), names(search.gridSearchContent))
     }
 
     @Test
