@@ -6,6 +6,7 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 
 /**
@@ -23,6 +24,12 @@ public class HttpConfig {
 
     public static String baseUrl() {
         return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
+
+    /** The URL with the configured server's scheme, host and port: every host the code names lives there. */
+    public static HttpUrl onServer(HttpUrl url) {
+        HttpUrl server = HttpUrl.get(baseUrl());
+        return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
     }
 
     public String getBaseUrl() {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import okhttp3.HttpUrl
 
 /**
  * Loads pictures (a URL, a drawable resource or a Drawable) into ImageViews with Glide, optionally
@@ -16,7 +17,9 @@ object ImageLoader {
 
     private fun into(view: ImageView, model: Any?, radius: Int = 0, tl: Boolean = true, tr: Boolean = true,
                      br: Boolean = true, bl: Boolean = true) {
-        val request = Glide.with(view).load(model)
+        // pictures come from the configured server too, whatever host a URL names
+        val url = (model as? String)?.let { HttpUrl.parse(it) }
+        val request = Glide.with(view).load(if (url != null) HttpConfig.onServer(url).toString() else model)
         if (radius > 0) {
             val r = radius.toFloat()
             request.transform(CenterCrop(), GranularRoundedCorners(if (tl) r else 0f, if (tr) r else 0f,

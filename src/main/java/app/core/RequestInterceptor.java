@@ -3,7 +3,6 @@ package app.core;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -18,9 +17,7 @@ public class RequestInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl server = HttpUrl.get(HttpConfig.baseUrl());
-        HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
-        Request.Builder builder = request.newBuilder().url(url).removeHeader("tg_net_domain_header_key");
+        Request.Builder builder = request.newBuilder().url(HttpConfig.onServer(request.url())).removeHeader("tg_net_domain_header_key");
         for (Map.Entry<String, String> header : RequestHeaders.buildHeaders(AppContext.getContext()).entrySet()) {
             if (header.getValue() != null) {
                 builder.header(header.getKey(), header.getValue());
