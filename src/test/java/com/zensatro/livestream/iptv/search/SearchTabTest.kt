@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.FragmentSearchNewBinding
+import app.core.HttpConfig
 import app.core.SearchFragment
 import app.core.SearchHomeFragment
 import app.core.SelectionListener
@@ -101,6 +102,18 @@ class SearchTabTest {
         assertEquals(View.GONE, search.gridSearchContent.visibility)
         search.btnGoExplore.performClick()
         assertEquals(listOf("menu", "tab0"), mainScreen)
+    }
+
+    @Test
+    fun aSearchTheServerCantAnswerShowsTheEmptyGroup() {
+        stub.signIn()
+        val search = openSearch(MainScreenHost.show(SearchHomeFragment()).second)
+        System.setProperty(HttpConfig.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        search.searchEdit.setText("长夜")
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        stub.waitUntil { search.btnGoExplore.visibility == View.VISIBLE }
+        assertEquals(View.GONE, search.gridSearchContent.visibility)
+        assertTrue(search.searchEdit.isFocusable)
     }
 
     @Test
