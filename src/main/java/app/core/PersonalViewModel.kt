@@ -1,0 +1,44 @@
+package app.core
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import com.zensatro.livestream.iptv.common.model.bean.CollectDataNew
+import com.zensatro.livestream.iptv.common.model.bean.LocalPlayHistory
+import com.zensatro.livestream.iptv.common.util.LocalPlayHistoryManager
+import com.zensatro.livestream.iptv.network.kt.ApiCodeResponse
+import kotlinx.coroutines.launch
+
+typealias WatchlistViewModel = PersonalViewModel
+
+/**
+ * The lists of the personal pages: the user's VOD and live favourites from the server, a page of
+ * PAGE_SIZE at a time (a failed page answers null), and the play history kept on the device.
+ */
+class PersonalViewModel : BaseViewModel() {
+    val collectData = oh2<CollectDataNew?>()
+    val liveCollectData = oh2<CollectDataNew?>()
+    private val historyData = oh2<List<LocalPlayHistory>>()
+
+    fun loadPage(page: Int) = load(collectData) { VodNavigator.vodApi.getCollectedVod(page, PAGE_SIZE) }
+
+    fun loadLivePage(page: Int) = load(liveCollectData) { VodNavigator.liveApi.getCollectedLive(page, PAGE_SIZE) }
+
+    private fun load(target: oh2<CollectDataNew?>, call: suspend () -> ApiCodeResponse<CollectDataNew>) {
+        viewModelScope.launch {
+            val response = runCatching { call() }.onFailure { it.printStackTrace() }.getOrNull()
+            target.l(response?.takeIf { it.isSuccess }?.data)
+        }
+    }
+
+    /** VOD and live entries of the local play history together, the latest played first. */
+    fun loadHistory() {
+        val manager = LocalPlayHistoryManager.getInstance()
+        historyData.l((manager.vodHistoryList + manager.liveHistoryList).sortedByDescending { it.playTime })
+    }
+
+    fun getHistoryLiveData(): LiveData<List<LocalPlayHistory>> = historyData
+
+    companion object {
+        const val PAGE_SIZE = 30
+    }
+}
