@@ -13,9 +13,14 @@ import stubserver.Accounts.User;
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Raw;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +41,7 @@ final class Catalog {
     final Map<Long, JsonObject> titles = new LinkedHashMap<>();
     private final List<String> lineKinds;
     private final Map<String, Integer> counters = new HashMap<>();
+    final List<Path> logs = new ArrayList<>();
     private int nextSelfChannel = 900001;
 
     Catalog(StubServer server) {
@@ -90,10 +96,7 @@ final class Catalog {
         s.on("POST", "/v3/api/zhibo/errlog/report", r -> feedback(r));
         s.on("POST", "/v3/api/dianbo/errlog/report", r -> feedback(r));
         s.on("POST", "/metrics/v1/stream", r -> Raw.json(obj("received", count("metrics"))));
-        s.on("POST", "/log/upload", r -> {
-            if (r.body.length == 0) throw new Fail(400, "日志文件为空");
-            return obj("size", r.body.length);
-        });
+        s.on("POST", "/log/upload", r -> storeLog(r.body));
 
         // ---- live ----
         s.on("GET", "/v3/api/zhibo/channels", r -> {
@@ -146,10 +149,15 @@ final class Catalog {
             return sources(u);
         });
         s.on("POST", "/user/v1/source/alive", r -> {
-            JsonObject c = selfChannel(r.user(), r.field("id", "channelId"));
+            String id = r.field("id", "channelId");
+            JsonObject group = r.user().sourceGroups.stream().filter(g -> g.get("id").getAsString().equals(id)).findFirst().orElse(null);
+            JsonObject c = group != null ? group : selfChannel(r.user(), id);
             if (c == null) throw new Fail(40004, "频道不存在");
             String alive = r.field("alive");
-            c.addProperty("alive", alive == null ? !c.get("alive").getAsBoolean() : Boolean.parseBoolean(alive) || alive.equals("1"));
+            boolean on = alive == null ? !c.get("alive").getAsBoolean() : Boolean.parseBoolean(alive) || alive.equals("1");
+            c.addProperty("alive", on);
+            // A group (blocked or unblocked from its header) takes its channels along.
+            if (group != null) for (JsonElement ch : group.getAsJsonArray("channels")) ch.getAsJsonObject().addProperty("alive", on);
             return c;
         });
         s.on("POST", "/user/v1/source/all/alive", r -> {
@@ -302,6 +310,20 @@ final class Catalog {
 
     // ---- system ----
 
+    /** Keeps the uploaded multipart body's file part under -Dstub.logs (default: the temp folder). */
+    private synchronized JsonObject storeLog(byte[] body) throws IOException {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
+        if (body.length == 0 || start < 0 || end <= start) throw new Fail(400, "日志文件为空");
+        Path dir = Path.of(System.getProperty("stub.logs", System.getProperty("java.io.tmpdir") + "/stub-server-logs"));
+        Path file = dir.resolve("log-" + server.now() + "-" + (logs.size() + 1) + ".log");
+        Files.createDirectories(dir);
+        Files.write(file, Arrays.copyOfRange(body, start + 4, end));
+        logs.add(file);
+        System.out.println("[stub-server] log stored: " + file);
+        return obj("file", file.getFileName().toString(), "size", end - start - 4);
+    }
+
     private JsonObject ipInfo(Req r) {
         JsonObject city = sys.getAsJsonObject("city").deepCopy();
         city.addProperty("ip", r.ip);
@@ -330,7 +352,7 @@ final class Catalog {
         } catch (NumberFormatException e) {
             client = 0;
         }
-        int latest = u.get("versionCode").getAsInt();
+        int latest = Integer.getInteger("stub.versionCode", u.get("versionCode").getAsInt());
         int status = client < u.get("minVersionCode").getAsInt() ? 2 : client < latest ? 1 : 0;
         String url = server.baseUrl() + "/download/app-" + latest + ".apk";
         JsonObject o = obj("Code", 0, "Msg", "", "UpdateStatus", status, "VersionCode", latest, "VersionName", u.get("versionName").getAsString(),

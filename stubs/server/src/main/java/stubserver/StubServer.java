@@ -87,6 +87,11 @@ public final class StubServer {
         return accounts.codes.get(email.toLowerCase());
     }
 
+    /** The log files uploaded so far (POST /log/upload), oldest first. */
+    public synchronized List<java.nio.file.Path> uploadedLogs() {
+        return List.copyOf(catalog.logs);
+    }
+
     // ---- routing ----
 
     interface Handler {
@@ -233,7 +238,14 @@ public final class StubServer {
         return obj("total", all.size(), "data", arr(page(all, r.intQuery("pageNo", 1), r.intQuery("pageSize", 30))));
     }
 
+    private volatile long clockAhead;
+
+    /** Sets the server's clock ahead of the machine's (a test's device whose clock lags the server's). */
+    public void setClockAhead(long millis) {
+        clockAhead = millis;
+    }
+
     long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockAhead;
     }
 }
