@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -31,7 +32,8 @@ import java.util.stream.Stream;
  *   <li>Library res folders are written for this aapt, which predates some of their tags: an
  *       {@code <id>} becomes an id item, macros are inlined, a framework attribute a styleable
  *       redeclares with a format loses the format, a forward {@code @id/} in a layout becomes
- *       {@code @+id/}, framework attributes newer than the framework apk go, and folders for API levels above the framework
+ *       {@code @+id/}, framework attributes newer than the framework apk go (a styleable's index of
+ *       one is that of its own attribute of the same name), and folders for API levels above the framework
  *       apk's are left out.</li>
  *   <li>Compiles the generated R classes into OUT_DIR/classes, and writes
  *       com/android/tools/test_config.properties for Robolectric. Skips all when no input changed.</li>
@@ -49,6 +51,9 @@ public class Res {
                 "transition", "menu"};
         for (int i = 0; i < types.length; i++) TYPE_IDS.put(types[i], i + 1);
     }
+
+    /** Framework attributes newer than the framework apk that were dropped from libraries' styleables. */
+    static final Set<String> DROPPED = new TreeSet<>();
 
     public static void main(String[] args) throws Exception {
         Path root = Paths.get(args[0]).toAbsolutePath().normalize();
@@ -171,6 +176,20 @@ public class Res {
             String src = read(r);
             for (String type : t.pieces) src = dropNestedClass(src, type);
             Files.writeString(r, src);
+        }
+
+        // a library reading a dropped attribute's index (androidx.core: ColorStateListItem_android_lStar)
+        // gets the index of the styleable's own attribute of that name
+        if (!DROPPED.isEmpty()) {
+            Pattern twin = Pattern.compile("\\n\\s*public static final int (\\w+)_(" + String.join("|", DROPPED) + ") = (\\d+);");
+            try (Stream<Path> s = Files.walk(gen)) {
+                for (Path r : s.filter(p -> p.toString().endsWith("R.java")).collect(Collectors.toList())) {
+                    String src = read(r);
+                    String patched = twin.matcher(src).replaceAll(m -> src.contains(" " + m.group(1) + "_android_" + m.group(2) + " =")
+                            ? "$0" : "$0\n        public static final int $1_android_$2 = $3;");
+                    if (!patched.equals(src)) Files.writeString(r, patched);
+                }
+            }
         }
 
         // the generated R classes are compiled here, into the app's classes: kotlinc then reads
@@ -317,7 +336,9 @@ public class Res {
             x = Pattern.compile("\\s*<attr name=\"android:(\\w+)\"\\s*/>|\\s*<item name=\"android:(\\w+)\">[^<]*</item>|\\s+android:(\\w+)=\"[^\"]*\"")
                     .matcher(x).replaceAll(r -> {
                         String a = r.group(1) != null ? r.group(1) : r.group(2) != null ? r.group(2) : r.group(3);
-                        return frameworkAttrs.contains(a) ? Matcher.quoteReplacement(r.group()) : "";
+                        if (frameworkAttrs.contains(a)) return Matcher.quoteReplacement(r.group());
+                        if (r.group(1) != null) DROPPED.add(a);
+                        return "";
                     });
             Files.writeString(to, x);
         }

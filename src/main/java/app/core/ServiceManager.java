@@ -15,7 +15,8 @@ import okhttp3.Response;
 
 /**
  * The live plugin's network service: one HTTP client for the plugin's calls to the service named
- * by HelperAgent's domain, with the headers of ParamStore and the current login token. stop()
+ * by HelperAgent's domain (on the configured server, HttpConfig.onServer), with the headers of
+ * ParamStore and the current login token. stop()
  * cancels the stream list in flight (a channel change or a stop makes it useless); release() also
  * drops the client until the next init.
  */
@@ -47,7 +48,7 @@ public class ServiceManager {
      * when the answer is not 2xx.
      */
     public String get(String path, boolean streamList, String... query) throws IOException {
-        HttpUrl base = HttpUrl.get(HelperAgent.getDomain());
+        HttpUrl base = HttpConfig.onServer(HttpUrl.get(HelperAgent.getDomain()));
         HttpUrl.Builder url = base.newBuilder().encodedPath(path);
         for (int i = 0; i + 1 < query.length; i += 2) {
             url.addQueryParameter(query[i], query[i + 1]);

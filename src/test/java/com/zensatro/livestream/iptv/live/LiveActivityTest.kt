@@ -6,24 +6,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.core.DecoderConfig
-import app.core.AdConfigManager
-import app.core.AppState
 import app.core.AuthManager
-import app.core.HttpConfig
 import app.core.LivePresenter
-import app.core.RequestHeaders
-import com.evvidor.newtv.liveplugin.HelperAgent
 import com.sport.streamflixtv.brave.retreat.R
 import com.therouter.TheRouter
 import com.tv.core.play.VideoView
 import com.zensatro.livestream.iptv.activity.LiveActivity
-import com.zensatro.livestream.iptv.common.model.bean.FeedBackBean
-import com.zensatro.livestream.iptv.common.model.bean.LivePageData
-import com.zensatro.livestream.iptv.common.model.bean.NewLiveChannel
-import com.zensatro.livestream.iptv.common.model.repository.DataCallback
-import com.zensatro.livestream.iptv.common.model.repository.ULiveTvDataRepository
 import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.testing.pressKey
+import com.zensatro.livestream.iptv.testing.startLive
+import com.zensatro.livestream.iptv.testing.stopLive
 import com.zensatro.livestream.iptv.testing.texts
 import com.zensatro.livestream.iptv.testing.waitUntil
 import org.junit.After
@@ -46,33 +38,7 @@ class LiveActivityTest {
     val stub = StubServerRule()
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    /** An account (VIP when asked), then the live part of the start: the plugin, the channel groups, the live page, the report types. */
-    private fun start(vip: Boolean) {
-        val token = stub.login("fan${System.nanoTime()}@example.com")
-        if (vip) {
-            val order = stub.data("POST", "/api/v1/pay/qrcode", token, """{"pCode":"VIP_M1","sign":"VIP_M1","payWay":0}""")!!
-            stub.server.markPaid(order.asJsonObject.get("orderId").asString)
-        }
-        AppState.refresh()
-        HelperAgent.startUp(app, "com.zensatro.livestream.iptv.live.channels.LiveHost", HttpConfig.baseUrl(), false)
-        HelperAgent.initParams(RequestHeaders.buildHeaders(app))
-        ULiveTvDataRepository.getInstance().newChannels(object : DataCallback<List<NewLiveChannel>> {
-            override fun onSuccess(data: List<NewLiveChannel>?) = LivePresenter.getInstance().setChannelGroups(data)
-            override fun onFail(code: Int, msg: String?) {}
-        })
-        ULiveTvDataRepository.getInstance().getLivePage(object : DataCallback<LivePageData> {
-            override fun onSuccess(data: LivePageData?) = AdConfigManager.setLivePage(data)
-            override fun onFail(code: Int, msg: String?) {}
-        })
-        ULiveTvDataRepository.getInstance().getFeedbackList(object : DataCallback<List<FeedBackBean>> {
-            override fun onSuccess(data: List<FeedBackBean>?) = AdConfigManager.setFeedbackList(data)
-            override fun onFail(code: Int, msg: String?) {}
-        })
-        waitUntil {
-            AppState.isVip() == vip && LivePresenter.getInstance().channelGroups != null && AdConfigManager.getCachedLivePage() != null &&
-                AdConfigManager.getFeedbackCache() != null
-        }
-    }
+    private fun start(vip: Boolean) = stub.startLive(vip)
 
     private fun open(cid: String): ActivityController<LiveActivity> {
         TheRouter.build("live/player").withString("cid", cid).withString("key_from", "首页").navigation(app)
@@ -121,11 +87,7 @@ class LiveActivityTest {
     }
 
     @After
-    fun stopPlugin() {
-        LivePresenter.getInstance().release()
-        HelperAgent.shutDown()
-        LivePresenter.currentChannel = null
-    }
+    fun stop() = stopLive()
 
     @Test
     fun aVipUserWatchesAChannelWithItsProgrammeAndBackLeaves() {
