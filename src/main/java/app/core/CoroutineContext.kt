@@ -1,5 +1,7 @@
 package app.core
 
+import kotlin.Function2 as BinaryFunction
+
 interface CoroutineContext {
     /**
     * Returns the element with the given [key] from this context or `null`.
