@@ -1,6 +1,6 @@
 package app.core
 
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +15,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class LogReportTest {
     @get:Rule
-    val session = StubSession()
+    val session = StubServerRule()
 
     @Test
     fun secondPressUploadsTheCapturedLogToTheServer() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.zensatro.livestream.iptv.common.util.LocalPlayHistoryManager
 import com.zensatro.livestream.iptv.personal.R
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PersonalHistoryVodFragmentTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun showsVodEntriesLoggedOutAndOpensALiveEntryInTheLivePlayer() {

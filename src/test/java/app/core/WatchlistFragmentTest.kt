@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.zensatro.livestream.iptv.player.vod.VodActivity
 import com.zensatro.livestream.iptv.personal.R
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WatchlistFragmentTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun showsTheFavouritesAndReloadsWhenThePlayerChangedOne() {

@@ -26,7 +26,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.zensatro.livestream.iptv.testing.MainScreenHost
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SearchTabTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     /** The main screen opens the search page of its search tab (MainActivity.updateSearchVisibility). */
     private fun openSearch(tab: SearchHomeFragment): FragmentSearchNewBinding {

@@ -15,7 +15,8 @@ import java.net.URL
 
 /**
  * The replacement server, started in-process on a free port for one test, with the app's base URL
- * setting (api.base.url) pointing at it. call speaks to it as another device would (a phone).
+ * setting (api.base.url) pointing at it. call speaks to it as another device would (a phone);
+ * login/signIn register an account there and sign the app in with it.
  */
 class StubServerRule : ExternalResource() {
     lateinit var server: StubServer
@@ -25,13 +26,17 @@ class StubServerRule : ExternalResource() {
         System.setProperty("api.base.url", server.baseUrl() + "/")
     }
 
-    override fun after() = server.stop()
+    override fun after() {
+        AuthManager.getInstance().setToken("")
+        System.clearProperty("api.base.url")
+        server.stop()
+    }
 
     /** One request; answers the body (mostly the JSON envelope). */
-    fun call(method: String, path: String, body: String? = null, token: String = "", deviceId: String = "phone-1"): String {
+    fun call(method: String, path: String, body: String? = null, token: String? = "", deviceId: String = "phone-1"): String {
         val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
         connection.requestMethod = method
-        connection.setRequestProperty("token", token)
+        token?.let { connection.setRequestProperty("token", it) }
         connection.setRequestProperty("deviceId", deviceId)
         connection.setRequestProperty("hwBrand", "Phone")
         if (body != null) {
@@ -43,7 +48,7 @@ class StubServerRule : ExternalResource() {
     }
 
     /** Registers an account from another device; answers its token. */
-    fun register(email: String, password: String, deviceId: String = "phone-1"): String {
+    fun register(email: String, password: String = "password1", deviceId: String = "phone-1"): String {
         call("GET", "/user/v1/getCodeByEmail/$email", deviceId = deviceId)
         val code = server.emailCode(email)
         val answer = call("POST", "/user/v4/register",
@@ -54,6 +59,21 @@ class StubServerRule : ExternalResource() {
     /** A new account, logged in on this TV; answers its token. */
     fun login(email: String = "fan@example.com"): String =
         register(email, "secret123").also { AuthManager.getInstance().setToken(it) }
+
+    /** A new account of its own, signed in on this TV; answers its token. */
+    fun signIn(): String = login("user${System.nanoTime()}@test.example")
+
+    /** Runs the main looper for the given seconds of its clock, the app's requests answering. */
+    fun runFor(seconds: Long) {
+        repeat((seconds * 10).toInt()) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
+    }
+
+    /** waitUntil, the main looper's clock moving on 100 ms a round. */
+    fun waitUntil(seconds: Long = 20, done: () -> Boolean) =
+        com.zensatro.livestream.iptv.testing.waitUntil(seconds * 1000, 100, done)
 
     /** One request that must succeed; answers the envelope's data. */
     fun data(method: String, path: String, token: String = "", body: String? = null): JsonElement? {

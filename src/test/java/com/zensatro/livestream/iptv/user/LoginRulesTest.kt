@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.AesUtil
 import app.core.AuthManager
 import app.core.LoginViewModel
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.user.widget.LoginSetPwdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +58,7 @@ class LoginRulesTest {
     }
 
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun unreachableServerShowsANetworkError() {

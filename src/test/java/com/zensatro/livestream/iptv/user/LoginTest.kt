@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.core.AuthManager
 import app.core.HomeLogoutReporter
 import app.core.LoginHelper
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.user.login.GiftsJfActivity
 import com.zensatro.livestream.iptv.user.login.LoginActivity
 import org.junit.Assert.assertEquals
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     private val app = RuntimeEnvironment.getApplication()
 

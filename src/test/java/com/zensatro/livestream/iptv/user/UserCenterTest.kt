@@ -9,7 +9,7 @@ import app.core.AuthManager
 import app.core.LoginViewModel
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.user.bean.UserSettingItem
 import com.zensatro.livestream.iptv.user.setting.UserCenterActivity
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w1280dp-h2000dp")
 class UserCenterTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     private lateinit var center: UserCenterActivity
 

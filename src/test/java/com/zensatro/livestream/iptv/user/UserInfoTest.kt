@@ -7,7 +7,7 @@ import app.core.AuthManager
 import app.core.LoginViewModel
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.user.info.UserInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +26,7 @@ import com.zensatro.livestream.iptv.common.R as CommonR
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     private fun UserInfoActivity.confirmDialog() {
         shadowOf(Looper.getMainLooper()).idle()

@@ -5,7 +5,7 @@ import com.google.gson.JsonParser
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.personal.R
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun showsTheRecordsOfEachTabPagesPastThirtyAndClearsThePageShown() {

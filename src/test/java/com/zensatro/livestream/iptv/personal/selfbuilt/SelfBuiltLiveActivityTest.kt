@@ -10,7 +10,7 @@ import app.core.PreferenceStore2
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.personal.R
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SelfBuiltLiveActivityTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun importsByCodeReplacesAfterConfirmingAndManagesTheChannels() {

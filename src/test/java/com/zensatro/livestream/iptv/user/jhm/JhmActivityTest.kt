@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.core.CodeInputView
 import app.core.NumberKeyboardView
 import com.therouter.TheRouter
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.user.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class JhmActivityTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun aShortCodeIsNotSentAndAFullCodeIsRefusedWithTheServersMessage() {

@@ -6,7 +6,7 @@ import app.core.OnChangeListener
 import app.core.VipViewModel
 import com.ralredor.scale.ScaleImageView
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.user.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class VipPurchaseTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun theOpenerShowsGoodsAndAQrThatStaysUnpaidUntilTheServerMarksItPaid() {
