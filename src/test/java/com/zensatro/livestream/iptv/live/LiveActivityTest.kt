@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.core.DecoderConfig
+import app.core.LiveDecodeService
 import app.core.AuthManager
 import app.core.LivePresenter
 import com.sport.streamflixtv.brave.retreat.R
@@ -149,6 +150,8 @@ class LiveActivityTest {
         choose(activity, "PopupManager", 1)
         waitUntil { ShadowToast.getTextOfLatestToast() == "正在切换解码方式…" }
         assertEquals(1, DecoderConfig.getInstance().decoder)
+        // the decoder setting page reads the same choice
+        assertEquals(1, TheRouter.get(LiveDecodeService::class.java)!!.getDecodeType())
     }
 
     @Test

@@ -46,9 +46,10 @@ fun StubServerRule.startLive(vip: Boolean): String {
     return token
 }
 
-/** Stops what startLive started: the player, the plugin, the channel played. */
+/** Stops what startLive started: the player, the plugin, the channel played; a new start has no player, as a new process. */
 fun stopLive() {
     LivePresenter.getInstance().release()
+    LivePresenter.getInstance().playController = null
     HelperAgent.shutDown()
     LivePresenter.currentChannel = null
 }
