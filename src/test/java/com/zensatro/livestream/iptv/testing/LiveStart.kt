@@ -3,6 +3,7 @@ package com.zensatro.livestream.iptv.testing
 import app.core.AdConfigManager
 import app.core.AppState
 import app.core.LivePresenter
+import app.core.PreferenceStore2
 import app.core.RequestHeaders
 import com.evvidor.newtv.liveplugin.HelperAgent
 import com.zensatro.livestream.iptv.common.model.bean.FeedBackBean
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment
  */
 fun StubServerRule.startLive(vip: Boolean): String {
     val app = RuntimeEnvironment.getApplication()
+    // what an earlier start left: the wait below is for this start's answers; no channel watched full screen yet
+    PreferenceStore2.put("key_last_fullscreen_play_channel", null)
+    LivePresenter.getInstance().setChannelGroups(null)
+    AdConfigManager.setLivePage(null)
+    AdConfigManager.setFeedbackList(null)
     val token = login("fan${System.nanoTime()}@example.com")
     if (vip) {
         val order = data("POST", "/api/v1/pay/qrcode", token, """{"pCode":"VIP_M1","sign":"VIP_M1","payWay":0}""")!!
@@ -46,10 +52,13 @@ fun StubServerRule.startLive(vip: Boolean): String {
     return token
 }
 
-/** Stops what startLive started: the player, the plugin, the channel played; a new start has no player, as a new process. */
+/**
+ * Stops what startLive started: the player, the plugin, the channel played (forgotten first, so its
+ * play record can't reach the next test's server); a new start has no player, as a new process.
+ */
 fun stopLive() {
+    LivePresenter.currentChannel = null
     LivePresenter.getInstance().release()
     LivePresenter.getInstance().playController = null
     HelperAgent.shutDown()
-    LivePresenter.currentChannel = null
 }
