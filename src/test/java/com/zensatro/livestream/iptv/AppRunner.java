@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -270,11 +272,13 @@ public class AppRunner {
         if (fragment != null) fragments.add(" / " + fragment.getClass().getSimpleName());
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim().replace('\n', ' ') : "";
         if (view.isFocused() && text.isEmpty()) {
+            View named = view.getId() == View.NO_ID && view.getParent() instanceof RecyclerView ? (View) view.getParent() : view;
             try {
-                text = "#" + view.getResources().getResourceEntryName(view.getId());
+                text = "#" + view.getResources().getResourceEntryName(named.getId());
             } catch (RuntimeException noName) {
                 text = "#" + view.getClass().getSimpleName();
             }
+            if (named != view) text += "@" + ((RecyclerView) named).getChildAdapterPosition(view);
         }
         if (!text.isEmpty()) texts.add(view.isFocused() ? "[" + text + "]" : text);
         if (view instanceof ViewGroup) {
