@@ -84,8 +84,9 @@ public class AuthManager {
         return getExpireTime() > 0;
     }
 
+    /** A channel of limited users (no sport tab, no home ad or renewal reminder, the VIP entry says renew). */
     public boolean isOpen2Vip() {
-        return hasOpenedVip();
+        return ChannelConfig.flag("OPEN2_VIP");
     }
 
     /** Members of an activation-code channel get their VIP through a code. */

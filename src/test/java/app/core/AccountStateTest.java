@@ -76,7 +76,7 @@ public class AccountStateTest {
         AppState.setUserInfo(user(serverNow, serverNow - 1));
         ShadowLooper.idleMainLooper();
         assertFalse(AppState.INSTANCE.isVip());
-        assertTrue(AuthManager.getInstance().isVipExpired() && AuthManager.getInstance().isOpen2Vip());
+        assertTrue(AuthManager.getInstance().isVipExpired());
         assertEquals(List.of(true, false), heard);
         AppState.removeListener(listener);
     }

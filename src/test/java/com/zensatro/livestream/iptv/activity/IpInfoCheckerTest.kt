@@ -2,7 +2,7 @@ package com.zensatro.livestream.iptv.activity
 
 import app.core.IpInfoChecker
 import app.core.RequestHeaders
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class IpInfoCheckerTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     @Test
     fun theServersAnswerFillsTheCountryAndCityHeaders() {

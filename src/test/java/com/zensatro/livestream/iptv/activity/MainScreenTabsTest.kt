@@ -10,7 +10,7 @@ import app.core.RecordFragment
 import com.sport.streamflixtv.brave.retreat.R
 import com.zensatro.livestream.iptv.common.util.LocalPlayHistoryManager
 import com.zensatro.livestream.iptv.testing.MainScreenHost
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTabsTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     private val returned = ArrayList<String>()
     private val callback = object : FragmentCallback {
