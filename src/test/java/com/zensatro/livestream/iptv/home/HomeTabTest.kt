@@ -9,7 +9,7 @@ import app.core.HomePageLeftTabFragment
 import app.core.HttpConfig
 import com.sport.streamflixtv.brave.retreat.R
 import com.zensatro.livestream.iptv.testing.MainScreenHost
-import com.zensatro.livestream.iptv.testing.StubSession
+import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.widget.VodViewPager
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     @get:Rule
-    val stub = StubSession()
+    val stub = StubServerRule()
 
     private fun texts(list: RecyclerView, id: Int): List<String> =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
