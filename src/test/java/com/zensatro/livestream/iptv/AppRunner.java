@@ -20,7 +20,10 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
@@ -249,6 +252,8 @@ public class AppRunner {
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
             canvas.save();
             canvas.translate((shot.getWidth() - window.getWidth()) / 2f, (shot.getHeight() - window.getHeight()) / 2f);
+            // animations run on the drawing time a device's frame sets (no frames are drawn here)
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             window.draw(canvas);
             canvas.restore();
         }
@@ -270,11 +275,13 @@ public class AppRunner {
         if (fragment != null) fragments.add(" / " + fragment.getClass().getSimpleName());
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim().replace('\n', ' ') : "";
         if (view.isFocused() && text.isEmpty()) {
+            View named = view.getId() == View.NO_ID && view.getParent() instanceof RecyclerView ? (View) view.getParent() : view;
             try {
-                text = "#" + view.getResources().getResourceEntryName(view.getId());
+                text = "#" + view.getResources().getResourceEntryName(named.getId());
             } catch (RuntimeException noName) {
                 text = "#" + view.getClass().getSimpleName();
             }
+            if (named != view) text += "@" + ((RecyclerView) named).getChildAdapterPosition(view);
         }
         if (!text.isEmpty()) texts.add(view.isFocused() ? "[" + text + "]" : text);
         if (view instanceof ViewGroup) {
