@@ -853,7 +853,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                 }
             }
 
-            transaction.commitAllowingStateLoss();
+            // At once: the callers hand the focus to the new tab (collapseMenu) right after.
+            transaction.commitNowAllowingStateLoss();
         } catch (Exception e) {
             AppLog.e("fail switchFragment===" + Log.getStackTraceString(e));
         }
