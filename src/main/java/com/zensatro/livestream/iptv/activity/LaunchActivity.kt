@@ -15,6 +15,7 @@ import app.core.AppState
 import app.core.AudioFocusManager
 import app.core.AuthManager
 import app.core.ChannelConfig
+import app.core.ChannelUpdateNotifier
 import app.core.DeviceUtil
 import app.core.ExitDialogFragment
 import app.core.HomeDataCache
@@ -77,6 +78,7 @@ class LaunchActivity : BaseActivity() {
         setContentView(com.sport.streamflixtv.brave.retreat.R.layout.layout_splash)
         AppState.init(this)
         LoginTokenProvider.init(AppContext.getContext())
+        ChannelUpdateNotifier.getInstance().addListener(reloadChannels)
         checkIpLocation()
     }
 
@@ -489,45 +491,50 @@ class LaunchActivity : BaseActivity() {
         finish()
     }
 
-    /**
-     * 加载频道列表，只保留含频道的分组
-     */
-    private fun loadChannels() {
-        ULiveTvDataRepository.getInstance().newChannels(object : DataCallback<List<NewLiveChannel>> {
-            override fun onSuccess(data: List<NewLiveChannel>?) {
-                AppLogger.log("onSuccess==")
-                if (data.isNullOrEmpty()) {
-                    countDown("channel data.isNullOrEmpty()")
-                    return
-                }
-                // Groups with null or empty channel lists are dropped before the groups are handed
-                // to LivePresenter.
-                val newData = ArrayList<NewLiveChannel>()
-                data.forEach {
-                    if (!it.channels.isNullOrEmpty()) {
-                        newData.add(it)
+    private fun loadChannels() = loadChannels(::countDown)
+
+    companion object {
+        /** A self-built source imported (SelfBuiltLiveActivity): the channel groups are loaded again, as the start loads them. */
+        private val reloadChannels: () -> Unit = { loadChannels {} }
+
+        /**
+         * 加载频道列表，只保留含频道的分组
+         */
+        private fun loadChannels(countDown: (String) -> Unit) {
+            ULiveTvDataRepository.getInstance().newChannels(object : DataCallback<List<NewLiveChannel>> {
+                override fun onSuccess(data: List<NewLiveChannel>?) {
+                    AppLogger.log("onSuccess==")
+                    if (data.isNullOrEmpty()) {
+                        countDown("channel data.isNullOrEmpty()")
+                        return
                     }
+                    // Groups with null or empty channel lists are dropped before the groups are handed
+                    // to LivePresenter.
+                    val newData = ArrayList<NewLiveChannel>()
+                    data.forEach {
+                        if (!it.channels.isNullOrEmpty()) {
+                            newData.add(it)
+                        }
+                    }
+                    if (newData.isEmpty()) {
+                        // When no group has channels, LivePresenter is not updated, and the count is
+                        // still released.
+                        countDown("channel newData.isEmpty()")
+                        return
+                    }
+                    LivePresenter.getInstance().setChannelGroups(newData)
+                    countDown("channel success")
                 }
-                if (newData.isEmpty()) {
-                    // When no group has channels, LivePresenter is not updated, and the count is
-                    // still released.
-                    countDown("channel newData.isEmpty()")
-                    return
-                }
-                LivePresenter.getInstance().setChannelGroups(newData)
-                countDown("channel success")
-            }
 
-            override fun onFail(errCode: Int, errMsg: String) {
-                AppLogger.log("onFail ")
-                Log.w("channelUpdate", "onFail: $errMsg")
-                val map: MutableMap<String, String?> = HashMap()
-                map["errMsg"] = errMsg
-                Analytics2.onEvent("live_update", map)
-                countDown("channel onFail")
-            }
-        })
+                override fun onFail(errCode: Int, errMsg: String) {
+                    AppLogger.log("onFail ")
+                    Log.w("channelUpdate", "onFail: $errMsg")
+                    val map: MutableMap<String, String?> = HashMap()
+                    map["errMsg"] = errMsg
+                    Analytics2.onEvent("live_update", map)
+                    countDown("channel onFail")
+                }
+            })
+        }
     }
-
-    companion object
 }

@@ -1,16 +1,24 @@
 package com.zensatro.livestream.iptv.personal.selfbuilt
 
+import android.view.KeyEvent
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import app.core.CodeInputView
+import app.core.HomeDataCache
 import app.core.NumberKeyboardView
 import app.core.PreferenceStore2
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
+import com.tv.core.play.VideoView
+import com.zensatro.livestream.iptv.activity.LaunchActivity
+import com.zensatro.livestream.iptv.activity.LiveActivity
 import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.testing.StubServerRule
+import com.zensatro.livestream.iptv.testing.pressKey
+import com.zensatro.livestream.iptv.testing.stopLive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,19 +37,26 @@ class SelfBuiltLiveActivityTest {
     @get:Rule
     val stub = StubServerRule()
 
-    @Test
-    fun importsByCodeReplacesAfterConfirmingAndManagesTheChannels() {
-        val token = stub.signIn()
+    private fun open(): SelfBuiltLiveActivity {
         TheRouter.build("personal/selfBuilt").navigation(RuntimeEnvironment.getApplication())
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(SelfBuiltLiveActivity::class.java, intent).setup().get()
         stub.waitUntil { activity.findViewById<NumberKeyboardView>(R.id.keyboard_view) != null }
+        return activity
+    }
+
+    private fun type(activity: SelfBuiltLiveActivity, code: String) = code.forEach {
+        activity.findViewById<NumberKeyboardView>(R.id.keyboard_view).layoutManager!!.findViewByPosition(if (it == '0') 10 else it - '1')!!.performClick()
+    }
+
+    @Test
+    fun importsByCodeReplacesAfterConfirmingAndManagesTheChannels() {
+        val token = stub.signIn()
+        val activity = open()
         val keyboard = activity.findViewById<NumberKeyboardView>(R.id.keyboard_view)
         val input = activity.findViewById<CodeInputView>(R.id.code_input_view)
         val error = activity.findViewById<TextView>(R.id.tv_import_error)
-        fun type(code: String) = code.forEach {
-            keyboard.layoutManager!!.findViewByPosition(if (it == '0') 10 else it - '1')!!.performClick()
-        }
+        fun type(code: String) = type(activity, code)
 
         // OK before six digits only asks for them
         keyboard.layoutManager!!.findViewByPosition(11)!!.performClick()
@@ -87,5 +102,35 @@ class SelfBuiltLiveActivityTest {
         assertFalse(activity.isFinishing)
         stub.runFor(3)
         assertTrue(activity.isFinishing)
+    }
+
+    /** After the start, an imported source's channels play full screen and zap, once Back has told the live screens. */
+    @Test
+    fun theImportedChannelsPlayAfterBack() {
+        val token = stub.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val start = Robolectric.buildActivity(LaunchActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        stub.waitUntil { start.isFinishing }
+        try {
+            val activity = open()
+            type(activity, "888888")
+            stub.waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.self_import_success_tips) }
+            activity.onBackPressed()
+            stub.waitUntil { activity.isFinishing }
+            val channels = stub.data("GET", "/user/v1/source", token)!!.asJsonObject.getAsJsonArray("data")[0].asJsonObject
+                .getAsJsonArray("channels").map { it.asJsonObject.get("id").asString }
+            TheRouter.build("live/player").withString("cid", channels[0]).withString("key_from", "首页").navigation(app)
+            val live = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            fun playing(id: String) = stub.waitUntil {
+                (live.findViewById<ViewGroup>(com.sport.streamflixtv.brave.retreat.R.id.fl_player).getChildAt(0) as? VideoView)
+                    ?.run { isPlaying && path.orEmpty().contains("/live/self/888888/$id.m3u8") } == true
+            }
+            playing(channels[0])
+            pressKey(live.window, KeyEvent.KEYCODE_DPAD_DOWN)
+            playing(channels[1])
+        } finally {
+            stopLive()
+            HomeDataCache.getInstance().clear()
+        }
     }
 }
