@@ -152,6 +152,7 @@ public class PlayController {
             path = null;
             state = STATE_IDLE;
             videoView.stopPlayback();
+            if (listener != null) listener.onPauseStream();
         });
     }
 

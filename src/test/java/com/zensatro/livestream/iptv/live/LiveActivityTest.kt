@@ -21,6 +21,7 @@ import com.zensatro.livestream.iptv.testing.texts
 import com.zensatro.livestream.iptv.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,6 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 
 /** Full-screen live (route live/player) against the replacement server, driven by the remote's keys. */
 @RunWith(RobolectricTestRunner::class)
@@ -179,6 +183,28 @@ class LiveActivityTest {
         assertTrue(texts(guide.requireView()).any { it.endsWith("  ●") })
         pressKey(guide.dialog!!.window!!, KeyEvent.KEYCODE_DPAD_CENTER)
         waitUntil { ShadowToast.getTextOfLatestToast() == "当前已是直播" }
+    }
+
+    @Test
+    fun aTimeShiftFromTheGuideShowsItsTipUntilAZapGoesBackToLive() {
+        // the guide's day begins at midnight: in a zone where it is noon now, a programme of today has begun before the one on now
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        try {
+            val activity = watching("101")
+            key(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+            val guide = shown(activity, "TimeShiftDialog")
+            pressKey(guide.dialog!!.window!!, KeyEvent.KEYCODE_DPAD_UP)
+            pressKey(guide.dialog!!.window!!, KeyEvent.KEYCODE_DPAD_CENTER)
+            val tip = activity.findViewById<android.view.View>(R.id.fl_shift_tip)
+            waitUntil(tickMs = 50) { tip.isShown && video(activity)?.isPlaying == true }
+            assertTrue(texts(tip).contains("回看中"))
+            key(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+            waitForStream(activity, "/live/102/hd1")
+            assertFalse(tip.isShown)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
