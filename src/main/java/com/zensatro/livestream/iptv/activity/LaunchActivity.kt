@@ -359,7 +359,8 @@ class LaunchActivity : BaseActivity() {
         AppLogger.log("launch countDownLatch from=$from")
         // Each of the four sources (home tabs/VOD page, channels, live plugin, SCE) calls this
         // once on its normal completion path. pendingCount therefore reaches 0 only when all have
-        // finished. The ad, live page and feedback requests are not counted.
+        // finished; below 0 when an earlier run's sources report after onNewIntent reset it. The
+        // ad, live page and feedback requests are not counted.
         pendingCount--
     }
 
@@ -383,7 +384,7 @@ class LaunchActivity : BaseActivity() {
             delay(500)
             while (true) {
                 AppLogger.print("launch curSuccessActive=$pendingCount")
-                if (pendingCount == 0) {
+                if (pendingCount <= 0) {
                     routeByLoginState("splash")
                     // Cancellation takes effect at the next delay(), which throws
                     // CancellationException and ends the loop. That exception is not passed to the

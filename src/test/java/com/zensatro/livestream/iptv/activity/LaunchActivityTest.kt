@@ -47,6 +47,17 @@ class LaunchActivityTest {
         assertNotNull(HomeDataCache.getInstance().vodPageData)
     }
 
+    /** The boot service's relaunch reaches the splash still on screen (the launcher is singleTask) as a new intent. */
+    @Test
+    fun aSecondStartWhileTheSplashShowsAlsoOpensTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val start = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
+        start.newIntent(intent)
+        session.waitUntil { shadowOf(start.get()).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(start.get()).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun anActivationCodeChannelSendsTheLoggedOutToLoginAndMembersWithoutVipToTheCodePage() {
         val app = RuntimeEnvironment.getApplication()
