@@ -4,6 +4,7 @@ import app.core.ExitDialogFragment
 import app.core.HomeDataCache
 import app.core.HttpConfig
 import com.zensatro.livestream.iptv.testing.StubServerRule
+import com.zensatro.livestream.iptv.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -52,7 +53,10 @@ class LaunchActivityTest {
     fun aSecondStartWhileTheSplashShowsAlsoOpensTheMainScreen() {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        HomeDataCache.getInstance().clear()
         val start = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
+        // it comes while the first run still preloads: the home tabs are in, the first tab's page not yet
+        waitUntil { HomeDataCache.getInstance().tabData != null }
         start.newIntent(intent)
         session.waitUntil { shadowOf(start.get()).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(start.get()).nextStartedActivity.component!!.className)
