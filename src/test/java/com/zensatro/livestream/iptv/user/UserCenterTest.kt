@@ -1,6 +1,7 @@
 package com.zensatro.livestream.iptv.user
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +11,7 @@ import app.core.LoginViewModel
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.testing.StubServerRule
+import com.zensatro.livestream.iptv.testing.pressKey
 import com.zensatro.livestream.iptv.user.bean.UserSettingItem
 import com.zensatro.livestream.iptv.user.setting.UserCenterActivity
 import org.junit.Assert.assertEquals
@@ -71,5 +73,15 @@ class UserCenterTest {
             "手机版下载" to "MobileGuideActivity", "视频解码设置" to "VideoDecodeActivity",
             "联系我们" to "ContactActivity", "语言设置" to "LanguageSettingActivity", "开机自启动" to ""
         ), settings.filterKeys { !it.startsWith("V") && it != "网络环境检测" && it != "渠道号" })
+    }
+
+    @Test
+    fun backFromTheSettingsListClosesTheCentre() {
+        val controller = Robolectric.buildActivity(UserCenterActivity::class.java).setup()
+        center = controller.get()
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BACK)) pressKey(center.window, key)
+        assertTrue(center.isFinishing)
+        // the system takes the finished screen down: the 我的 tab, handed the focus, switches no list
+        controller.pause().stop().destroy()
     }
 }

@@ -29,7 +29,7 @@ class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
     }
 
     private fun bindTab(tab: View, tag: String) {
-        tab.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) showTab(tab, tag) }
+        tab.setOnFocusChangeListener { _, hasFocus -> if (hasFocus && !isDestroyed) showTab(tab, tag) }
         tab.setOnClickListener { enterList(tag) }
         tab.setOnKeyListener { _, keyCode, event ->
             keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_DOWN && enterList(tag)
