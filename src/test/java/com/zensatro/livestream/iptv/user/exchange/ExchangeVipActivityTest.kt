@@ -6,8 +6,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.testing.StubServerRule
+import com.zensatro.livestream.iptv.testing.texts
 import com.zensatro.livestream.iptv.user.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,13 +42,16 @@ class ExchangeVipActivityTest {
 
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
         val menu = activity.findViewById<TvVerticalGridView>(R.id.menu_grid)
-        fun page(index: Int) = activity.supportFragmentManager.fragments[index].view as TvVerticalGridView
+        fun page(index: Int) = activity.supportFragmentManager.findFragmentByTag("f$index")!!.view as TvVerticalGridView
         fun openPage(index: Int) {
             menu.layoutManager!!.findViewByPosition(index)!!.apply { requestFocus(); performClick() }
             stub.waitUntil { pager.currentItem == index }
         }
         openPage(2)
         stub.waitUntil { (page(2).adapter?.itemCount ?: 0) == 4 }
+        // the history is what shows, newest first, down to the registration gift
+        val lines = texts(pager)
+        assertTrue(lines.toString(), lines.size == 4 && lines[2].startsWith("注册赠送") && lines[3] == "+100")
 
         openPage(1)
         stub.waitUntil { (page(1).adapter?.itemCount ?: 0) == 5 }
