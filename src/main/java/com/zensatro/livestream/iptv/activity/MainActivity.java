@@ -30,6 +30,7 @@ import com.sport.streamflixtv.brave.retreat.R;
 import com.zensatro.livestream.iptv.App;
 import com.zensatro.livestream.iptv.common.base.BaseActivity;
 import com.zensatro.livestream.iptv.common.event.BackEvent;
+import com.zensatro.livestream.iptv.common.event.LoginStatusChangeEvent;
 import com.zensatro.livestream.iptv.common.model.bean.AdChannelConfigBean;
 import com.zensatro.livestream.iptv.common.model.pagedata.SetBean;
 import com.zensatro.livestream.iptv.player.vod.VodActivity;
@@ -1062,6 +1063,12 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             }
             showMenuAtTab(currentTabIndex);
         }
+    }
+
+    /** A login made through any entry (the login page posts it) does what the login entry's result does. */
+    @Subscribe
+    public void onMessage(LoginStatusChangeEvent event) {
+        onActivityResult(54321, RESULT_OK, null);
     }
 
     @Override

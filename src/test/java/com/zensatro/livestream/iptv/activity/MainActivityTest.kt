@@ -6,16 +6,20 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.core.AppState
 import app.core.AuthManager
 import app.core.HomeDataCache
 import app.core.IndexHomeFragment
+import app.core.LoginViewModel
 import app.core.RecordFragment
 import com.sport.streamflixtv.brave.retreat.R
 import com.zensatro.livestream.iptv.player.vod.VodActivity
 import com.zensatro.livestream.iptv.sport.home.SportHomeFragment
 import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.testing.pressKey
+import com.zensatro.livestream.iptv.testing.texts
+import com.zensatro.livestream.iptv.user.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,6 +152,21 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals(10, main.currentTabIndex)
         assertTrue(main.currentFragment is IndexHomeFragment)
+    }
+
+    @Test
+    fun aLoginThroughAnotherEntryRebuildsTheMenu() {
+        val main = main()
+        val phone = stub.register("vip.entry@mail.com", "secret123")
+        // signed out, the VIP entry opens the login page; a phone confirms its QR code
+        main.press(KeyEvent.KEYCODE_BACK, *IntArray(6) { KeyEvent.KEYCODE_DPAD_UP }, KeyEvent.KEYCODE_DPAD_CENTER)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val session = ViewModelProvider(login)[LoginViewModel::class.java].qrSession
+        stub.waitUntil { session.value != null }
+        stub.call("POST", "/v2/api/user/tv/qr/confirm", """{"sessionId":"${session.value!!.sessionId}"}""", phone)
+        stub.waitUntil { "vip.entry" == AuthManager.getInstance().nickname() }
+        main.press(KeyEvent.KEYCODE_BACK)
+        assertTrue(texts(main.leftMenuView).contains("我的"))
     }
 
     @Test
