@@ -5,6 +5,7 @@ import android.content.Context
 import app.core.ApiRegistry
 import app.core.AppContext
 import app.core.AppVisibility
+import app.core.LocaleManager
 import app.core.LogReport
 import com.therouter.TheRouter
 import com.therouter.flow.Digraph
@@ -52,6 +53,11 @@ class App : Application() {
             "app.core.LiveDecodeService" to "app.core.LiveDecodeSetting",
             "app.core.PlayRetryService" to "app.core.DefaultPlayRetryService",
         )
+    }
+
+    /** The saved language, as each activity applies it: what reads the app's strings shows it too. */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(LocaleManager.wrap(base))
     }
 
     override fun onCreate() {
