@@ -4,26 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
@@ -33,9 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -49,19 +58,30 @@ import java.util.Map;
 /**
  * The driver of the README start command (./run; not part of the test run). It starts the app as
  * Android does: the App class, then the launcher activity of the manifest. Then it plays the device
- * and the user only: remote-control keys (from the arguments, else typed on stdin) go to the
- * focused window, D-pad keys the app leaves unhandled move the focus, the activities the app starts
- * are started (results handed back, singleTask ones given the new intent), and after each step it
- * prints the screen's visible texts and writes a PNG of it to build/app/target/run/.
+ * and the user only: remote-control keys (from the arguments, else typed on stdin; held as key*N)
+ * go to the focused window, D-pad keys the app leaves unhandled move the focus, the keyboard types
+ * into the focused field, the system's permission dialog waits for allow or deny, boot sends the
+ * system's BOOT_COMPLETED, the activities and services the app starts are started (results handed
+ * back, singleTask ones given the new intent), and after each step it prints the screen's visible
+ * texts and the toast shown and writes a PNG of it to build/app/target/run/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = AppRunner.DeviceActivity.class)
 public class AppRunner {
     private static final Map<String, Integer> KEYS = Map.of("up", KeyEvent.KEYCODE_DPAD_UP,
             "down", KeyEvent.KEYCODE_DPAD_DOWN, "left", KeyEvent.KEYCODE_DPAD_LEFT,
             "right", KeyEvent.KEYCODE_DPAD_RIGHT, "ok", KeyEvent.KEYCODE_DPAD_CENTER,
             "back", KeyEvent.KEYCODE_BACK, "menu", KeyEvent.KEYCODE_MENU, "search", KeyEvent.KEYCODE_SEARCH);
+
+    /** Activity.getCurrentFocus as on a device: the focused view of its window (Robolectric's, a test's setting). */
+    @Implements(Activity.class)
+    public static class DeviceActivity extends ShadowActivity {
+        @Implementation
+        protected View getCurrentFocus() {
+            return realActivity.getWindow().getCurrentFocus();
+        }
+    }
 
     /** An activity on the back stack, with the request code it was started for (-1: none). */
     private record Screen(ActivityController<? extends Activity> controller, int requestCode) {
@@ -72,7 +92,10 @@ public class AppRunner {
 
     private final List<Screen> stack = new ArrayList<>();
     private final File out = new File("build/app/target/run");
-    private int step;
+    private int step, toasts;
+    /** The system's permission dialog, until it is answered, and the activity that asked. */
+    private ShadowActivity.IntentForResult asked;
+    private Activity asker;
     private static volatile boolean done;
 
     public static void main(String[] args) {
@@ -99,19 +122,34 @@ public class AppRunner {
             for (String key : keys.split("\\s+")) press(key);
             return;
         }
-        System.out.println("keys (" + String.join(" ", KEYS.keySet()) + ", wait[seconds], quit):");
+        System.out.println("keys (" + String.join(" ", KEYS.keySet()) + ", key*N, type:TEXT, del, enter, allow, deny, boot, wait[seconds], quit):");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             for (String key : line.trim().split("\\s+")) if (!key.isEmpty()) press(key);
         }
     }
 
-    private void press(String key) {
-        key = key.toLowerCase();
-        if (key.startsWith("wait")) {
-            settle(key.length() > 4 ? Integer.parseInt(key.substring(4)) : 5);
-        } else if (KEYS.containsKey(key)) {
-            send(KEYS.get(key));
+    private void press(String key) throws ClassNotFoundException {
+        String[] held = key.toLowerCase().split("\\*"); // right*10: right held for 10 key-downs
+        int downs = key.matches("\\w+\\*\\d+") ? Integer.parseInt(held[1]) : 1;
+        if (key.startsWith("type:") || held[0].equals("enter") || held[0].equals("del")) {
+            keyboard(key.startsWith("type:") ? key : held[0], downs);
+            settle(2);
+        } else if (held[0].equals("allow") || held[0].equals("deny")) {
+            if (asked == null) System.out.println("[run] no permission dialog");
+            else answer(held[0].equals("allow"));
+            settle(2);
+        } else if (held[0].equals("boot")) {
+            // the device restarts: the screen goes and the app's activities end with its process
+            // (no callbacks; here the process lives on), then the system sends its broadcast
+            if (top() != null) top().controller().pause().stop();
+            stack.clear();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            settle(10);
+        } else if (held[0].startsWith("wait")) {
+            settle(held[0].length() > 4 ? Integer.parseInt(held[0].substring(4)) : 5);
+        } else if (KEYS.containsKey(held[0])) {
+            send(KEYS.get(held[0]), downs);
             settle(2);
         } else {
             System.out.println("[run] unknown key " + key);
@@ -121,7 +159,7 @@ public class AppRunner {
     }
 
     /** Lets the given seconds pass on the main looper's clock while requests answer in real time. */
-    private void settle(int seconds) {
+    private void settle(int seconds) throws ClassNotFoundException {
         for (int i = 0; i < seconds * 10; i++) {
             try {
                 Thread.sleep(20);
@@ -138,11 +176,17 @@ public class AppRunner {
     }
 
     /** What the system does with the activities the app started and finished since the last look. */
-    private void follow() {
-        while (top() != null) {
-            ShadowActivity.IntentForResult next = shadowOf(top().activity()).getNextStartedActivityForResult();
-            if (next == null) break;
-            start(next.intent, next.requestCode);
+    private void follow() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) start(next.intent, next.requestCode);
+            else if (top() != null) {
+                asked = next;
+                asker = top().activity();
+            }
+        }
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen screen = stack.get(i);
@@ -189,9 +233,36 @@ public class AppRunner {
         }
     }
 
+    /** The user's answer in the system's permission dialog, delivered as the system delivers it. */
+    private void answer(boolean allow) {
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        else java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, asker, "dispatchActivityResult", ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "permission"));
+        asked = null;
+    }
+
+    /** The device's keyboard on the focused field: type:TEXT types, del deletes, enter presses its action key. */
+    private void keyboard(String key, int downs) {
+        View root = focusedWindow();
+        View field = root == null ? null : root.findFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection input = field == null ? null : field.onCreateInputConnection(info);
+        if (input == null) System.out.println("[run] no text field has the focus");
+        else if (key.startsWith("type:")) input.commitText(key.substring(5), 1);
+        else if (key.equals("del")) input.deleteSurroundingText(downs, 0);
+        else input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+    }
+
     /** The windows on screen, bottom first: the top activity's and those it opened (dialogs). */
     private List<View> windows() {
         List<View> views = new ArrayList<>();
+        if (top() == null) return views;
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
@@ -209,17 +280,31 @@ public class AppRunner {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** A key press as the device delivers it: to the focused window; unhandled D-pad keys move focus. */
-    private void send(int code) {
-        List<View> windows = windows();
+    private View focusedWindow() {
         View root = null;
-        for (View window : windows) {
+        for (View window : windows()) {
             if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = window;
         }
-        if (root == null) return;
+        return root;
+    }
+
+    /**
+     * A key press as the device delivers it: to the focused window; unhandled D-pad keys move focus.
+     * A key held for more than one key-down repeats after the repeat timeout, then at the repeat delay.
+     */
+    private void send(int code, int downs) {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        if (!root.dispatchKeyEvent(down)) {
+        View root = null;
+        for (int i = 0; i < downs; i++) {
+            if (i > 0) {
+                ShadowLooper.idleMainLooper(i == 1 ? ViewConfiguration.getKeyRepeatTimeout() : ViewConfiguration.getKeyRepeatDelay(),
+                        java.util.concurrent.TimeUnit.MILLISECONDS);
+                down = KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), i, KeyEvent.FLAG_LONG_PRESS);
+            }
+            root = focusedWindow();
+            if (root == null) return;
+            if (root.dispatchKeyEvent(down)) continue;
             int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                     : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
             View focused = root.findFocus();
@@ -228,7 +313,7 @@ public class AppRunner {
             else if (target != null && target != focused) target.requestFocus(direction);
             else if (direction != 0) root.dispatchUnhandledMove(focused, direction);
         }
-        root.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        root.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
     }
 
     /** Prints the visible texts ([focused]) and writes the screen as a PNG. */
@@ -256,6 +341,13 @@ public class AppRunner {
             ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             window.draw(canvas);
             canvas.restore();
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            lines.add("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (asked != null) {
+            lines.add("   permission dialog (allow / deny): " + String.join(", ", asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
         }
         System.out.println("== " + step + " " + label + ": " + activity.getClass().getSimpleName() + String.join("", fragments));
         lines.forEach(System.out::println);
