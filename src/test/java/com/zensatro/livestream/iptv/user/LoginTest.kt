@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -33,10 +34,13 @@ class LoginTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    private lateinit var page: ActivityController<LoginActivity>
+
     private fun openLogin(): LoginActivity {
         HomeLogoutReporter.report("我的", "头像", app)
         val intent: Intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        page = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        val activity = page.get()
         assertTrue(activity.findViewById<View>(R.id.tv_login_first).isFocused)
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,11 +87,13 @@ class LoginTest {
         activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("wrong1234")
         activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
         stub.waitUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
-        activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("secret123")
+        activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).apply { setText("secret123"); requestFocus() }
+        activity.findViewById<View>(R.id.tv_login_first).isFocusable = true // as Up from the page leaves the tabs
         activity.inside<View>(R.id.pwd_view, R.id.btn_login).performClick()
         stub.waitUntil { "new.user" == AuthManager.getInstance().nickname() }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertTrue(activity.isFinishing)
+        page.pause().stop().destroy() // its fragments hand the focus to the first tab as they go
     }
 
     @Test

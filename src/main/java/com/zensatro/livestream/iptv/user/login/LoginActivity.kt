@@ -161,7 +161,8 @@ class LoginActivity : BaseKtActivity(R.layout.user_activity_login) {
     }
 
     private fun switchTab(index: Int) {
-        if (currentTab == index) return
+        // A closing page's fragments hand the focus to a tab as they go: no tab switches then.
+        if (currentTab == index || isDestroyed) return
         val targetFragment = if (index == 0) firstTabFragment else secondTabFragment
         currentFragment = targetFragment
         currentTab = index
