@@ -3,16 +3,18 @@ package com.zensatro.livestream.iptv.user
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ItemBridgeAdapter
 import app.core.AuthManager
-import app.core.LoginViewModel
 import com.ralredor.tvrecyclerview.widget.TvVerticalGridView
 import com.therouter.TheRouter
 import com.zensatro.livestream.iptv.testing.StubServerRule
 import com.zensatro.livestream.iptv.testing.pressKey
 import com.zensatro.livestream.iptv.user.bean.UserSettingItem
+import com.zensatro.livestream.iptv.user.login.LoginActivity
 import com.zensatro.livestream.iptv.user.setting.UserCenterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,13 +54,22 @@ class UserCenterTest {
     @Test
     fun rowsOpenTheirScreens() {
         stub.register("center.user@mail.com", "secret123")
-        LoginViewModel().login("center.user@mail.com", "secret123")
-        stub.waitUntil { "center.user" == AuthManager.getInstance().nickname() }
         val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         TheRouter.build("user/center").navigation(main, 54321)
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(54321, started.requestCode)
         center = Robolectric.buildActivity(UserCenterActivity::class.java, started.intent).setup().get()
+
+        // signed in on the login page over the centre: its rows become the account's
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        shadowOf(Looper.getMainLooper()).idle()
+        login.findViewById<EditText>(R.id.edit_email).apply { setText("center.user@mail.com"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        val password = login.findViewById<View>(R.id.pwd_view)
+        stub.waitUntil { password.isShown }
+        password.findViewById<EditText>(R.id.edit_pwd).setText("secret123")
+        password.findViewById<View>(R.id.btn_login).performClick()
+        stub.waitUntil { login.isFinishing }
 
         assertEquals(mapOf(
             "center.user" to "UserInfoActivity", "观看记录" to "HistoryActivity", "自建源" to "SelfBuiltLiveActivity",

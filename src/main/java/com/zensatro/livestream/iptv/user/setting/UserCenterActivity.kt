@@ -7,7 +7,9 @@ import app.core.MemberViewBinding
 import app.core.VipMemberNoticeDialog
 import app.core.findRootView
 import com.zensatro.livestream.iptv.common.base.BaseKtActivity
+import com.zensatro.livestream.iptv.common.event.LoginStatusChangeEvent
 import com.zensatro.livestream.iptv.user.R
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The user centre (route user/center): the tabs 我的 (account rows) and 设置 (system rows), each a
@@ -52,6 +54,14 @@ class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
         if (list != null) transaction.show(list)
         else transaction.add(R.id.fl_content, DeviceFragment(), tag)
         transaction.commitNow()
+    }
+
+    /** A login made from the centre (a row's login gate): the account rows are built again, for the account. */
+    @Subscribe
+    fun onMessage(event: LoginStatusChangeEvent) {
+        val list = supportFragmentManager.findFragmentByTag(MINE_TAG) ?: return
+        supportFragmentManager.beginTransaction().detach(list).commitNowAllowingStateLoss()
+        supportFragmentManager.beginTransaction().attach(list).commitNowAllowingStateLoss()
     }
 
     /** Focus back on the tab whose list is shown. */
