@@ -186,6 +186,16 @@ class VodPlayerTest {
     }
 
     @Test
+    fun aLoginOnlyLineAsksAGuestToLogInAndOkOpensTheLogin() {
+        val page = open(2002)
+        waitUntil("the login prompt") { text(page, R.id.button) == "去登录" }
+        assertEquals("登录后即可观看当前线路", text(page, R.id.tv_error_msg))
+        page.findViewById<View>(R.id.floatView).findViewById<View>(R.id.playButton).performClick()
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("com.zensatro.livestream.iptv.user.login.LoginActivity", shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun progressGoesToTheServerHistoryAndTheLocalHistory() {
         signIn(vip = false)
         val controller = Robolectric.buildActivity(VodActivity::class.java, launchIntent(3001)).setup()

@@ -210,7 +210,7 @@ class NoVipNoPlayView @JvmOverloads constructor(
         state = 3
         controlWrapper?.updateShowing(true)
         showControlTips = false
-        isVipLineState = false
+        isVipLineState = true
         button.requestFocus()
         tvTitle.setTextColor(Color.parseColor("#FFBD8D"))
         tvControlTips.setVisible(false)
