@@ -60,8 +60,9 @@ class UserCenterActivity : BaseKtActivity(R.layout.user_activity_center) {
     @Subscribe
     fun onMessage(event: LoginStatusChangeEvent) {
         val list = supportFragmentManager.findFragmentByTag(MINE_TAG) ?: return
-        supportFragmentManager.beginTransaction().detach(list).commitNowAllowingStateLoss()
-        supportFragmentManager.beginTransaction().attach(list).commitNowAllowingStateLoss()
+        val rebuilt = DeviceFragment()
+        supportFragmentManager.beginTransaction().remove(list).add(R.id.fl_content, rebuilt, MINE_TAG)
+            .apply { if (list.isHidden) hide(rebuilt) }.commitNowAllowingStateLoss()
     }
 
     /** Focus back on the tab whose list is shown. */
