@@ -39,6 +39,7 @@ class App : Application() {
             "user/deviceInfo" to "com.zensatro.livestream.iptv.user.device.DeviceInfoActivity",
             "setting/contact" to "com.zensatro.livestream.iptv.user.contact.ContactActivity",
             "setting/language" to "com.zensatro.livestream.iptv.user.setting.LanguageSettingActivity",
+            "setting/netCheck" to "com.zensatro.livestream.iptv.user.netcheck.NetCheckActivity",
             "setting/mobileDownload" to "com.zensatro.livestream.iptv.user.mobile.MobileGuideActivity",
             "setting/videoDecode" to "com.zensatro.livestream.iptv.user.player.VideoDecodeActivity",
             "presenter/history" to "com.zensatro.livestream.iptv.personal.history.HistoryActivity",

@@ -82,8 +82,9 @@ class UserCenterTest {
         assertTrue(AuthManager.getInstance().isAutoStart)
         assertEquals(mapOf(
             "手机版下载" to "MobileGuideActivity", "视频解码设置" to "VideoDecodeActivity",
-            "联系我们" to "ContactActivity", "语言设置" to "LanguageSettingActivity", "开机自启动" to ""
-        ), settings.filterKeys { !it.startsWith("V") && it != "网络环境检测" && it != "渠道号" })
+            "联系我们" to "ContactActivity", "语言设置" to "LanguageSettingActivity", "开机自启动" to "",
+            "网络环境检测" to "NetCheckActivity"
+        ), settings.filterKeys { !it.startsWith("V") && it != "渠道号" })
     }
 
     @Test
