@@ -9,12 +9,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Process;
 import android.os.SystemClock;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -44,6 +49,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -61,9 +68,10 @@ import java.util.Map;
  * and the user only: remote-control keys (from the arguments, else typed on stdin; held as key*N)
  * go to the focused window, D-pad keys the app leaves unhandled move the focus, the keyboard types
  * into the focused field, the system's permission dialog waits for allow or deny, boot sends the
- * system's BOOT_COMPLETED, the activities and services the app starts are started (results handed
- * back, singleTask ones given the new intent), and after each step it prints the screen's visible
- * texts and the toast shown and writes a PNG of it to build/app/target/run/.
+ * system's BOOT_COMPLETED, the speech recogniser hears what say:TEXT says, the activities and
+ * services the app starts are started (results handed back, singleTask ones given the new intent),
+ * the app's end of its own process ends its screens, and after each step it prints the screen's
+ * visible texts and the toast shown and writes a PNG of it to build/app/target/run/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +122,10 @@ public class AppRunner {
         out.mkdirs();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV: no touch screen
         Application app = RuntimeEnvironment.getApplication();
+        // the device's speech recogniser: a RecognitionService for the app to find (Robolectric's SpeechRecognizer hears say:TEXT)
+        ComponentName recogniser = new ComponentName("com.android.speech", "com.android.speech.Recogniser");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recogniser);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recogniser, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle(10);
         show("start");
@@ -122,7 +134,7 @@ public class AppRunner {
             for (String key : keys.split("\\s+")) press(key);
             return;
         }
-        System.out.println("keys (" + String.join(" ", KEYS.keySet()) + ", key*N, type:TEXT, del, enter, allow, deny, boot, wait[seconds], quit):");
+        System.out.println("keys (" + String.join(" ", KEYS.keySet()) + ", key*N, type:TEXT, del, enter, allow, deny, say:TEXT, boot, wait[seconds], quit):");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             for (String key : line.trim().split("\\s+")) if (!key.isEmpty()) press(key);
@@ -139,11 +151,18 @@ public class AppRunner {
             if (asked == null) System.out.println("[run] no permission dialog");
             else answer(held[0].equals("allow"));
             settle(2);
+        } else if (key.startsWith("say:")) {
+            SpeechRecognizer recogniser = listening();
+            if (recogniser == null) System.out.println("[run] no speech recogniser listens");
+            else {
+                Bundle heard = new Bundle();
+                heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(key.substring(4))));
+                shadowOf(recogniser).triggerOnResults(heard);
+            }
+            settle(2);
         } else if (held[0].equals("boot")) {
-            // the device restarts: the screen goes and the app's activities end with its process
-            // (no callbacks; here the process lives on), then the system sends its broadcast
-            if (top() != null) top().controller().pause().stop();
-            stack.clear();
+            // the device restarts: the app's process ends, then the system sends its broadcast
+            end();
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
             settle(10);
         } else if (held[0].startsWith("wait")) {
@@ -175,9 +194,27 @@ public class AppRunner {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
+    /** The app's process ends: the screen goes and its activities end with it (no callbacks; here the process lives on). */
+    private void end() {
+        if (top() != null) top().controller().pause().stop();
+        stack.clear();
+        asked = null;
+        ShadowSpeechRecognizer.reset();
+    }
+
+    /** The speech recogniser the app started listening and has not released, or null. */
+    private static SpeechRecognizer listening() {
+        SpeechRecognizer recogniser = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        return recogniser == null || shadowOf(recogniser).isDestroyed() ? null : recogniser;
+    }
+
     /** What the system does with the activities the app started and finished since the last look. */
     private void follow() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        if (ShadowProcess.wasKilled(Process.myPid())) { // the app killed its own process: what it started last still starts
+            ShadowProcess.clearKilledProcesses();
+            end();
+        }
         for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) start(next.intent, next.requestCode);
             else if (top() != null) {
@@ -349,6 +386,7 @@ public class AppRunner {
         if (asked != null) {
             lines.add("   permission dialog (allow / deny): " + String.join(", ", asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
         }
+        if (listening() != null) lines.add("   the speech recogniser listens (say:TEXT)");
         System.out.println("== " + step + " " + label + ": " + activity.getClass().getSimpleName() + String.join("", fragments));
         lines.forEach(System.out::println);
         File png = new File(out, String.format("step-%02d.png", step++));
