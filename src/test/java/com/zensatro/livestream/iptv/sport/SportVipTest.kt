@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.SportVipManager
 import app.core.SportVipViewModel
 import com.zensatro.livestream.iptv.sport.vip.SportVipActivity
+import com.zensatro.livestream.iptv.user.login.LoginActivity
 import com.zensatro.livestream.iptv.testing.StubServerRule
+import com.zensatro.livestream.iptv.testing.pressKey
 import com.zensatro.livestream.iptv.testing.texts
 import com.zensatro.livestream.iptv.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import android.os.Looper
+import android.view.KeyEvent
 import java.time.Duration
 
 /** Buying sport VIP: the sport products, a focused product's order as a QR, polling; paid only by the test. */
@@ -57,5 +60,19 @@ class SportVipTest {
         assertTrue(stub.server.markPaid(orderId))
         waitUntil(timeoutMs = 20_000, tickMs = 100) { activity.isFinishing }
         assertEquals("支付成功，体育会员已开通", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun signedOutTheLoginButtonHoldsTheFocusAndOkOpensTheLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        lateinit var activity: SportVipActivity
+        // the second open has the goods from the cache, before the page's window is attached
+        repeat(2) {
+            SportVipManager.open(app, "体育&直播", "5001", "红狮 vs 蓝鹰")
+            activity = Robolectric.buildActivity(SportVipActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            waitUntil(tickMs = 10) { "365天体育会员" in texts(activity.findViewById(R.id.rv_goods)) }
+        }
+        pressKey(activity.window, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }
