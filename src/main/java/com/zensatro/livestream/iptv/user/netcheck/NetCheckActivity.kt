@@ -20,9 +20,8 @@ class NetCheckActivity : BaseKtActivity(R.layout.activity_net_check) {
     private val serverView by lazy { findViewById<TextView>(R.id.tv_net_server) }
 
     override fun initView() {
-        val types = resources.getStringArray(R.array.net_check_types)
-        val type = NetworkTypeMonitor.getNetworkType(this)
-        typeView.text = getString(R.string.net_check_type, types.getOrElse(type) { types[0] })
+        val type = resources.getStringArray(R.array.net_check_types)[NetworkTypeMonitor.getNetworkType(this)]
+        typeView.text = getString(R.string.net_check_type, type)
         val ip = NetworkAddressHelper.getBestLocalIp().ifEmpty { getString(R.string.net_check_no_ip) }
         ipView.text = getString(R.string.net_check_ip, ip)
         showServer(R.string.net_check_running)
