@@ -204,9 +204,8 @@ public class Bindings {
 
     static String viewType(Element e) {
         String t = e.getAttributeNS(TOOLS, "viewBindingType");
-        if (!t.isEmpty()) return t.contains(".") ? t : "android.widget." + t;
-        String tag = e.getTagName();
-        if (tag.equals("view")) tag = e.getAttribute("class");
+        String tag = !t.isEmpty() ? t : e.getTagName();
+        if (t.isEmpty() && tag.equals("view")) tag = e.getAttribute("class");
         if (tag.contains(".")) return tag;
         switch (tag) {
             case "View": case "ViewStub": case "SurfaceView": case "TextureView": return "android.view." + tag;
