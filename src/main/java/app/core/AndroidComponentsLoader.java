@@ -20,7 +20,7 @@ public class AndroidComponentsLoader {
             // touching the field loads the implementation class
             Class<?> d = AndroidComponentsImpl.class;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }
