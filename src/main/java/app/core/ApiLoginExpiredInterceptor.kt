@@ -2,6 +2,7 @@ package app.core
 
 import com.zensatro.livestream.iptv.network.kt.ApiCodeResponse
 import com.google.gson.Gson
+import java.io.IOException
 import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -77,9 +78,12 @@ class ApiLoginExpiredInterceptor : Interceptor {
                     return replaceBody(copy, text)
                 }
             }
+        } catch (e: IOException) {
+            response.close()
+            throw e
         } catch (e: Exception) {
         }
-        // Non-2xx responses and failures while reading come here without a replaced body.
+        // Non-2xx responses and other non-I/O failures come here without a replaced body.
         return response.newBuilder().build()
     }
 
