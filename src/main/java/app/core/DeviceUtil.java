@@ -29,6 +29,7 @@ public class DeviceUtil {
      * An empty value means no hash has been cached yet.
      */
     public static String deviceMd5 = "";
+    private static String deviceMd5Source = "";
 
     /**
      * 设备id
@@ -101,7 +102,7 @@ public class DeviceUtil {
                 uniqueId = getDeviceId(context);
             }
             if (!TextUtils.isEmpty(uniqueId)) {
-                // md5 returns its first cached hash, whatever string is passed later.
+                // md5 returns its cached hash only while the same string is passed.
                 uniqueId = md5(uniqueId);
             }
             return uniqueId;
@@ -156,7 +157,7 @@ public class DeviceUtil {
     }
 
     public static String md5(String str) {
-        if (!TextUtils.isEmpty(deviceMd5)) {
+        if (!TextUtils.isEmpty(deviceMd5) && str.equals(deviceMd5Source)) {
             return deviceMd5;
         }
         byte[] b;
@@ -181,6 +182,7 @@ public class DeviceUtil {
         }
         String md5 = sb.toString();
         Log.v("DeviceUtil", "通过md5生成设备md5_UUID:" + md5);
+        deviceMd5Source = str;
         deviceMd5 = md5;
         return md5;
     }
