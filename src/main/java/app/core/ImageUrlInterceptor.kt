@@ -267,8 +267,7 @@ class ImageUrlInterceptor : Interceptor {
                     }
                 } else if (isChannelsPath(url)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        rewriteJsonFields(body, FilterFields.of("pic"))
-                        replacement = rewriteJsonFields(body, FilterFields.of("img"))
+                        replacement = rewriteJsonFields(body, FilterFields.of("pic") + FilterFields.of("img"))
                     }
                 } else if (isPicUrlPath(url)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
