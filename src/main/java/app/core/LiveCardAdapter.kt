@@ -33,6 +33,8 @@ class LiveCardAdapter : ClickableItemBase() {
         // The name is shown only when the image URL is null or empty.
         if (data.img.isNullOrEmpty()) {
             viewHolder.binding.tvName.text = data.name
+        } else {
+            viewHolder.binding.tvName.text = ""
         }
 
         // Always opens the player in live mode, keyed by the card's id.
