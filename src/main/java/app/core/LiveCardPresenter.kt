@@ -25,9 +25,11 @@ class LiveCardPresenter : ClickableItemBase() {
         val liveHolder = holder as LiveCardViewHolder
         val card = item as Card
         ImageLoader.loadImage(holder.mContext, card.img, liveHolder.binding.ivImage, getSpanCount() * 8)
-        // The name text is set only when the card has no image.
+        // The name text is set only when the card has no image; otherwise it is cleared.
         if (card.img == null || card.img.isEmpty()) {
             liveHolder.binding.tvName.setText(card.getName())
+        } else {
+            liveHolder.binding.tvName.setText("")
         }
         liveHolder.binding.root.setOnClickListener(object : android.view.View.OnClickListener {
 
