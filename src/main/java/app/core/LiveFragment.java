@@ -76,7 +76,10 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Glide.with(getContext()).resumeRequests();
+                    Context context = getContext();
+                    if (context != null) {
+                        Glide.with(context).resumeRequests();
+                    }
                     break;
             }
         }
