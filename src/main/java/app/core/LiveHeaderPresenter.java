@@ -74,6 +74,7 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
         public TextView lastWatchLabel;
         public Group recentPlaySection;
         public UtvHorizontalGridView1 channelList;
+        private boolean channelSelectListenerAdded;
 
         @SuppressLint("RestrictedApi")
         public HeaderHolder(View itemView) {
@@ -120,6 +121,10 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
             // Items are added after setAdapter, so the grid is already wired to this adapter when
             // they arrive.
             historyAdapter.addAll(0, channels);
+            if (channelSelectListenerAdded) {
+                return;
+            }
+            channelSelectListenerAdded = true;
             channelList.addOnChildSelectedListener(new OnChildSelectedListener() {
                 @Override
                 public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
@@ -277,11 +282,14 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
     }
 
     /**
-     * D-pad handling for the continue button. Every event returns true, including key-up and
-     * unlisted keys, so none reach default focus search. LEFT without a navigationListener is
+     * D-pad handling for the continue button. Every event but BACK returns true, including key-up
+     * and unlisted keys, so none reach default focus search. LEFT without a navigationListener is
      * consumed and does nothing.
      */
     private boolean onButtonKey(HeaderHolder hold, View view, int i, KeyEvent event) {
+        if (i == KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (navigationListener != null) {

@@ -76,8 +76,8 @@ class MainActivityTest {
         val down = KeyEvent.KEYCODE_DPAD_DOWN
         val back = KeyEvent.KEYCODE_BACK
         // menu of a signed-out user: search, home, live, sport, watchlist, history; the live tab's
-        // first button keeps every key but LEFT, which opens the menu too
-        for ((moves, tab) in listOf(intArrayOf(back, up) to 0, intArrayOf(back, down, down) to 2,
+        // first button keeps every key but LEFT and BACK, which open the menu too
+        for ((moves, tab) in listOf(intArrayOf(back, up) to 0, intArrayOf(back, down, down) to 2, intArrayOf(back) to 2,
                 intArrayOf(KeyEvent.KEYCODE_DPAD_LEFT, down) to 3, intArrayOf(back, down, down) to 5)) {
             main.press(moves[0])
             assertTrue(main.menuExpanded)
