@@ -218,7 +218,7 @@ public class LivePlayController {
                 //重置切换解码器超时
                 cancelPendingMessages();
                 // Re-arms the 15 s prepare limit, which the cancel above just removed.
-                mainHandler.sendEmptyMessageDelayed(MSG_PREPARE_TIMEOUT, PREPARE_TIMEOUT);
+                mainHandler.sendMessageDelayed(mainHandler.obtainMessage(MSG_PREPARE_TIMEOUT, curChannelId), PREPARE_TIMEOUT);
 
                 boolean result = LiveHost.switchDecoderType(this.decoderType);
                 if (!result) {
@@ -252,6 +252,7 @@ public class LivePlayController {
 
         resetChannel();
         ServiceManager.getInstance().release();
+        playHandler.getLooper().quit();
     }
 
     /**
@@ -559,7 +560,7 @@ public class LivePlayController {
     public final void scheduleNextStream(String channelId, int reason) {
 
         // Reason codes: 0 completion, 1 player error, 2 no URL, 3 empty resolved link, 4 parse
-        // timeout, 5 prepare timeout.
+        // timeout, 5 prepare timeout, 6 buffer timeout.
         if (isChannelChanged(channelId)) return;
 
         Logger2.info("LivePlayController", "nextStream: " + reason + ", " + channelId + ", " + streamUsingIndex + ", " + streamInitIndex + ", " + retryCount);
@@ -686,12 +687,13 @@ public class LivePlayController {
             return;
         }
 
-        if (streams == null || streams.isEmpty() || streams.get(curStreamUsingIndex) == null) {
+        final List<StreamItem> curStreams = streams;
+        if (curStreams == null || curStreams.isEmpty() || curStreams.get(curStreamUsingIndex) == null) {
             postChannelInvalid(1001);
             return;
         }
 
-        String tempUrl = streams.get(curStreamUsingIndex).getUrl();
+        String tempUrl = curStreams.get(curStreamUsingIndex).getUrl();
 
         if (tempUrl == null) {
             scheduleNextStream(channelId, 2);
@@ -843,6 +845,9 @@ public class LivePlayController {
                     break;
                 case MSG_PARSE_TIMEOUT:
                     controller.scheduleNextStream((String) message.obj, 4);
+                    break;
+                case MSG_BUFFER_TIMEOUT:
+                    controller.scheduleNextStream(controller.curChannelId, 6);
                     break;
             }
         }
