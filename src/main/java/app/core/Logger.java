@@ -60,7 +60,7 @@ public class Logger {
     }
 
     public static void errorWithException(String tag, String message, Exception e) {
-        errorWithTag(TAG, TAG + tag);
+        errorWithTag(tag, message + "\n" + Log.getStackTraceString(e));
     }
 
     /**
