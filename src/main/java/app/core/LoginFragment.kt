@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zensatro.livestream.iptv.user.R
 import com.zensatro.livestream.iptv.user.databinding.UserFragmentTvLoginBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -29,6 +30,7 @@ class LoginFragment : BaseFragment(R.layout.user_fragment_tv_login) {
      */
     private var hasRegistered = false
     private var email = ""
+    private var focusJob: Job? = null
 
     override fun initViewObservable() {
         AppLogger.log("发送邮箱验证码initViewObservable")
@@ -69,7 +71,8 @@ class LoginFragment : BaseFragment(R.layout.user_fragment_tv_login) {
             viewModel().checkEmail(email)
         }
         // Focus is requested after 400 ms, and again each time the fragment returns to RESUMED.
-        lifecycleScope.launch {
+        focusJob?.cancel()
+        focusJob = lifecycleScope.launch {
             delay(400)
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 binding.emailView.requestFocus()
