@@ -48,6 +48,7 @@ public class PlayController {
     private PlayControllerListener listener;
     private PlayErrorListener errorListener;
     private String path;
+    private Map<String, String> headers;
     private int decoderType;
     private int state = STATE_IDLE;
 
@@ -98,7 +99,7 @@ public class PlayController {
 
     /** 0 fills the container, 1 keeps a 16:9 picture centred in it. */
     public void setDisplayMode(int displayMode) {
-        setAspectRatio(displayMode);
+        setAspectRatio(displayMode == 0 ? 1 : 0);
     }
 
     /** 0 the original 16:9 picture, centred; 1 stretched over the whole container. */
@@ -124,6 +125,7 @@ public class PlayController {
     public void setVideoPath(String path, Map<String, String> headers) {
         onMain(() -> {
             this.path = path;
+            this.headers = headers;
             state = STATE_PREPARING;
             videoView.setVideoPath(path, headers);
             videoView.start();
@@ -137,7 +139,7 @@ public class PlayController {
     /** Opens the current path again with the other decoder. */
     public void switchDecoderType(int decoderType) {
         this.decoderType = decoderType;
-        if (path != null) setVideoPath(path, null);
+        if (path != null) setVideoPath(path, headers);
     }
 
     public void onPlay() {
