@@ -28,10 +28,11 @@ class PlayHistoryAdapter : ClickableItemBase() {
         // Radius is eight units. For example, if dimenPx(1) is 2 px, the corner radius is 16 px.
         ImageLoader.load(viewHolder.context, item.picUrl, viewHolder.binding.ivCover, posterRadius * 8)
 
-        // The name is shown only when there is no poster URL. Otherwise the text keeps its layout
-        // or earlier value.
+        // The name is shown only when there is no poster URL. Otherwise the text is cleared.
         if (item.picUrl.isNullOrEmpty()) {
             viewHolder.binding.tvName.text = item.name
+        } else {
+            viewHolder.binding.tvName.text = ""
         }
 
         viewHolder.binding.root.setOnClickListener {
