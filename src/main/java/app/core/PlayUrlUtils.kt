@@ -28,6 +28,7 @@ class UrlResolver {
             try {
                 connection.requestMethod = "HEAD"
                 connection.connectTimeout = 5000
+                connection.readTimeout = 5000
                 connection.responseCode
                 connection.url.toString()
             } finally {
