@@ -34,6 +34,9 @@ public class ReflectInvoker {
         if (primitive == boolean.class) return Boolean.class;
         if (primitive == float.class) return Float.class;
         if (primitive == double.class) return Double.class;
+        if (primitive == char.class) return Character.class;
+        if (primitive == short.class) return Short.class;
+        if (primitive == byte.class) return Byte.class;
         return primitive;
     }
 }
