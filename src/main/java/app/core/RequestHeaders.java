@@ -133,7 +133,7 @@ public class RequestHeaders {
      */
     public static String encodeValue(String value) {
         if (TextUtils.isEmpty(value)) {
-            return "id";
+            return "";
         }
         try {
             return URLEncoder.encode(value, "UTF-8");
