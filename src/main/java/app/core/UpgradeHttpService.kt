@@ -39,7 +39,7 @@ class UpgradeHttpService : IUpdateHttpService {
                     // onSuccess always runs on the main dispatcher, with the raw response text.
                     callBack.onSuccess(body.string())
                 }
-                job?.cancel()
+                coroutineContext[Job]?.cancel()
             }
     }
 
@@ -84,7 +84,7 @@ class UpgradeHttpService : IUpdateHttpService {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             exception.printStackTrace()
             callBack.onError(exception)
-            service.job?.cancel()
+            context[Job]?.cancel()
         }
     }
 
