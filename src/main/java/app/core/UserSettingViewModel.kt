@@ -15,11 +15,15 @@ import app.core.oh2
 class UserSettingViewModel : BaseViewModel() {
     val userSettingItems = oh2<ArrayList<UserSettingItem>>()
 
+    @Volatile
+    private var accountLoadGeneration = 0
+
     /**
      * The login row is always first. Every other row depends on the current UserSession state, so
      * call this again after that state changes.
      */
     fun loadAccountSettings() {
+        val generation = ++accountLoadGeneration
         val context = AppContext.context
         val itemsList = ArrayList<UserSettingItem>()
 
@@ -89,7 +93,9 @@ class UserSettingViewModel : BaseViewModel() {
                         // Writes the fresh value back to the cache, so the next load starts from
                         // it.
                         MemberState.accessor.setRemainDays(jfNum)
-                        userSettingItems.l(itemsList)
+                        if (generation == accountLoadGeneration) {
+                            userSettingItems.l(itemsList)
+                        }
                     }
                 }
             }
