@@ -104,8 +104,10 @@ fun reportHistoryGlobal(
             ApiRegistry.getAltApi().recordDianbo(requestBody)
         }
         // Clears the shared reference once the request has returned.
-        jobD2?.cancel()
-        jobD2 = null
+        if (jobD2 === coroutineContext[Job]) {
+            jobD2?.cancel()
+            jobD2 = null
+        }
     }
 
     jobK2 = AppCoroutineScope.launch(
@@ -118,8 +120,10 @@ fun reportHistoryGlobal(
         withContext(AppDispatchers.getDefaultDispatcher()) {
             ApiRegistry.getMainApi().recordPlay(requestBody)
         }
-        jobK2?.cancel()
-        jobK2 = null
+        if (jobK2 === coroutineContext[Job]) {
+            jobK2?.cancel()
+            jobK2 = null
+        }
     }
 }
 
