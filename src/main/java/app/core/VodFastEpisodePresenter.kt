@@ -83,6 +83,7 @@ class VodFastEpisodePresenter : BaseEpisodeAdapter() {
             selectedData!!.isSelected = false;
         }
         selectedView?.setTextColorRes(R.color.white_80);
+        selectedData = null;
     }
 
     /**
