@@ -127,6 +127,7 @@ class WatchlistFragment : IntBackedBase(R.layout.per_fragmet_personal_home) {
     override fun initView(view: View) {
         val isRestricted = AuthManager.getInstance().isRestricted()
         tabAdapter = TabAdapter(this)
+        fragments.clear()
         // Index 0 is this page, and it matches vodTab, dispatchFragmentClick(0) and panel source
         // 0.
         fragments.add(PersonalVodFragment().also {
