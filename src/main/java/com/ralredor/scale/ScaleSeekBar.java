@@ -17,11 +17,11 @@ public class ScaleSeekBar extends SeekBar {
     }
 
     public ScaleSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
     }
 
     /**
-     * Both shorter constructors chain here with defStyle 0, so the preview setup always runs.
+     * Both shorter constructors chain here with the platform seek bar style, so the preview setup always runs.
      */
     public ScaleSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

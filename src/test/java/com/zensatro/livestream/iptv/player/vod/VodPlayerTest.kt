@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
 import app.core.AdConfigManager
 import app.core.AppState
@@ -27,6 +28,7 @@ import com.zensatro.livestream.iptv.testing.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -128,6 +130,7 @@ class VodPlayerTest {
         press(page, KeyEvent.KEYCODE_DPAD_RIGHT)
         val after = page.getPlayerHolder().currentPosition
         assertTrue("$before -> $after", after - before in 14_000L..16_000L)
+        assertNotNull("the seek bar draws its track", page.findViewById<SeekBar>(R.id.seekBar).progressDrawable)
         press(page, KeyEvent.KEYCODE_DPAD_LEFT)
         assertTrue(Math.abs(page.getPlayerHolder().currentPosition - before) < 1_500)
     }
