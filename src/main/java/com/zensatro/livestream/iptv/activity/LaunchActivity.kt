@@ -69,6 +69,10 @@ class LaunchActivity : BaseActivity() {
     @Volatile
     private var pendingCount = 4
 
+    /** 当前启动流程的序号 */
+    @Volatile
+    private var runId = 0
+
     /** 提示对话框 */
     private var loadingDialog: ExitDialogFragment? = null
 
@@ -93,7 +97,10 @@ class LaunchActivity : BaseActivity() {
         // Reset the counter and wait time and cancel the previous poll before restarting.
         // Otherwise leftover counts or elapsed time from the earlier run would carry into the new
         // one. The value 4 matches the four countDown sources.
-        pendingCount = 4
+        synchronized(this) {
+            runId++
+            pendingCount = 4
+        }
         waitedMs = 0
         job?.cancel()
         job = null
@@ -141,8 +148,10 @@ class LaunchActivity : BaseActivity() {
      * - 请求失败：检查升级并提示网络异常。
      */
     private fun checkIpLocation() {
+        val run = runId
         ULiveTvDataRepository.getInstance().checkDisable(object : DataCallback<IpEnableBean> {
             override fun onSuccess(data: IpEnableBean?) {
+                if (run != runId) return
                 if (data != null) {
                     AppLogger.log(getString(R.string.status_success) + " = " + data.isChina)
                 }
@@ -164,6 +173,7 @@ class LaunchActivity : BaseActivity() {
             }
 
             override fun onFail(errCode: Int, errMsg: String?) {
+                if (run != runId) return
                 AppLogger.log(getString(R.string.state_fail))
                 checkUpgrade()
                 showNetworkErrorDialog(true)
@@ -223,6 +233,7 @@ class LaunchActivity : BaseActivity() {
      * 包括标签列表、广告配置、直播页数据、反馈列表等
      */
     private fun loadHomeData() {
+        val run = runId
         ULiveTvDataRepository.getInstance().getHomeTabs(object : DataCallback<TabData> {
             override fun onSuccess(data: TabData?) {
                 HomeDataCache.getInstance().setTabData(data)
@@ -233,22 +244,22 @@ class LaunchActivity : BaseActivity() {
                     ULiveTvDataRepository.getInstance().getVodPage(tabId, object : DataCallback<VodPageData> {
                         override fun onSuccess(vodPageData: VodPageData?) {
                             HomeDataCache.getInstance().setVodPageData(vodPageData)
-                            countDown("loadData")
+                            countDownFor(run, "loadData")
                         }
                         // A failure still counts down, so launch is not held until the 30 s
                         // timeout.
                         override fun onFail(errCode: Int, errMsg: String) {
-                            countDown("loadData")
+                            countDownFor(run, "loadData")
                         }
                     })
                 } else {
-                    countDown("loadData")
+                    countDownFor(run, "loadData")
                 }
             }
 
             override fun onFail(errCode: Int, errMsg: String) {
                 AppLog.log("onError==", "errCode:" + errCode + ",errMsg:" + errMsg)
-                countDown("loadData fail")
+                countDownFor(run, "loadData fail")
             }
         })
 
@@ -322,6 +333,7 @@ class LaunchActivity : BaseActivity() {
      * 异步触发插件更新，失败时同样计数，不阻塞主流程
      */
     private fun startLivePluginAsync() {
+        val run = runId
         AppExecutors.get().execute {
             try {
                 HelperAgent.startUp(application, "com.zensatro.livestream.iptv.live.channels.LiveHost", "https://api.tvservice.example", false)
@@ -331,7 +343,7 @@ class LaunchActivity : BaseActivity() {
                 AppLogger.log("LaunchActivity livePluginUpdate failed: ${e.message}")
             } finally {
                 // In finally, so the count is released even when the plugin start-up throws.
-                countDown("livePluginUpdate")
+                countDownFor(run, "livePluginUpdate")
             }
         }
     }
@@ -340,13 +352,14 @@ class LaunchActivity : BaseActivity() {
      * 异步执行 SCE SDK 初始化
      */
     private fun startSceUpdateAsync() {
+        val run = runId
         AppExecutors.get().execute {
             AudioFocusManager.init()
             val deviceInfo =
                 "uuid=" + RequestHeaders.encodeValue(DeviceUtil.getUniqueId(this)) + "&app_channel=Promote_sport"
             AppLogger.log("params = $deviceInfo")
             SceManager.getInstance().start(deviceInfo)
-            countDown("sceUpdate")
+            countDownFor(run, "sceUpdate")
         }
     }
 
@@ -359,9 +372,14 @@ class LaunchActivity : BaseActivity() {
         AppLogger.log("launch countDownLatch from=$from")
         // Each of the four sources (home tabs/VOD page, channels, live plugin, SCE) calls this
         // once on its normal completion path. pendingCount therefore reaches 0 only when all have
-        // finished; below 0 when an earlier run's sources report after onNewIntent reset it. The
-        // ad, live page and feedback requests are not counted.
+        // finished. The ad, live page and feedback requests are not counted.
         pendingCount--
+    }
+
+    /** Counts down only for sources started by the current run. */
+    @Synchronized
+    private fun countDownFor(run: Int, from: String) {
+        if (run == runId) countDown(from)
     }
 
     /**
@@ -492,7 +510,7 @@ class LaunchActivity : BaseActivity() {
         finish()
     }
 
-    private fun loadChannels() = loadChannels(::countDown)
+    private fun loadChannels() = runId.let { run -> loadChannels { countDownFor(run, it) } }
 
     companion object {
         /** A self-built source imported (SelfBuiltLiveActivity): the channel groups are loaded again, as the start loads them. */
