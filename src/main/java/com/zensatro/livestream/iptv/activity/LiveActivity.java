@@ -252,7 +252,9 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         super.onDestroy();
         AppState.INSTANCE.unregister(this);
         // Cancels a pending forced replay so it cannot fire after the activity is gone.
-        loadingView.removeCallbacks(hideControlsRunnable);
+        if (loadingView != null) {
+            loadingView.removeCallbacks(hideControlsRunnable);
+        }
         LivePresenter.getInstance().clearSwitchListener();
     }
 
