@@ -259,7 +259,7 @@ public class VodInfoData implements Serializable {
     /**
      * 视频剧集
      */
-    public static class VideoEpisode {
+    public static class VideoEpisode implements Serializable {
         private String air_date;
         private long eid; //剧集ID
         private int eporder; //第几集
@@ -329,7 +329,7 @@ public class VodInfoData implements Serializable {
     /**
      * 剧集的线路
      */
-    public static class Videos implements SelectableItem {
+    public static class Videos implements SelectableItem, Serializable {
         /**
          * A new line starts as not failed and playable until a setter says otherwise.
          */
