@@ -27,7 +27,7 @@ public class VodPageData implements Serializable {
         this.headers = headers;
     }
 
-    public static class Cards {
+    public static class Cards implements Serializable {
         private long id;
         private String icon;
         private String name;
@@ -82,7 +82,7 @@ public class VodPageData implements Serializable {
         }
     }
 
-    public static class Headers {
+    public static class Headers implements Serializable {
         private long id;
         private String focusName;
         private String posterImg;
