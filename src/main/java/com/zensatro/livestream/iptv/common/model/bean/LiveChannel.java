@@ -23,10 +23,10 @@ public class LiveChannel implements Serializable {
 
     /**
      * One channel. name and vip_info have no df2 annotation, unlike the other fields. vip_info is
-     * an int, so an unset value reads as 0. Unlike the outer class, ChannelInfo does not implement
+     * an int, so an unset value reads as 0. Like the outer class, ChannelInfo implements
      * Serializable.
      */
-    public static class ChannelInfo {
+    public static class ChannelInfo implements Serializable {
         @SerializedName("channelId")
         private String channelId;
         @SerializedName("groupId")
