@@ -22,10 +22,10 @@ public class LiveStreamData implements Serializable {
     }
 
     /**
-     * One stream for a channel. hd is kept as a String, not a number or flag. Unlike the outer
-     * class, LiveStream does not implement Serializable.
+     * One stream for a channel. hd is kept as a String, not a number or flag. Like the outer
+     * class, LiveStream implements Serializable.
      */
-    public static class LiveStream {
+    public static class LiveStream implements Serializable {
         @SerializedName("channel_id")
         private String channelId;
         @SerializedName("hd")
