@@ -22,10 +22,10 @@ public class VodStreamData implements Serializable {
     }
 
     /**
-     * One playable variant. check and isDefault are booleans and read false when unset. Unlike the
-     * outer class, VodStream does not implement Serializable.
+     * One playable variant. check and isDefault are booleans and read false when unset. Like the
+     * outer class, VodStream implements Serializable.
      */
-    public static class VodStream {
+    public static class VodStream implements Serializable {
         @SerializedName("check")
         private boolean check;
         @SerializedName("hd")
