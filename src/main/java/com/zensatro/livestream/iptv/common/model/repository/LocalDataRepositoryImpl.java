@@ -744,6 +744,7 @@ public class LocalDataRepositoryImpl implements IDataRepository {
     @Override
     public void addPlayDefine(final String define, final DataCallback<Boolean> dataCallback) {
         if (TextUtils.isEmpty(define)) {
+            dataCallback.onFail(-1, "data null");
             return;
         }
         DataLoader.loadSimpleResData(Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -866,6 +867,8 @@ public class LocalDataRepositoryImpl implements IDataRepository {
                     return;
                 }
                 if (queryLocationGameList.isEmpty()) {
+                    e.onNext(queryLocationGameList);
+                    e.onComplete();
                     return;
                 }
                 // A new formatter is made for each subscription and is used only inside this one
