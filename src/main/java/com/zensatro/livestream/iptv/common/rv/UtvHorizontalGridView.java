@@ -72,7 +72,7 @@ public class UtvHorizontalGridView extends HorizontalGridView {
     public int getChildDrawingOrder(int childCount, int i) {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         Logger.debug("UtvHorizontalGridView:" + "layoutManager:" + layoutManager.toString());
-        if (layoutManager instanceof GridLayoutManager) {
+        if (layoutManager != null) {
             // Refreshed on each draw pass; indexOfChild gives -1 when no child has focus. The
             // drawing order itself is left to the parent class.
             focusIndex = indexOfChild(getFocusedChild());
