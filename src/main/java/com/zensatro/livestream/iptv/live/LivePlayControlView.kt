@@ -21,6 +21,7 @@ class LivePlayControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ScaleConstraintLayout(context, attrs, defStyleAttr) {
     private var channelName: String = ""
+    private var currentChannelId: String? = null
     /**
      * Inflated into this view on first access, which the init block triggers.
      */
@@ -84,6 +85,7 @@ class LivePlayControlView @JvmOverloads constructor(
     }
 
     fun loadPrograms(channelId: String?) {
+        currentChannelId = channelId
         val programs = PlayBillManager.getInstance().getCachedPrograms(channelId, false)
         // On a cache miss, show the fallback text until the load answers.
         if (programs == null) {
@@ -116,6 +118,7 @@ class LivePlayControlView @JvmOverloads constructor(
         }
         // post runs the text update on the UI thread.
         post {
+            if (id != currentChannelId) return@post
             setProgramText(
                 PlayBillManager.getInstance().getProgramTitles(programs)
             )
