@@ -35,8 +35,10 @@ object PlayBillManager {
         AppExecutors.get().execute {
             val date = today()
             val programs = channelId?.let { HelperAgent.getEpg(it, date) }?.let { json ->
-                Gson().fromJson(json, JsonObject::class.java).getAsJsonArray("list")
-                    ?.map { Gson().fromJson(it, ContentEntity::class.java) }
+                runCatching {
+                    Gson().fromJson(json, JsonObject::class.java).getAsJsonArray("list")
+                        ?.map { Gson().fromJson(it, ContentEntity::class.java) }
+                }.getOrNull()
             }
             if (channelId != null && programs != null) cache[channelId] = Day(date, programs)
             done(channelId, programs)
