@@ -90,6 +90,7 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
     private var currentUrl = ""
     private val pendingStates = ArrayList<Int>()
     private var pendingResume = false
+    private var displayReported = false
 
     // 播放上报计时
     private var pauseTime = 0L
@@ -245,6 +246,7 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
                             insertAdStarted = true
                             startInsertAdSchedule()
                         }
+                        pendingResume = false
                         saveHistory()
                         // State 3 repeats after buffering or seeking. The monitor starts only if
                         // none is running.
@@ -283,9 +285,6 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
 
         // 注册会员状态监听
         VipManager.addListener(this)
-
-        // 展示上报
-        reportDisplay()
     }
 
     override fun initObserver() {
@@ -293,6 +292,11 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
             mBinding.floatView.detailData = vodPlayerViewModel.getVodInfo()
             setupFloatView(true)
             updateFavorite(vodPlayerViewModel.getVodInfo().isFavorite)
+            // 展示上报
+            if (!displayReported) {
+                displayReported = true
+                reportDisplay()
+            }
         }
         vodPlayerViewModel.getFavoriteState().observe(this) { isFavorite ->
             CollectChangeNotifier.getInstance().setChanged(true)
@@ -815,7 +819,7 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
         // alone.
         if (isCentered) {
             if (!forcePause) {
-                resumeAfterInsertAd = getPlayerHolder().isPlaying
+                resumeAfterInsertAd = resumeAfterInsertAd || getPlayerHolder().isPlaying
             }
             if (getPlayerHolder().isPlaying) {
                 getPlayerHolder().pause()
