@@ -159,8 +159,7 @@ class NoVipNoPlayView @JvmOverloads constructor(
     fun showQiuPianPrompt(isQiuPianed: Boolean) {
         setVisible(true)
         tvControlTips.setVisible(false)
-        // restoreState redraws this prompt with isQiuPianed = true, whatever label was shown
-        // before.
+        // restoreState redraws this prompt with the label that was shown before.
         state = 2
         isVipLineState = false
         button.requestFocus()
@@ -184,6 +183,7 @@ class NoVipNoPlayView @JvmOverloads constructor(
         setVisible(true)
         tvControlTips.setVisible(false)
         state = 1
+        showControlTips = false
         isVipLineState = true
         button.requestFocus()
         tvTitle.setTextColor(Color.parseColor("#FFBD8D"))
@@ -280,16 +280,16 @@ class NoVipNoPlayView @JvmOverloads constructor(
      */
     private var state = -1
     fun restoreState() {
-        when (state) {
+        // Cleared before the redraw; the redraw sets its code again, so a later 1901 still works.
+        val saved = state
+        state = -1
+        when (saved) {
             0 -> showNormalLineTips()
             1 -> showVipLineTips()
-            2 -> showQiuPianPrompt(true)
+            2 -> showQiuPianPrompt(context.getString(R.string.qiupianed) == button.text)
             3 -> showRegisterFreePrompt()
             4 -> showCurLineNeedVip()
         }
-        // Cleared after the redraw, even though the redraw set a code again. A second 1901 without
-        // another show call does nothing.
-        state = -1
     }
 
 
