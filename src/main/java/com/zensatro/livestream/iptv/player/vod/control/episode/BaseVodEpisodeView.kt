@@ -186,7 +186,7 @@ abstract class BaseVodEpisodeView @JvmOverloads constructor(
         // Must run before refreshFastEpisodes, which splits the list into pages of this size.
         PAGE_SIZE = episodes!!.size.calcEpisodePageSize()
         val episodesAdded = mEpisodeAdapter?.items()
-        if (episodesAdded.isNullOrEmpty()) {
+        if (episodesAdded.isNullOrEmpty() || episodesAdded.drop(1).dropLast(1) != episodes) {
             mEpisodeAdapter?.clear()
             mEpisodeAdapter?.add(Empty60Type())
             mEpisodeAdapter?.addAll(episodes!!)
