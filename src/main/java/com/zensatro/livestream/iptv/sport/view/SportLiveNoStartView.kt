@@ -113,6 +113,7 @@ class SportLiveNoStartView @JvmOverloads constructor(
         // Past that point the fields show "-" and no tick is queued, so the end callback is not
         // invoked.
         if (timeLeftSec < 0) {
+            mHandler.removeMessages(111)
             binding.dayText.text = "-"
             binding.hourText.text = "-"
             binding.minuteText.text = "-"
