@@ -181,7 +181,7 @@ class SportVideoPlayControlView @JvmOverloads constructor(
         mHandler.removeMessages(1)
         val total = getDurationSec().toLong()
         // 拖到或超过总时长时退后 5 秒，避免跳到尾部
-        if (positionMs >= total) {
+        if (total > 0 && positionMs >= total) {
             positionMs -= 5000L
             positionMs = positionMs.coerceAtLeast(0L)
         }
