@@ -34,7 +34,7 @@ open class UserSettingItem {
         const val ITEM_MINE_TYPE_HISTORY = 12 // 观看记录
         const val ITEM_MINE_TYPE_SELFBUILD = 13 // 自建源
         const val ITEM_MINE_TYPE_DEVICE_INFO = 14 // 本机设备
-        const val ITEM_MINE_TYPE_EXCHANGE = 14 // 兑换礼品
+        const val ITEM_MINE_TYPE_EXCHANGE = 16 // 兑换礼品
         const val ITEM_MINE_TYPE_JHM = 15 // 激活码
     }
 }
