@@ -81,7 +81,7 @@ class JhmActivity : BaseKtActivity(R.layout.activity_jhm) {
                 trackExchange("", code, response.data)
                 showSuccessView(response.data)
             } else {
-                trackExchange(response.msg, code, 0)
+                trackExchange(response.msg?.takeIf { it.isNotEmpty() } ?: "兑换失败，请输入正确的激活码后重试", code, 0)
                 // The input is cleared only when the server rejects the code, not when the request
                 // throws.
                 mBinding.codeInput.clear()
