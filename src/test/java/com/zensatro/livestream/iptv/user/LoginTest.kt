@@ -82,6 +82,13 @@ class LoginTest {
         activity = openLogin()
         enterEmail(activity, "not-an-email")
         assertEquals("邮箱格式有误", ShadowToast.getTextOfLatestToast())
+        val toasts = ShadowToast.shownToastCount() // the keyboard's Enter checks once
+        activity.findViewById<EditText>(R.id.edit_email).apply {
+            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         enterEmail(activity, email)
         stub.waitUntil { activity.findViewById<View>(R.id.pwd_view).visibility == View.VISIBLE }
         activity.inside<EditText>(R.id.pwd_view, R.id.edit_pwd).setText("wrong1234")

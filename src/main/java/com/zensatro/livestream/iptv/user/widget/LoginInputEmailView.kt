@@ -70,11 +70,14 @@ class LoginInputEmailView @JvmOverloads constructor(
             }
             false
         }
-        editEmail.setOnEditorActionListener { _, actionId, _ ->
+        editEmail.setOnEditorActionListener { _, actionId, event ->
             when (actionId) {
                 // Every listed action id, including IME_NULL, submits the same way, so any IME or
                 // Enter key confirms.
                 IME_NULL, IME_ACTION_UNSPECIFIED, IME_ACTION_NONE, IME_ACTION_GO, IME_ACTION_SEARCH, IME_ACTION_SEND, IME_ACTION_NEXT, IME_ACTION_DONE, IME_ACTION_PREVIOUS -> {
+                    if (event != null && event.action != ACTION_DOWN) {
+                        return@setOnEditorActionListener true
+                    }
                     val text = editEmail.text.toString()
 
                     val toast = when {
