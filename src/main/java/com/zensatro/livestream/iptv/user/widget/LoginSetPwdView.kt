@@ -293,6 +293,7 @@ class LoginSetPwdView @JvmOverloads constructor(
     fun startCountdown() {
         canResend = false
         countdownIng = true
+        removeCallbacks(countdownTask)
         postDelayed(countdownTask, 1000L)
     }
 
@@ -322,6 +323,15 @@ class LoginSetPwdView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Stops pending ticks. canResend and countdownIng keep their current values.
         removeCallbacks(countdownTask)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Resumes the tick chain of a countdown that was running when the view was detached.
+        if (countdownIng) {
+            removeCallbacks(countdownTask)
+            postDelayed(countdownTask, 1000L)
+        }
     }
 
     /**
