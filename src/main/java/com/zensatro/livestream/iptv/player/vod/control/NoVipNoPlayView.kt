@@ -161,6 +161,7 @@ class NoVipNoPlayView @JvmOverloads constructor(
         tvControlTips.setVisible(false)
         // restoreState redraws this prompt with the label that was shown before.
         state = 2
+        showControlTips = false
         isVipLineState = false
         button.requestFocus()
         tvTitle.text = context.getString(R.string.vod_no_any_line)
