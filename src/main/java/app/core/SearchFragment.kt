@@ -523,6 +523,9 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
             // Action IDs 0 to 7 cover every standard IME action, from UNSPECIFIED to PREVIOUS. The
             // method always returns true, so the IME never applies its own handling.
             0, 1, 2, 3, 4, 5, 6, 7 -> {
+                if (event != null && event.action != KeyEvent.ACTION_DOWN) {
+                    return true
+                }
                 val text = binding.searchEdit.text.toString()
                 if (text.length == 0) {
                     return true
