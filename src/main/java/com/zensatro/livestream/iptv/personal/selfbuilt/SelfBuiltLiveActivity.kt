@@ -98,10 +98,10 @@ class SelfBuiltLiveActivity : BaseKtActivity(R.layout.per_activity_self_build_li
 
 
     private fun setupFragments() {
-        fragmentsList.add(SelfBuildImportFragment())
-        fragmentsList.add(SelfBuildCreateFragment())
-        fragmentsList.add(ChannelManageFragment())
-        fragmentsList.add(SelfBuildWhatFragment())
+        fragmentsList.add(restoredFragment(0) ?: SelfBuildImportFragment())
+        fragmentsList.add(restoredFragment(1) ?: SelfBuildCreateFragment())
+        fragmentsList.add(restoredFragment(2) ?: ChannelManageFragment())
+        fragmentsList.add(restoredFragment(3) ?: SelfBuildWhatFragment())
         mBinding.viewPager.adapter = fragmentsAdapter
         // Page 0 is shown first. Setting it here gives handleOverstepBorder a target before any
         // page change is reported.
@@ -114,6 +114,9 @@ class SelfBuiltLiveActivity : BaseKtActivity(R.layout.per_activity_self_build_li
         })
     }
 
+    private fun restoredFragment(position: Int): ViewModelFragment? {
+        return supportFragmentManager.findFragmentByTag("f$position") as? ViewModelFragment
+    }
 
     /**
      * Pages are the prebuilt instances from fragmentsList, so the page order is the list order.
