@@ -1,7 +1,5 @@
 package app.core
 
-import kotlin.Function2 as BinaryFunction
-
 /**
  * A [CoroutineContext] of the elements of [left] followed by [element].
  */
@@ -11,7 +9,7 @@ class CombinedContext(
 ) : CoroutineContext {
     override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = element[key] ?: left[key]
 
-    override fun <R> fold(initial: R, operation: BinaryFunction<R, CoroutineContext.Element, R>): R =
+    override fun <R> fold(initial: R, operation: Function2<R, CoroutineContext.Element, R>): R =
         operation(left.fold(initial, operation), element)
 
     override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {

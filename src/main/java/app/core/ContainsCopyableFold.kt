@@ -1,10 +1,9 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.Function2 as BinaryFunction
-import kotlin.jvm.internal.Lambda as LambdaBase
+import kotlin.jvm.internal.Lambda
 
-object ContainsCopyableFold : LambdaBase<Boolean>(2), BinaryFunction<Boolean, CoroutineContext.Element, Boolean> {
+object ContainsCopyableFold : Lambda<Boolean>(2), Function2<Boolean, CoroutineContext.Element, Boolean> {
     /**
      * Becomes true at the first StateStore and stays true for the rest of the fold.
      */

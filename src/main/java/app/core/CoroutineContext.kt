@@ -1,7 +1,5 @@
 package app.core
 
-import kotlin.Function2 as BinaryFunction
-
 interface CoroutineContext {
     /**
     * Returns the element with the given [key] from this context or `null`.
@@ -12,7 +10,7 @@ interface CoroutineContext {
     * Accumulates entries of this context starting with [initial] value and applying [operation]
     * from left to right to the current accumulator value and each element of this context.
     */
-    public fun <R> fold(initial: R, operation: BinaryFunction<R, Element, R>): R
+    public fun <R> fold(initial: R, operation: Function2<R, Element, R>): R
 
     /**
     * Returns a context containing elements from this context and elements from  [context].
@@ -47,7 +45,7 @@ interface CoroutineContext {
             @Suppress("UNCHECKED_CAST")
             if (this.key == key) this as E else null
 
-        public override fun <R> fold(initial: R, operation: BinaryFunction<R, Element, R>): R =
+        public override fun <R> fold(initial: R, operation: Function2<R, Element, R>): R =
             operation(initial, this)
 
         /**
@@ -62,7 +60,7 @@ interface CoroutineContext {
          * Adds one element to the accumulator. An existing entry with the same key is replaced, so
          * the right-hand side wins.
          */
-        private object PlusFold : BinaryFunction<CoroutineContext, Element, CoroutineContext> {
+        private object PlusFold : Function2<CoroutineContext, Element, CoroutineContext> {
             
             override operator fun invoke(acc: CoroutineContext, element1: Element): CoroutineContext {
                 var element = element1;

@@ -1,14 +1,12 @@
 package app.core
 
-import kotlin.Function2 as BinaryFunction
-
 /**
  * The [CoroutineContext] with no elements.
  */
 object EmptyCoroutineContext : CoroutineContext {
     override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = null
 
-    override fun <R> fold(initial: R, operation: BinaryFunction<R, CoroutineContext.Element, R>): R = initial
+    override fun <R> fold(initial: R, operation: Function2<R, CoroutineContext.Element, R>): R = initial
 
     override fun plus(context: CoroutineContext): CoroutineContext = context
 
