@@ -1,24 +1,24 @@
 package app.core
 
-import androidx.lifecycle.ViewModel as BaseViewModelBase
-import androidx.lifecycle.ViewModelProvider as ModelProvider
-import androidx.lifecycle.viewmodel.CreationExtras as InitializerExtras
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 /**
  * Collects view model initializers and builds a factory from them.
  */
 class ComponentRegistryBuilder {
-    fun <T : BaseViewModelBase> register(
+    fun <T : ViewModel> register(
         clazz: KClass<T>,
-        initializer: (InitializerExtras) -> T
+        initializer: (CreationExtras) -> T
     ) {
         initializers.add(
             InitializerEntry(clazz.java, initializer)
         )
     }
 
-    fun build(): ModelProvider.Factory {
+    fun build(): ViewModelProvider.Factory {
         // toTypedArray copies the list, so registrations made after build() are not seen by the
         // returned factory.
         return Builder(*initializers.toTypedArray())
