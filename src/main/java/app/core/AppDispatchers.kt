@@ -5,7 +5,7 @@ package app.core
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
-import kotlinx.coroutines.internal.MainDispatcherLoader as MainDispatcherHolder
+import kotlinx.coroutines.internal.MainDispatcherLoader
 
 /**
  * 通用调度程序
@@ -19,7 +19,7 @@ object AppDispatchers {
 
     @JvmStatic
     val mainDispatcher: MainCoroutineDispatcher
-        get() = MainDispatcherHolder.dispatcher
+        get() = MainDispatcherLoader.dispatcher
 
     // The names the callers use besides the ones above.
     val main: MainCoroutineDispatcher

@@ -1,11 +1,11 @@
 package app.core
 
-import kotlin.jvm.internal.FunctionBase as BaseFunction
+import kotlin.jvm.internal.FunctionBase
 
 /**
  * Declares no invoke; it only reports how many parameters apply.
  */
-interface ArityFunction<R> : BaseFunction<R> {
+interface ArityFunction<R> : FunctionBase<R> {
     /**
      * Number of parameters the function takes.
      */

@@ -2,7 +2,7 @@
 
 package app.core
 
-import kotlin.coroutines.AbstractCoroutineContextKey as KeyBase
+import kotlin.coroutines.AbstractCoroutineContextKey
 import java.io.Closeable
 
 /**
@@ -11,5 +11,5 @@ import java.io.Closeable
 @PublishedApi
 internal abstract class CloseableDispatcher : BaseDispatcher(), Closeable {
     /** Key that matches context elements which are [CloseableDispatcher]s. */
-    public companion object Key : KeyBase<BaseDispatcher, CloseableDispatcher>(BaseDispatcher, { it as? CloseableDispatcher })
+    public companion object Key : AbstractCoroutineContextKey<BaseDispatcher, CloseableDispatcher>(BaseDispatcher, { it as? CloseableDispatcher })
 }

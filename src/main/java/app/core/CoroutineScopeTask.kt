@@ -1,12 +1,12 @@
 package app.core
 
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
 internal class CoroutineScopeTask(
-    context: CoroutineContext, block: suspend TaskScope.() -> Unit,
+    context: CoroutineContext, block: suspend CoroutineScope.() -> Unit,
 ) : ScopedTask(context, false) {
     /**
      * Created but not started; cancelCoroutine starts it, with this task as receiver and

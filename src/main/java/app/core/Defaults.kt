@@ -2,12 +2,11 @@
 
 package app.core
 
-import kotlin.internal.PlatformImplementations as DefaultTaskFactory
-import kotlin.internal.PlatformImplementations as TaskFactory
+import kotlin.internal.PlatformImplementations
 
 object Defaults {
     /**
      * Single shared instance, created when Defaults is first accessed.
      */
-    val defaultTaskFactory: TaskFactory = DefaultTaskFactory()
+    val defaultTaskFactory: PlatformImplementations = PlatformImplementations()
 }

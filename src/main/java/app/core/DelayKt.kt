@@ -3,8 +3,8 @@
 
 package app.core
 
-import kotlinx.coroutines.DefaultDelay as DefaultDispatcher
-import kotlinx.coroutines.Delay as DelayDispatcher
+import kotlinx.coroutines.DefaultDelay
+import kotlinx.coroutines.Delay
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
@@ -27,6 +27,6 @@ public suspend fun delay(time: Long) {
 }
 
 /**
- * The [DelayDispatcher] of this context's interceptor, or [DefaultDispatcher] when it has none.
+ * The [Delay] of this context's interceptor, or [DefaultDelay] when it has none.
  */
-public val CoroutineContext.delay: DelayDispatcher get() = get(ContinuationInterceptor) as? DelayDispatcher ?: DefaultDispatcher
+public val CoroutineContext.delay: Delay get() = get(ContinuationInterceptor) as? Delay ?: DefaultDelay
