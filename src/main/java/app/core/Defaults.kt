@@ -8,5 +8,5 @@ object Defaults {
     /**
      * Single shared instance, created when Defaults is first accessed.
      */
-    val defaultTaskFactory: PlatformImplementations = PlatformImplementations()
+    val platformImplementations: PlatformImplementations = PlatformImplementations()
 }

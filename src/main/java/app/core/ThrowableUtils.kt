@@ -2,13 +2,13 @@
 
 package app.core
 
-import app.core.Defaults.defaultTaskFactory
+import app.core.Defaults.platformImplementations
 
 object ThrowableUtils {
     fun addSuppressed(e: Throwable, exception: Throwable) {
         // The same instance is skipped so a throwable is never attached to itself.
         if (e !== exception) {
-            defaultTaskFactory.addSuppressed(e, exception)
+            platformImplementations.addSuppressed(e, exception)
         }
     }
 }
