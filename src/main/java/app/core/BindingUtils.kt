@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.activityViewBinding
 import by.kirich1409.viewbindingdelegate.dialogFragmentViewBinding
@@ -17,27 +16,16 @@ import by.kirich1409.viewbindingdelegate.fragmentViewBinding
  * the view is destroyed.
  */
 
-/** Binding of a view holder's item view, made on first read. */
-typealias LazyBindingProperty<R, T> = LazyViewBindingProperty<R, T>
-typealias HolderViewBindingProperty<R, T> = LazyViewBindingProperty<R, T>
-typealias ViewHolderBindingProperty<R, T> = LazyViewBindingProperty<R, T>
-typealias ViewHolderBinding<R, T> = LazyViewBindingProperty<R, T>
-typealias LazyBindingDelegate<R, T> = LazyViewBindingProperty<R, T>
-typealias LightLazy<R, T> = LazyViewBindingProperty<R, T>
-
-/** Binding of a fragment's view, dropped when the view is destroyed. */
-typealias LazyProperty<R, T> = ViewBindingProperty<R, T>
-
 fun <F : Fragment, T : ViewBinding> FragmentBindingProperty(
     viewNeedsInitialization: Boolean, viewBinder: (F) -> T, onViewDestroyed: (T) -> Unit
-): LazyProperty<F, T> = fragmentViewBinding(onViewDestroyed, viewBinder, viewNeedsInitialization)
+): ViewBindingProperty<F, T> = fragmentViewBinding(onViewDestroyed, viewBinder, viewNeedsInitialization)
 
 /** As FragmentBindingProperty, for a dialog fragment whose dialog may hold the view. */
 fun <F : Fragment, T : ViewBinding> DialogFragmentBindingProperty(
     viewNeedsInitialization: Boolean, viewBinder: (F) -> T, onViewDestroyed: (T) -> Unit
-): LazyProperty<F, T> = dialogFragmentViewBinding(onViewDestroyed, viewBinder, viewNeedsInitialization)
+): ViewBindingProperty<F, T> = dialogFragmentViewBinding(onViewDestroyed, viewBinder, viewNeedsInitialization)
 
-fun <F : Fragment, T : ViewBinding> Fragment.bindFragmentView(viewBinder: (F) -> T): LazyProperty<F, T> =
+fun <F : Fragment, T : ViewBinding> Fragment.bindFragmentView(viewBinder: (F) -> T): ViewBindingProperty<F, T> =
     bindFragmentView(viewBinder) {}
 
 /** The content view of an activity: the first child of its content frame. */

@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.personal.bean.SelfBuiltChannelData
 import com.zensatro.livestream.iptv.personal.databinding.PerItemSelfBuildChannelChildBinding
@@ -89,7 +90,7 @@ class ChannelItemPresenter : ClickableItemBase() {
     }
 
     class ChannelViewHolder(view: View) : BaseViewHolder(view) {
-        val binding by LightLazy { holder: BaseViewHolder ->
+        val binding by LazyViewBindingProperty { holder: BaseViewHolder ->
             PerItemSelfBuildChannelChildBinding.bind(holder.itemView)
         }
     }

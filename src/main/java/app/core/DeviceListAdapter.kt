@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.core.ViewHolderBase.BaseViewHolder
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.model.bean.UserInfo
 import com.zensatro.livestream.iptv.user.R
 
@@ -42,6 +43,6 @@ class DeviceListAdapter : ClickableItemBase() {
         (viewHolder as? DeviceViewHolder)?.let { holder -> holder.binding.btnRemoveDevice.setOnClickListener(null) }
     }
     public class DeviceViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        public val binding: DeviceItemBinding by ViewHolderBinding { holder: BaseViewHolder -> DeviceItemBinding.bind(holder.itemView) }
+        public val binding: DeviceItemBinding by LazyViewBindingProperty { holder: BaseViewHolder -> DeviceItemBinding.bind(holder.itemView) }
     }
 }

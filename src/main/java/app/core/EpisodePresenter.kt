@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.ralredor.scale.ScaleTextView
 import com.zensatro.livestream.iptv.common.bean.VodFastEpisodeData
 import com.zensatro.livestream.iptv.player.R
@@ -95,7 +96,7 @@ class EpisodePresenter : BaseEpisodeAdapter() {
      * holder类
      */
     class EpisodeViewHolder(view: View) : BaseViewHolder(view) {
-        val binding: VodPresenterPlayFloatItemFastEpisodeBinding by LazyBindingProperty { holder: BaseViewHolder ->
+        val binding: VodPresenterPlayFloatItemFastEpisodeBinding by LazyViewBindingProperty { holder: BaseViewHolder ->
             VodPresenterPlayFloatItemFastEpisodeBinding.bind(holder.itemView)
         }
     }

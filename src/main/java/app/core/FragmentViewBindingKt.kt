@@ -3,6 +3,7 @@ package app.core
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 
 /**
  * Argument order here is onViewDestroyed before viewBinder, unlike bindFragmentView.
@@ -11,7 +12,7 @@ fun <F : Fragment, T : ViewBinding> createDialogFragmentBinding(
     onViewDestroyed: (T) -> Unit,
     viewBinder: (F) -> T,
     viewNeedsInitialization: Boolean = true
-): LazyProperty<F, T> {
+): ViewBindingProperty<F, T> {
     return DialogFragmentBindingProperty(viewNeedsInitialization, viewBinder, onViewDestroyed)
 }
 
@@ -19,7 +20,7 @@ fun <F : Fragment, T : ViewBinding> createFragmentBinding(
     onViewDestroyed: (T) -> Unit,
     viewBinder: (F) -> T,
     viewNeedsInitialization: Boolean = true
-): LazyProperty<F, T> {
+): ViewBindingProperty<F, T> {
     return FragmentBindingProperty(viewNeedsInitialization, viewBinder, onViewDestroyed)
 }
 
@@ -30,7 +31,7 @@ fun <F : Fragment, T : ViewBinding> createFragmentBinding(
 fun <F : Fragment, T : ViewBinding> Fragment.bindFragmentView(
     viewBinder: (F) -> T,
     onViewDestroyed: (T) -> Unit
-): LazyProperty<F, T> {
+): ViewBindingProperty<F, T> {
     return if (this is DialogFragment) {
         createDialogFragmentBinding(onViewDestroyed, viewBinder)
     } else {

@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.bean.JfExchangeDetail
 import com.zensatro.livestream.iptv.user.R
 import com.zensatro.livestream.iptv.user.databinding.ItemConsumeJfBinding
@@ -41,7 +42,7 @@ class JfExchangeAdapter : ClickableItemBase() {
         /**
          * The binding is created lazily from the holder's view.
          */
-        val binding: ItemConsumeJfBinding by ViewHolderBindingProperty { holder: BaseViewHolder ->
+        val binding: ItemConsumeJfBinding by LazyViewBindingProperty { holder: BaseViewHolder ->
             ItemConsumeJfBinding.bind(holder.view)
         }
     }

@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.bean.Card
 import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.personal.databinding.PerItemLiveCarBinding
@@ -53,7 +54,7 @@ class LiveCardAdapter : ClickableItemBase() {
     class LiveCardViewHolder(
         itemView: View,
     ) : BaseViewHolder(itemView) {
-        val binding: PerItemLiveCarBinding by HolderViewBindingProperty { holder: BaseViewHolder ->
+        val binding: PerItemLiveCarBinding by LazyViewBindingProperty { holder: BaseViewHolder ->
             PerItemLiveCarBinding.bind(holder.view)
         }
     }

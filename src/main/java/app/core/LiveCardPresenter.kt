@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.bean.Card
 import com.zensatro.livestream.iptv.personal.R
 
@@ -46,7 +47,7 @@ class LiveCardPresenter : ClickableItemBase() {
         /**
          * The binding is created from itemView on first access, not at construction.
          */
-        val binding: ViewBindingHolder by LazyBindingDelegate { holder: ViewHolderBase.BaseViewHolder ->
+        val binding: ViewBindingHolder by LazyViewBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
             ViewBindingHolder.bind(holder.itemView)
         }
     }

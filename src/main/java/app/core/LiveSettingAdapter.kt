@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.live.R
 import com.zensatro.livestream.iptv.live.bean.LiveSettingItemBean
 import com.zensatro.livestream.iptv.live.databinding.LiveSettingControlItemBinding
@@ -52,7 +53,7 @@ class LiveSettingAdapter : ClickableItemBase() {
      * 控制事件点击的ViewHolder
      */
     inner class ViewHolder(view: View) : BaseViewHolder(view) {
-        val binding: LiveSettingControlItemBinding by ViewHolderBinding { holder: BaseViewHolder ->
+        val binding: LiveSettingControlItemBinding by LazyViewBindingProperty { holder: BaseViewHolder ->
             LiveSettingControlItemBinding.bind(holder.itemView)
         }
     }

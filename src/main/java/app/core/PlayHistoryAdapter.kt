@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.model.bean.LocalPlayHistory
 import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.personal.databinding.PerItemLiveCarBinding
@@ -55,7 +56,7 @@ class PlayHistoryAdapter : ClickableItemBase() {
     }
 
     inner class PlayHistoryViewHolder(view: View) : BaseViewHolder(view) {
-        val binding: PerItemLiveCarBinding by ViewHolderBindingProperty { holder: BaseViewHolder ->
+        val binding: PerItemLiveCarBinding by LazyViewBindingProperty { holder: BaseViewHolder ->
             PerItemLiveCarBinding.bind(holder.view)
         }
     }

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.event.GridViewEmptyType
 import com.zensatro.livestream.iptv.sport.R
 import com.zensatro.livestream.iptv.sport.bean.SportClassifyBean
@@ -52,7 +53,7 @@ class SportBannerDelegate(
     override fun onViewRecycled(viewHolder: ViewHolderBase.BaseViewHolder) {}
 
     inner class BannerViewHolder(view: View) : ViewHolderBase.BaseViewHolder(view) {
-        val binding: LayoutSportTopBannerBinding by LazyBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
+        val binding: LayoutSportTopBannerBinding by LazyViewBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
             LayoutSportTopBannerBinding.bind(holder.itemView)
         }
         lateinit var adapter: HistoryAdapter

@@ -4,6 +4,7 @@ import android.util.ArrayMap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.sport.R
 import com.zensatro.livestream.iptv.sport.bean.SportClassifyBean
 import com.zensatro.livestream.iptv.sport.databinding.LayoutSportHomeBannerClassifyBinding
@@ -68,7 +69,7 @@ class SportClassifyPresenter : ViewHolderBase() {
         /**
          * The binding is created from itemView on first access, not in the constructor.
          */
-        val binding: LayoutSportHomeBannerClassifyBinding by LazyBindingProperty { holder: BaseViewHolder ->
+        val binding: LayoutSportHomeBannerClassifyBinding by LazyViewBindingProperty { holder: BaseViewHolder ->
             LayoutSportHomeBannerClassifyBinding.bind(holder.itemView)
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.OnFocusChangeListener
 import android.view.ViewGroup
 import android.graphics.drawable.LevelListDrawable
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.sport.R
 import com.zensatro.livestream.iptv.sport.bean.SportHomeRaceBean
 import com.zensatro.livestream.iptv.sport.databinding.LayoutSportHomeItemBinding
@@ -74,7 +75,7 @@ class SportHomeRaceAdapter : ViewHolderBase() {
     class SportHomeViewHolder(
         itemView: View
     ) : BaseViewHolder(itemView) {
-        val binding: LayoutSportHomeItemBinding by HolderViewBindingProperty { holder: BaseViewHolder ->
+        val binding: LayoutSportHomeItemBinding by LazyViewBindingProperty { holder: BaseViewHolder ->
             LayoutSportHomeItemBinding.bind(holder.view)
         }
     }

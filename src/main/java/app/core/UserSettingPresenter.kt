@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.user.R
 import com.zensatro.livestream.iptv.user.bean.UserSettingOnlyLineItem
 import com.zensatro.livestream.iptv.user.databinding.LayoutUserSettingItemBinding
@@ -45,7 +46,7 @@ class UserSettingPresenter : ClickableItemBase() {
         /**
          * The binding is made from itemView on first use and then reused.
          */
-        val binding by LightLazy { holder: BaseViewHolder ->
+        val binding by LazyViewBindingProperty { holder: BaseViewHolder ->
             LayoutUserSettingItemBinding.bind(holder.itemView)
         }
 

@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.bean.VipGoodsData
 import com.zensatro.livestream.iptv.sport.R
 import com.zensatro.livestream.iptv.sport.databinding.ItemSportVipGoodsBinding
@@ -78,7 +79,7 @@ class VipGoodsAdapter : ClickableItemBase() {
     }
 
     class GoodsViewHolder(itemView: View) : ViewHolderBase.BaseViewHolder(itemView) {
-        val binding by ViewHolderBinding { holder: ViewHolderBase.BaseViewHolder ->
+        val binding by LazyViewBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
             ItemSportVipGoodsBinding.bind(holder.view)
         }
     }

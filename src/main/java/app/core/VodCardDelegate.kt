@@ -3,6 +3,7 @@ package app.core
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.bean.Card
 import com.zensatro.livestream.iptv.personal.R
 import com.zensatro.livestream.iptv.personal.databinding.PerItemVodCarBinding
@@ -80,7 +81,7 @@ class VodCardDelegate : ClickableItemBase() {
      * ViewHolder using ViewBinding.
      */
     inner class VodCardViewHolder(view: View) : ViewHolderBase.BaseViewHolder(view) {
-        val binding: PerItemVodCarBinding by LazyBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
+        val binding: PerItemVodCarBinding by LazyViewBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
             PerItemVodCarBinding.bind(holder.itemView)
         }
     }
