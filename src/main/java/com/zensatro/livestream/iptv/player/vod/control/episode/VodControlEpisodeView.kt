@@ -11,7 +11,7 @@ import app.core.ApiRegistry
 import app.core.AdapterWrapper
 import app.core.DimenHelper
 import app.core.EmptyStatePresenter
-import app.core.EpisodePresenter2
+import app.core.VodControlEpisodePresenter
 import app.core.HistoryAdapter
 import app.core.PresenterRowAdapter
 import app.core.VodFastEpisodePresenter
@@ -43,7 +43,7 @@ class VodControlEpisodeView @JvmOverloads constructor(
 
     override val fastPresenter = VodFastEpisodePresenter()
 
-    private val episodePresenter = EpisodePresenter2()
+    private val episodePresenter = VodControlEpisodePresenter()
 
     override fun initEpisodeGrid() {
         mEpisodeAdapter = HistoryAdapter(

@@ -7,7 +7,7 @@ import com.ralredor.scale.ScaleTextView
 import com.zensatro.livestream.iptv.common.bean.VodInfoData
 import com.zensatro.livestream.iptv.player.R
 
-class EpisodePresenter2 : BaseEpisodeAdapter() {
+class VodControlEpisodePresenter : BaseEpisodeAdapter() {
     private var checkedEpisode: VodInfoData.VideoEpisode? = null
     private var checkedTextView: ScaleTextView? = null
 
