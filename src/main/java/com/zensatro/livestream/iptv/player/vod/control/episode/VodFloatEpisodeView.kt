@@ -11,7 +11,7 @@ import app.core.ApiRegistry
 import app.core.DimenHelper
 import app.core.EmptyPresenter
 import app.core.EpisodePresenter
-import app.core.EpisodePresenter3
+import app.core.VodFloatEpisodePresenter
 import app.core.HistoryAdapter
 import app.core.PresenterRowAdapter
 import app.core.isViewVisible
@@ -34,7 +34,7 @@ class VodFloatEpisodeView @JvmOverloads constructor(
     /**
      * 分集Item
      */
-    private val chnameHolder = EpisodePresenter3()
+    private val chnameHolder = VodFloatEpisodePresenter()
 
     /**
      * 分集快速选择

@@ -9,7 +9,7 @@ import com.ralredor.scale.ScaleTextView
 import com.zensatro.livestream.iptv.common.bean.VodInfoData.VideoEpisode
 import com.zensatro.livestream.iptv.player.R
 
-class EpisodePresenter3 : BaseEpisodeAdapter() {
+class VodFloatEpisodePresenter : BaseEpisodeAdapter() {
 
     private val selectedDrawable = getDrawable(R.drawable.shape_float_episode_selected)
     private val focusDrawable = getDrawable(R.drawable.shape_float_episode_focus)
