@@ -21,9 +21,9 @@ class VodFloatEpisodePresenter : BaseEpisodeAdapter() {
         return EpisodeViewHolder(view)
     }
 
-    override fun bindViewHolder(viewHolder: BaseViewHolder, o1: Any?) {
+    override fun bindViewHolder(viewHolder: BaseViewHolder, item: Any?) {
         val tvItem = (viewHolder as EpisodeViewHolder).itemView as ScaleTextView
-        val data = o1 as VideoEpisode
+        val data = item as VideoEpisode
         // epInfo text is shown at 26, while the plain episode number uses the larger 32.
         if (isEpInfoMode()) {
             tvItem.textSize = 26f
@@ -54,7 +54,7 @@ class VodFloatEpisodePresenter : BaseEpisodeAdapter() {
         }
         tvItem.setOnFocusChangeListener { view, hasFocus ->
             tvItem.applyFocus(hasFocus)
-            focusChangeListener?.invoke(view, o1, hasFocus)
+            focusChangeListener?.invoke(view, item, hasFocus)
             // Focus styling overrides selection. On blur the look is restored from isChecked, so
             // the two states stay consistent.
             when (hasFocus) {
@@ -75,7 +75,7 @@ class VodFloatEpisodePresenter : BaseEpisodeAdapter() {
         }
     }
 
-    override fun unbindViewHolder(p0: BaseViewHolder) {
+    override fun unbindViewHolder(viewHolder: BaseViewHolder) {
 
     }
 
