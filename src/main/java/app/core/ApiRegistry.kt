@@ -15,21 +15,21 @@ import okhttp3.RequestBody
  */
 object ApiRegistry {
     @JvmField
-    val mainApi: ApiService2 = PaySdkInit.getRetrofit()
-        .create(ApiService2::class.java)
+    val mainApi: SuspendApiService = PaySdkInit.getRetrofit()
+        .create(SuspendApiService::class.java)
 
     @JvmField
-    val altApi: ApiService2 = PlayerSdkInit.getRetrofit()
-        .create(ApiService2::class.java)
+    val altApi: SuspendApiService = PlayerSdkInit.getRetrofit()
+        .create(SuspendApiService::class.java)
 
-    val thirdApi: ApiService2 = StatsSdkInit.getRetrofit()
-        .create(ApiService2::class.java)
+    val thirdApi: SuspendApiService = StatsSdkInit.getRetrofit()
+        .create(SuspendApiService::class.java)
 
-    val fourthApi: ApiService2 = UpdateSdkInit.getRetrofit()
-        .create(ApiService2::class.java)
+    val fourthApi: SuspendApiService = UpdateSdkInit.getRetrofit()
+        .create(SuspendApiService::class.java)
 
-    val fifthApi: ApiService2 = PushSdkInit.getRetrofit()
-        .create(ApiService2::class.java)
+    val fifthApi: SuspendApiService = PushSdkInit.getRetrofit()
+        .create(SuspendApiService::class.java)
 
     val mainLegacyApi: LegacyApiService = PaySdkInit.getRetrofit()
         .create(LegacyApiService::class.java)

@@ -74,12 +74,12 @@ class LoginViewModel : BaseViewModel() {
     }
 
     /** A request whose failures show the server's message (network errors a general one, unless quiet). */
-    private fun <T> call(request: suspend ApiService2.() -> ApiCodeResponse<T>, quiet: Boolean = false, onSuccess: (T?) -> Unit) =
+    private fun <T> call(request: suspend SuspendApiService.() -> ApiCodeResponse<T>, quiet: Boolean = false, onSuccess: (T?) -> Unit) =
         answer(request, quiet) { response ->
             if (response.isSuccess) onSuccess(response.data) else ToastUtil.show(response.msg)
         }
 
-    private fun <T> answer(request: suspend ApiService2.() -> ApiCodeResponse<T>, quiet: Boolean, onAnswer: (ApiCodeResponse<T>) -> Unit) {
+    private fun <T> answer(request: suspend SuspendApiService.() -> ApiCodeResponse<T>, quiet: Boolean, onAnswer: (ApiCodeResponse<T>) -> Unit) {
         if (!quiet) showLoading()
         viewModelScope.launch {
             val response = runCatching { ApiRegistry.service().request() }.getOrNull()

@@ -1,7 +1,7 @@
 package com.zensatro.livestream.iptv.network.kt;
 
 /**
- * Envelope of every suspend (ApiService2, ChannelApi, SearchApi, SportApi) answer:
+ * Envelope of every suspend (SuspendApiService, ChannelApi, SearchApi, SportApi) answer:
  * {"code":0,"msg":"…","data":T}. Java, so Kotlin callers may write both isSuccess and isSuccess().
  */
 public class ApiCodeResponse<T> {

@@ -28,7 +28,7 @@ import retrofit2.http.Query
  * Every path starts with "/", so Retrofit resolves it from the host root and drops any path in the
  * base URL. Suspend functions with a body return type throw HttpException on non-2xx responses.
  */
-interface ApiService2 {
+interface SuspendApiService {
 
     @GET("/v2/api/user/tv/qr/create")
     suspend fun createTvQr(): ApiCodeResponse<TvQrCreateData>
