@@ -28,7 +28,7 @@ object ApiRegistry {
     val fourthApi: SuspendApiService = UpdateSdkInit.getRetrofit()
         .create(SuspendApiService::class.java)
 
-    val fifthApi: SuspendApiService = PushSdkInit.getRetrofit()
+    val upgradeApi: SuspendApiService = PushSdkInit.getRetrofit()
         .create(SuspendApiService::class.java)
 
     val mainLegacyApi: LegacyApiService = PaySdkInit.getRetrofit()

@@ -30,7 +30,7 @@ class UpgradeHttpService : IUpdateHttpService {
                     // The url and params arguments are not used; this flag selects which
                     // registered API is called.
                     if (XUpdate.isUesNewURL) {
-                        ApiRegistry.fifthApi.checkUpgrade()
+                        ApiRegistry.upgradeApi.checkUpgrade()
                     } else {
                         ApiRegistry.mainApi.checkUpgrade()
                     }
