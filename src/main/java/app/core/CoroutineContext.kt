@@ -16,7 +16,7 @@ interface CoroutineContext {
     * Returns a context containing elements from this context and elements from  [context].
     * The elements from this context with the same key as in the [context] are removed.
     */
-    public operator fun plus(context: CoroutineContext): CoroutineContext = ContextOps.plus2(this, context)
+    public operator fun plus(context: CoroutineContext): CoroutineContext = ContextOps.plus(this, context)
 
     /**
     * Returns a context containing elements from this context, but without an element with
@@ -83,8 +83,8 @@ interface CoroutineContext {
          * Adding the empty context returns the receiver unchanged. Otherwise each element is
          * folded in from left to right.
          */
-        fun plus2(st1: CoroutineContext, context: CoroutineContext): CoroutineContext =
-            if (context === EmptyCoroutineContext) st1 else context.fold(st1, PlusFold)
+        fun plus(left: CoroutineContext, context: CoroutineContext): CoroutineContext =
+            if (context === EmptyCoroutineContext) left else context.fold(left, PlusFold)
     }
 
 }
