@@ -62,8 +62,7 @@ interface CoroutineContext {
          */
         private object PlusFold : Function2<CoroutineContext, Element, CoroutineContext> {
             
-            override operator fun invoke(acc: CoroutineContext, element1: Element): CoroutineContext {
-                var element = element1;
+            override operator fun invoke(acc: CoroutineContext, element: Element): CoroutineContext {
                 val removed = acc.minusKey(element.key)
                 // If the accumulator held only this key, the result is the element alone.
                 if (removed === EmptyCoroutineContext) return element
