@@ -61,7 +61,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
      * makeRestartActivityTask clears the task and starts LaunchActivity. System.exit then ends the
      * current process.
      */
-    private void restartApp(View param1View) {
+    private void restartApp(View view) {
         dismiss();
         Intent intent = new Intent(getContext(), LaunchActivity.class);
         Intent component = Intent.makeRestartActivityTask(intent.getComponent());
@@ -72,7 +72,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
     /**
      * HelperAgent is shut down before the activity finishes and the process is killed.
      */
-    private void exitApp(View param1View) {
+    private void exitApp(View view) {
         dismiss();
         HelperAgent.shutDown();
         getActivity().finish();
@@ -81,13 +81,13 @@ public class ExitDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle param1Bundle) {
-        super.onActivityCreated(param1Bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void onCreate(Bundle param1Bundle) {
-        super.onCreate(param1Bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler(Looper.getMainLooper());
         // An argument from newInstance takes precedence. ChannelConfig is used only when no
         // arguments were set.
@@ -99,9 +99,9 @@ public class ExitDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater param1LayoutInflater, ViewGroup param1ViewGroup, Bundle param1Bundle) {
-        super.onCreateView(param1LayoutInflater, param1ViewGroup, param1Bundle);
-        View view = param1LayoutInflater.inflate(com.sport.streamflixtv.brave.retreat.R.layout.layout_not_support, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(com.sport.streamflixtv.brave.retreat.R.layout.layout_not_support, null);
         exitButton = (Button) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.exit_ok);
         retryButton = (Button) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_retry);
         notSupportText = (TextView) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tv_not_support);
