@@ -12,22 +12,22 @@ import com.zensatro.livestream.iptv.common.bean.Card
 class CardPresenter : ViewHolderBase() {
     override fun onBindViewHolder(viewHolder: BaseViewHolder, item: Any?) {
         // Items that are not a Card leave the view unbound.
-        val vmPlayVideoCard: Card = item as? Card ?: return
-        val inflate = viewHolder.itemView
+        val card: Card = item as? Card ?: return
+        val itemView = viewHolder.itemView
 
-        val icImg: ImageView = inflate.findViewById(R.id.mImagePic)
-        val tvName: TextView = inflate.findViewById(R.id.tv_name)
-        val tvInfo: TextView = inflate.findViewById(R.id.tv_info)
-        tvName.text = vmPlayVideoCard.name
-        tvInfo.text = vmPlayVideoCard.countStr ?: ""
+        val icImg: ImageView = itemView.findViewById(R.id.mImagePic)
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)
+        val tvInfo: TextView = itemView.findViewById(R.id.tv_info)
+        tvName.text = card.name
+        tvInfo.text = card.countStr ?: ""
         // The info line is hidden when countStr is null, empty or blank; null is shown as empty
         // text.
-        tvInfo.visibility = if (vmPlayVideoCard.countStr != null && !vmPlayVideoCard.countStr.isBlank()) View.VISIBLE else View.GONE
-        ImageLoader.load(icImg, vmPlayVideoCard.img, DimenHelper.getInstance().dp(6), true, true, true, true)
+        tvInfo.visibility = if (card.countStr != null && !card.countStr.isBlank()) View.VISIBLE else View.GONE
+        ImageLoader.load(icImg, card.img, DimenHelper.getInstance().dp(6), true, true, true, true)
         // Each bind replaces the listener, so a recycled view tracks the name view of its current
         // item.
-        inflate.findViewById<View>(R.id.ic_parent).setOnFocusChangeListener { view, z ->
-            onFocusChangeListener(tvName, view, z)
+        itemView.findViewById<View>(R.id.ic_parent).setOnFocusChangeListener { view, hasFocus ->
+            onFocusChangeListener(tvName, view, hasFocus)
         }
     }
 
@@ -47,9 +47,9 @@ class CardPresenter : ViewHolderBase() {
         /**
          * The name view is selected on focus gain and deselected on focus loss.
          */
-        fun onFocusChangeListener(textView: TextView, view: View, z: Boolean) {
-            textView.isSelected = z
-            TextFocusStyle.apply(textView, z)
+        fun onFocusChangeListener(textView: TextView, view: View, hasFocus: Boolean) {
+            textView.isSelected = hasFocus
+            TextFocusStyle.apply(textView, hasFocus)
         }
     }
 }
