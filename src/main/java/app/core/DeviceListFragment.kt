@@ -29,7 +29,7 @@ class DeviceListFragment : BaseFragment(R.layout.fragment_device_list) {
         })
     }
 
-    private fun logoffDevice2(device: UserInfo.Device) {
+    private fun logoffDevice(device: UserInfo.Device) {
         // A null token becomes empty and is rejected before any request is sent.
         val token = device.token ?: ""
         if (token.isEmpty()) {
@@ -87,7 +87,7 @@ class DeviceListFragment : BaseFragment(R.layout.fragment_device_list) {
         // recently.
         removeDialog?.setCallback(object : RemoveDeviceDialog.Callback {
             override fun onConfirm() {
-                logoffDevice2(device)
+                logoffDevice(device)
             }
 
             override fun cancel() {}
