@@ -97,12 +97,12 @@ class DeviceFragment : BaseFragment(R.layout.fragment_user_item),
         }
         // The current flag is read before it is flipped, so the subtitle and the report both
         // describe the new state.
-        val boolean = AuthManager.getInstance().isAutoStart()
+        val wasAutoStart = AuthManager.getInstance().isAutoStart()
 
-        AuthManager.getInstance().setAutoStart(!boolean)
+        AuthManager.getInstance().setAutoStart(!wasAutoStart)
 
         val property = ArrayMap<String, Any>()
-        item.secondName = if (!boolean) {
+        item.secondName = if (!wasAutoStart) {
             "开机自启动功能已打开"
         } else {
             "开机自启动功能已关闭"
