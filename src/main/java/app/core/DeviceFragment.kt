@@ -224,7 +224,7 @@ class DeviceFragment : BaseFragment(R.layout.fragment_user_item),
     /**
      * Each row class gets its own presenter, and every click path leads to handleItemClick.
      */
-    inner class ItemAdapter(maxCount: Int) : PresenterRowAdapter() {
+    inner class ItemAdapter(spacerHeight: Int) : PresenterRowAdapter() {
         init {
             val userSettingPresenter = UserSettingPresenter()
             userSettingPresenter.setClickListener { _, item ->
@@ -254,7 +254,7 @@ class DeviceFragment : BaseFragment(R.layout.fragment_user_item),
             )
 
             register(
-                Empty60Type::class.java, EmptyPresenter(0, maxCount)
+                Empty60Type::class.java, EmptyPresenter(0, spacerHeight)
             )
         }
     }
