@@ -30,9 +30,8 @@ public class AndroidComponentsLoader {
      */
     public static AndroidComponents newAndroidComponents() {
         try {
-            Class<?> d = AndroidComponentsImpl.class;
             Class<AndroidComponentsImpl> implClass = AndroidComponentsImpl.class;
-            return (AndroidComponents) implClass.getConstructor().newInstance();
+            return implClass.getConstructor().newInstance();
         } catch (Throwable e) {
             return null;
         }
