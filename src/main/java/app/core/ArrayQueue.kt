@@ -16,9 +16,9 @@ open class ArrayQueue<T : Any> {
      */
     private var elements = arrayOfNulls<Any>(16)
 
-    fun addLast(get: T) {
+    fun addLast(element: T) {
         val elements = elements!!
-        elements[tail] = get
+        elements[tail] = element
         tail = (tail + 1) and (elements.size - 1)
         // Growing as soon as tail meets head keeps head == tail meaning empty only.
         if (tail == head) ensureCapacity()
