@@ -86,8 +86,8 @@ class ChannelManageFragment : ViewModelFragment(R.layout.per_fragment_self_build
             // The label is needed because inside apply a bare adapter refers to the RecyclerView's
             // own property.
             adapter = AdapterWrapper(this@ChannelManageFragment.adapter)
-            setOverstepBorderListener { v, _, d ->
-                if (d == 0) {
+            setOverstepBorderListener { v, _, direction ->
+                if (direction == 0) {
                     if (v.getTag(R.id.self_build_is_header) as? Boolean == true) {
                         viewModel.tabFocusData().post(getSpanCount())
                     }

@@ -67,10 +67,10 @@ class ConsumeJfFragment :
         // The grid gets the wrapper, but the fragment keeps the bare HistoryAdapter so the list
         // observer can edit it.
         gridView?.adapter = AdapterWrapper(historyAdapter)
-        // Only an overstep from position 0 sets topOverstep. The lambda returns true for every
-        // position.
-        gridView?.setOverstepBorderListener { _, _, position ->
-            if (position == 0) {
+        // Only an overstep to the left (direction 0) sets topOverstep. The lambda returns true for
+        // every direction.
+        gridView?.setOverstepBorderListener { _, _, direction ->
+            if (direction == 0) {
                 viewModel.topOverstep().setValue(true)
             }
             true

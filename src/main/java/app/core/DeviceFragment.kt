@@ -184,10 +184,10 @@ class DeviceFragment : BaseFragment(R.layout.fragment_user_item),
         gridView?.setEnableAutoSelected(false)
 
         isMineFragment()
-        // Offset 0 hands focus back to the activity; returning true consumes every border
+        // Left (direction 0) hands focus back to the activity; returning true consumes every border
         // overstep.
-        gridView?.setOverstepBorderListener { _, _, offset ->
-            if (offset == 0) {
+        gridView?.setOverstepBorderListener { _, _, direction ->
+            if (direction == 0) {
                 (activity as? UserCenterActivity)?.restoreFocus()
             }
             true

@@ -19,8 +19,8 @@ class ExchangePageFragment : BaseGridFragment(R.layout.fragment_jf_detail) {
         gridView = view.findViewById(R.id.detail_grid_view)
         gridView?.verticalSpacing = (30 * ApiRegistry.scaleRatio()).toInt()
         gridView?.adapter = AdapterWrapper(adapter)
-        gridView?.setOverstepBorderListener { _, _, position ->
-            if (position == 0) viewModel.topOverstep().setValue(true)
+        gridView?.setOverstepBorderListener { _, _, direction ->
+            if (direction == 0) viewModel.topOverstep().setValue(true)
             true
         }
     }
