@@ -17,4 +17,3 @@ open class EmptyPresenter(private val width: Int, private val height: Int) : Vie
 
 typealias EmptyItemPresenter = EmptyPresenter
 typealias EmptyStatePresenter = EmptyPresenter
-typealias SpaceItemDecoration = EmptyPresenter

@@ -18,9 +18,9 @@ import app.core.ApiRegistry
 import app.core.AppState
 import app.core.AuthManager
 import app.core.CardViewBinder
+import app.core.EmptyPresenter
 import app.core.HistoryAdapter
 import app.core.PresenterRowAdapter
-import app.core.SpaceItemDecoration
 import app.core.VodFloatBinding
 import app.core.ViewAdapter
 import app.core.getStringRes
@@ -298,7 +298,7 @@ class VodFloatView @JvmOverloads constructor(
             addClassPresenter(Card::class.java, CardViewBinder())
             addClassPresenter(
                 Empty60Type::class.java,
-                SpaceItemDecoration((ApiRegistry.getWidthScale() * 138).toInt(), 0)
+                EmptyPresenter((ApiRegistry.getWidthScale() * 138).toInt(), 0)
             )
         }
     }
