@@ -3,9 +3,9 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.AbstractCoroutine as CoroutineBase
+import kotlinx.coroutines.AbstractCoroutine
 
-open class HandlerCoroutine(context: CoroutineContext, active: Boolean) : CoroutineBase<Unit>(context, true, active) {
+open class HandlerCoroutine(context: CoroutineContext, active: Boolean) : AbstractCoroutine<Unit>(context, true, active) {
     /**
      * The exception goes to the context's handler and true marks it handled.
      */
