@@ -2,8 +2,8 @@
 
 package app.core
 
-import kotlinx.coroutines.scheduling.DefaultScheduler as SharedScheduler
-import kotlinx.coroutines.scheduling.NonBlockingContext as NonBlocking
+import kotlinx.coroutines.scheduling.DefaultScheduler
+import kotlinx.coroutines.scheduling.NonBlockingContext
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -12,9 +12,9 @@ import kotlin.coroutines.CoroutineContext
 internal object HandlerDispatcher : BaseDispatcher() {
 
     override fun dispatch(context: CoroutineContext, block: Runnable): Unit =
-        SharedScheduler.dispatchWithContext(block, NonBlocking, false)
+        DefaultScheduler.dispatchWithContext(block, NonBlockingContext, false)
 
     override fun dispatchYield(context: CoroutineContext, block: Runnable): Unit =
-        SharedScheduler.dispatchWithContext(block, NonBlocking, true)
+        DefaultScheduler.dispatchWithContext(block, NonBlockingContext, true)
 
 }
