@@ -2,7 +2,7 @@
 
 package app.core
 
-import kotlinx.coroutines.android.HandlerContext as MainHandlerImpl
+import kotlinx.coroutines.android.HandlerContext
 import kotlinx.coroutines.android.HandlerDispatcher as MainHandler
 import android.os.Build
 import android.os.Handler
@@ -19,7 +19,7 @@ internal object HandlerFactory {
      * runCatching swallows any failure, reflection errors included, and leaves mainHandler null.
      */
     val mainHandler: MainHandler? = runCatching {
-        MainHandlerImpl(
+        HandlerContext(
             createHandler(
                 Looper.getMainLooper(),
                 true
