@@ -2,9 +2,9 @@
 
 package app.core
 
-import kotlinx.coroutines.internal.LockFreeLinkedListHead as LinkedListHead
+import kotlinx.coroutines.internal.LockFreeLinkedListHead
 
-class ImmediateDispatcher : LinkedListHead(), ActiveState {
+class ImmediateDispatcher : LockFreeLinkedListHead(), ActiveState {
     override val isActive: Boolean get() = true
     /**
      * Always active, and always returns itself as immediate.
