@@ -1,12 +1,12 @@
 package app.core
 
-import androidx.lifecycle.ViewModel as BaseViewModelBase
-import androidx.lifecycle.viewmodel.CreationExtras as InitializerExtras
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Pairs a view model class with the lambda that creates it.
  */
-class InitializerEntry<T : BaseViewModelBase>(
+class InitializerEntry<T : ViewModel>(
     val clazz: Class<T>,
-    val initializer: (InitializerExtras) -> T,
+    val initializer: (CreationExtras) -> T,
 )
