@@ -2,9 +2,9 @@
 
 package app.core
 
-import kotlin.ranges.IntProgression as IntegerProgression
+import kotlin.ranges.IntProgression
 
-class IntRange(start: Int, endInclusive: Int) : IntegerProgression(start, endInclusive, 1) {
+class IntRange(start: Int, endInclusive: Int) : IntProgression(start, endInclusive, 1) {
 
     // 两个空区间视为相等
     override fun equals(other: Any?): Boolean =
