@@ -1,9 +1,9 @@
 package app.core
 
-import kotlin.jvm.internal.ClassBasedDeclarationContainer as ClassContainer
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KCallable
 
-class KotlinClassReference(override val jClass: Class<*>, val moduleName:String) : ClassContainer {
+class KotlinClassReference(override val jClass: Class<*>, val moduleName:String) : ClassBasedDeclarationContainer {
     /**
      * Equality looks only at jClass and ignores moduleName, which keeps it consistent with
      * hashCode.
