@@ -3,11 +3,11 @@ package app.core
 import app.core.DeferredCoroutine as LazyCoroutineBase
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import kotlin.Function2 as BinaryFunction
+import kotlin.Function2
 
 class LazyCoroutine<T>(
     context: CoroutineContext,
-    block: BinaryFunction<HasJob, Continuation<T>, Any?>
+    block: Function2<HasJob, Continuation<T>, Any?>
 ) : LazyCoroutineBase<T>(context, false) {
     @JvmField
     val continuation = CoroutineFactory.createCoroutine(block, this, this)
