@@ -7,13 +7,13 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.DefaultDelay
-import kotlinx.coroutines.Delay as DelayProvider
+import kotlinx.coroutines.Delay
 
 class LimitedDispatcher(
     @JvmField val dispatcher: BaseDispatcher,
     @JvmField val maxWorkers: Int
-) : BaseDispatcher(), Runnable, DelayProvider {
-    @JvmField val delay: DelayProvider = dispatcher as? DelayProvider ?: DefaultDelay
+) : BaseDispatcher(), Runnable, Delay {
+    @JvmField val delay: Delay = dispatcher as? Delay ?: DefaultDelay
     @JvmField val queue = TaskQueue<Runnable>(false)
     @Volatile private var runningWorkers = 0
     @JvmField val lock = Any()
