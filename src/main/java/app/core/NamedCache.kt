@@ -1,13 +1,13 @@
 package app.core
 
-import androidx.lifecycle.ViewModel as BaseViewModelBase
-import androidx.lifecycle.ViewModelStore as CacheEntry
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 
-class NamedCache : BaseViewModelBase() {
+class NamedCache : ViewModel() {
 
     /**
      * LinkedHashMap iterates entries in insertion order.
      */
-    val entries: MutableMap<String, CacheEntry> = LinkedHashMap()
+    val entries: MutableMap<String, ViewModelStore> = LinkedHashMap()
 
 }
