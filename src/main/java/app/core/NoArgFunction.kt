@@ -1,8 +1,6 @@
 package app.core
 
-import kotlin.Function as BaseFunction
-
-interface NoArgFunction<R> : BaseFunction<R> {
+interface NoArgFunction<R> : Function<R> {
     /**
      * Called as f(); takes no arguments and returns R.
      */
