@@ -1,6 +1,5 @@
 package app.core
 
-import app.core.DeferredCoroutine as LazyCoroutineBase
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.Function2
@@ -8,7 +7,7 @@ import kotlin.Function2
 class LazyCoroutine<T>(
     context: CoroutineContext,
     block: Function2<HasJob, Continuation<T>, Any?>
-) : LazyCoroutineBase<T>(context, false) {
+) : DeferredCoroutine<T>(context, false) {
     @JvmField
     val continuation = CoroutineFactory.createCoroutine(block, this, this)
     /**
