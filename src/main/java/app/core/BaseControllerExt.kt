@@ -3,5 +3,5 @@ package app.core
 /**
  * Adds no members, so behaviour comes entirely from its superclass.
  */
-open class BaseControllerExt:o.lo2() {
+open class BaseControllerExt:ControllerExtBase() {
 }

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Base of [BaseControllerExt]; declares no members.
+ */
+open class ControllerExtBase

@@ -1,6 +1,0 @@
-package o
-
-/**
- * Base of app.core.BaseControllerExt; declares no members.
- */
-open class lo2
