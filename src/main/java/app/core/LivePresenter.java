@@ -30,8 +30,7 @@ import org.json.JSONObject;
 public class LivePresenter {
 
     /**
-     * Must equal the literal 0x7d checked in PlayHandler.handleMessage. The delayed play is queued
-     * and cancelled under this code.
+     * The delayed play is queued, handled and cancelled under this code.
      */
     private static final int MSG_DELAY_PLAY = 0x7d;
 
@@ -604,7 +603,7 @@ public class LivePresenter {
             }
 
             int what = msg.what;
-            if (what == 0x7d) {
+            if (what == MSG_DELAY_PLAY) {
                 presenter.stopCurrentChannel();
             }
 
