@@ -338,7 +338,7 @@ public class LivePresenter {
         return playChannelInfo(channelInfo);
     }
 
-    public final void stopCurrentChannel() {
+    public final void playCurrentChannel() {
         if (playerListener == null || playController == null || currentChannel == null) {
             return;
         }
@@ -604,7 +604,7 @@ public class LivePresenter {
 
             int what = msg.what;
             if (what == MSG_DELAY_PLAY) {
-                presenter.stopCurrentChannel();
+                presenter.playCurrentChannel();
             }
 
         }
