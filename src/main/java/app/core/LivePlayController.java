@@ -154,7 +154,7 @@ public class LivePlayController {
      *
      * @param channelId 要播放的频道id。
      */
-    public final void requestLoadStreams(String channelId) {
+    public final void requestParseLink(String channelId) {
         Message requestParseLink = Message.obtain();
         requestParseLink.what = MSG_INDEX_PARSE;
         requestParseLink.obj = channelId;
@@ -186,7 +186,7 @@ public class LivePlayController {
         streamInitIndex = index;
         streamUsingIndex = index;
         retryCount = 0;
-        requestLoadStreams(curChannelId);
+        requestParseLink(curChannelId);
     }
 
     /**
@@ -510,7 +510,7 @@ public class LivePlayController {
             // Parsing always begins at index 0. A null or empty list is rejected there with code
             // 1002.
             Logger2.info("LivePlayController", "loadStreams - 发送解析消息");
-            requestLoadStreams(channelId);
+            requestParseLink(channelId);
             Logger2.info("LivePlayController", "loadStreams - 完成");
         } catch (Throwable throwable) {
             Logger2.warn("LivePlayController", "loadStreams - 发生异常", throwable);
@@ -547,7 +547,7 @@ public class LivePlayController {
                 }
             }
 
-            requestLoadStreams(curChannelId);
+            requestParseLink(curChannelId);
         }
     }
 
