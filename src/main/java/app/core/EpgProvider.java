@@ -19,7 +19,7 @@ public class EpgProvider {
             String body = ServiceManager.getInstance().get("/v3/api/programme/get", false, "channelId", channelCode, "date", day);
             return StreamLoader.data(body);
         } catch (Exception e) {
-            Logger2.warn("EpgProvider", "getEpg " + channelCode + " " + day, e);
+            LiveLogger.warn("EpgProvider", "getEpg " + channelCode + " " + day, e);
             return null;
         }
     }

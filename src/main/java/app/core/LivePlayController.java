@@ -96,7 +96,7 @@ public class LivePlayController {
      */
     public synchronized void playChannelAtShift(String channelId, long startTime) {
 
-        Logger2.info("LivePlayController", "playChannel: " + channelId + ", " + startTime);
+        LiveLogger.info("LivePlayController", "playChannel: " + channelId + ", " + startTime);
 
         // resetChannel puts shiftStartTime back to -1, so the new start time must be assigned
         // after it, not before.
@@ -115,7 +115,7 @@ public class LivePlayController {
      * 重置当前在播频道的所有状态。
      */
     public final void resetChannel() {
-        Logger2.info("LivePlayController", "resetChannel开始 - 当前mCurShiftStartTime: " + shiftStartTime);
+        LiveLogger.info("LivePlayController", "resetChannel开始 - 当前mCurShiftStartTime: " + shiftStartTime);
 
         // Both queues are cleared first so that a timeout, switch or parse result from the
         // previous channel cannot act after the reset.
@@ -133,7 +133,7 @@ public class LivePlayController {
         // 重置mCurShiftStartTime为-1(UNKNOWN_VALUE)，确保isLive()返回true
         shiftStartTime = -1;
 
-        Logger2.info("LivePlayController", "resetChannel完成 - mCurShiftStartTime已重置为: " + shiftStartTime);
+        LiveLogger.info("LivePlayController", "resetChannel完成 - mCurShiftStartTime已重置为: " + shiftStartTime);
     }
 
     /**
@@ -168,7 +168,7 @@ public class LivePlayController {
      */
     public void selectStream(int index) {
 
-        Logger2.info("LivePlayController", "setCurStreamIndex: " + index);
+        LiveLogger.info("LivePlayController", "setCurStreamIndex: " + index);
 
         // The valid range is 0 to size - 1. Out of range, or no streams at all, is reported as
         // 1002.
@@ -197,7 +197,7 @@ public class LivePlayController {
      */
     public void setDefaultDecoder(final int decoderType) {
 
-        Logger2.info("LivePlayController", "setDefaultDecoder: " + decoderType + ", " + this.decoderType);
+        LiveLogger.info("LivePlayController", "setDefaultDecoder: " + decoderType + ", " + this.decoderType);
 
         if (!DecoderConfig.getInstance().isSupported(decoderType)) return;
         if (this.decoderType == decoderType) {
@@ -230,14 +230,14 @@ public class LivePlayController {
             DecoderConfig.getInstance().saveDecoder(decoderType);
         } catch (Exception exception) {
             //设置失败，还原原来的解码器。
-            Logger2.error("LivePlayController", "setDefaultDecoder failed, revert to old decoder", exception);
+            LiveLogger.error("LivePlayController", "setDefaultDecoder failed, revert to old decoder", exception);
 
             this.decoderType = oldDecoderType;
             if (playUrl != null) {
                 try {
                     resetChannel();
                 } catch (Exception e) {
-                    Logger2.error("LivePlayController", "resetChannel failed after decoder switch error", e);
+                    LiveLogger.error("LivePlayController", "resetChannel failed after decoder switch error", e);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class LivePlayController {
      */
     public void shutDown() {
 
-        Logger2.info("LivePlayController", "shutDown");
+        LiveLogger.info("LivePlayController", "shutDown");
 
         resetChannel();
         ServiceManager.getInstance().release();
@@ -262,7 +262,7 @@ public class LivePlayController {
 
         if (isChannelChanged(channelId)) return;
 
-        Logger2.info("LivePlayController", "startPlay: " + channelId);
+        LiveLogger.info("LivePlayController", "startPlay: " + channelId);
         // resetChannel clears the shift start; the invalid notice must still tell a failed shift.
         final long failedShift = shiftStartTime;
 
@@ -286,7 +286,7 @@ public class LivePlayController {
             LiveHost.setDecoderType(decoderType);
 
             if (!LiveHost.setVideoPath(playUrl, null)) {
-                Logger2.error("LivePlayController", "startPlay: setVideoPath failed, reset channel");
+                LiveLogger.error("LivePlayController", "startPlay: setVideoPath failed, reset channel");
                 cancelPendingMessages();
                 // The reset has to come before postChannelInvalid, because resetChannel clears
                 // both queues and would drop the notice.
@@ -294,20 +294,20 @@ public class LivePlayController {
                     //直接重置频道并通知不能播放。
                     resetChannel();
                 } catch (Exception e) {
-                    Logger2.error("LivePlayController", "resetChannel failed after setVideoPath error", e);
+                    LiveLogger.error("LivePlayController", "resetChannel failed after setVideoPath error", e);
                 }
                 shiftStartTime = failedShift;
                 postChannelInvalid(1001);
             }
 
         } catch (Exception exception) {
-            Logger2.error("LivePlayController", "startPlay failed", exception);
+            LiveLogger.error("LivePlayController", "startPlay failed", exception);
             cancelPendingMessages();
             try {
                 //直接重置频道并通知不能播放。
                 resetChannel();
             } catch (Exception e) {
-                Logger2.error("LivePlayController", "resetChannel failed after startPlay error", e);
+                LiveLogger.error("LivePlayController", "resetChannel failed after startPlay error", e);
             }
             shiftStartTime = failedShift;
             postChannelInvalid(1001);
@@ -339,7 +339,7 @@ public class LivePlayController {
      */
     public void stopPlay() {
 
-        Logger2.info("LivePlayController", "stopPlay");
+        LiveLogger.info("LivePlayController", "stopPlay");
 
         cancelPendingMessages();
 
@@ -352,7 +352,7 @@ public class LivePlayController {
      * 清除默认解码器设置。
      */
     public void clearDefaultDecoder() {
-        Logger2.info("LivePlayController", "clearDefaultDecoder");
+        LiveLogger.info("LivePlayController", "clearDefaultDecoder");
 
         DecoderConfig.getInstance().clear();
     }
@@ -364,7 +364,7 @@ public class LivePlayController {
 
     public Map<String, List<String>> getCurLiveStreams() {
 
-        Logger2.info("LivePlayController", "getCurLiveStreams");
+        LiveLogger.info("LivePlayController", "getCurLiveStreams");
 
         // Returns null unless there are streams and playback is live. The map has the single key
         // "hd", listing each stream's getHd() in stream order.
@@ -388,7 +388,7 @@ public class LivePlayController {
 
     public Map<String, List<String>> getCurShiftStreams() {
 
-        Logger2.info("LivePlayController", "getCurShiftStreams");
+        LiveLogger.info("LivePlayController", "getCurShiftStreams");
 
         if (streams == null || streams.isEmpty()) {
             return null;
@@ -411,14 +411,14 @@ public class LivePlayController {
 
     public int getCurStreamIndex() {
 
-        Logger2.info("LivePlayController", "getCurStreamIndex: " + streamUsingIndex);
+        LiveLogger.info("LivePlayController", "getCurStreamIndex: " + streamUsingIndex);
 
         return streamUsingIndex;
     }
 
     public int getDefaultDecoder() {
         int decoderType = DecoderConfig.getInstance().getDecoder();
-        Logger2.info("LivePlayController", "getDefaultDecoder: " + decoderType);
+        LiveLogger.info("LivePlayController", "getDefaultDecoder: " + decoderType);
         return decoderType;
     }
 
@@ -429,7 +429,7 @@ public class LivePlayController {
     // 判断当前是否是直播（非时移）状态
     public final boolean isLive() {
         boolean isLive = shiftStartTime == -1;
-        Logger2.info("LivePlayController", "isLive()检查 - mCurShiftStartTime: " + shiftStartTime +
+        LiveLogger.info("LivePlayController", "isLive()检查 - mCurShiftStartTime: " + shiftStartTime +
             ", UNKNOWN_VALUE: -1, 结果(isLive): " + isLive);
         return isLive;
     }
@@ -450,71 +450,71 @@ public class LivePlayController {
      * dropped, so rapid channel changes load only the last one.
      */
     public final void loadStreams(String channelId) {
-        Logger2.info("LivePlayController", "loadStreams 开始 - channelId: " + channelId + ", mCurChannelId: " + curChannelId);
+        LiveLogger.info("LivePlayController", "loadStreams 开始 - channelId: " + channelId + ", mCurChannelId: " + curChannelId);
 
-        Logger2.info("LivePlayController", "loadStreams - isLive: " + isLive() + ", mCurShiftStartTime: " + shiftStartTime);
+        LiveLogger.info("LivePlayController", "loadStreams - isLive: " + isLive() + ", mCurShiftStartTime: " + shiftStartTime);
 
         boolean isChannelChanged = isChannelChanged(channelId);
-        Logger2.info("LivePlayController", "loadStreams - isChannelChanged: " + isChannelChanged);
+        LiveLogger.info("LivePlayController", "loadStreams - isChannelChanged: " + isChannelChanged);
 
         if (isChannelChanged) {
-            Logger2.info("LivePlayController", "loadStreams - 频道已变更，直接返回");
+            LiveLogger.info("LivePlayController", "loadStreams - 频道已变更，直接返回");
             return;
         }
 
-        Logger2.info("LivePlayController", "loadStreams - 开始加载流数据，策略: 1, channelId: " + curChannelId + ", isLive: " + isLive());
+        LiveLogger.info("LivePlayController", "loadStreams - 开始加载流数据，策略: 1, channelId: " + curChannelId + ", isLive: " + isLive());
 
         // A null result or any throwable ends in channel-invalid code 1001.
         final LoadResult loadRet;
         try {
             loadRet = streamLoader.load(1, curChannelId, isLive());
-            Logger2.info("LivePlayController", "loadStreams - loadRet: " + (loadRet != null ? "非空" : "null"));
+            LiveLogger.info("LivePlayController", "loadStreams - loadRet: " + (loadRet != null ? "非空" : "null"));
 
             if (loadRet == null) {
                 //当前没有可以播放的流，通知频道无效。
-                Logger2.warn("LivePlayController", "loadStreams - 加载结果为空，发送无效消息");
+                LiveLogger.warn("LivePlayController", "loadStreams - 加载结果为空，发送无效消息");
                 postChannelInvalid(1001);
                 return;
             }
 
-            Logger2.info("LivePlayController", "loadStreams - 数据来源类型: " + loadRet.getSource() + " (0=DATA_SERVER, 1=DATA_CACHE)");
-            Logger2.info("LivePlayController", "loadStreams - 返回的channelId: " + loadRet.getChannelId());
+            LiveLogger.info("LivePlayController", "loadStreams - 数据来源类型: " + loadRet.getSource() + " (0=DATA_SERVER, 1=DATA_CACHE)");
+            LiveLogger.info("LivePlayController", "loadStreams - 返回的channelId: " + loadRet.getChannelId());
 
             streams = loadRet.getStreams();
-            Logger2.info("LivePlayController", "loadStreams - 流列表大小: " + (streams != null ? streams.size() : "null"));
+            LiveLogger.info("LivePlayController", "loadStreams - 流列表大小: " + (streams != null ? streams.size() : "null"));
 
             if (streams != null && !streams.isEmpty()) {
                 String jsonStr = new JsonParser().toJson(streams);
-                Logger2.info("LivePlayController", "loadStreams - 流列表详情: " + jsonStr);
+                LiveLogger.info("LivePlayController", "loadStreams - 流列表详情: " + jsonStr);
                 for (int i = 0; i < streams.size(); i++) {
                     StreamItem item = streams.get(i);
-                    Logger2.info("LivePlayController", "loadStreams - 流[" + i + "]: name=" + item.getName() + ", url=" + item.getUrl() + ", isDefault=" + item.isDefault());
+                    LiveLogger.info("LivePlayController", "loadStreams - 流[" + i + "]: name=" + item.getName() + ", url=" + item.getUrl() + ", isDefault=" + item.isDefault());
                 }
             } else {
-                Logger2.warn("LivePlayController", "loadStreams - 流列表为空或null");
+                LiveLogger.warn("LivePlayController", "loadStreams - 流列表为空或null");
             }
 
             // 关键日志：记录索引计算过程
-            Logger2.info("LivePlayController", "loadStreams - 索引计算: savedIndex=-1" +
+            LiveLogger.info("LivePlayController", "loadStreams - 索引计算: savedIndex=-1" +
                 ", defaultIndex=-1" +
                 ", UNKNOWN_VALUE=-1" +
                 ", INIT_VALUE=0");
 
             //使用初始值。
             streamUsingIndex = streamInitIndex = 0;
-            Logger2.info("LivePlayController", "loadStreams - 使用初始值索引: 0");
+            LiveLogger.info("LivePlayController", "loadStreams - 使用初始值索引: 0");
 
-            Logger2.info("LivePlayController", "loadStreams - 最终索引设置: mCurStreamInitIndex=" + streamInitIndex +
+            LiveLogger.info("LivePlayController", "loadStreams - 最终索引设置: mCurStreamInitIndex=" + streamInitIndex +
                 ", mCurStreamUsingIndex=" + streamUsingIndex);
 
             // Parsing always begins at index 0. A null or empty list is rejected there with code
             // 1002.
-            Logger2.info("LivePlayController", "loadStreams - 发送解析消息");
+            LiveLogger.info("LivePlayController", "loadStreams - 发送解析消息");
             requestParseLink(channelId);
-            Logger2.info("LivePlayController", "loadStreams - 完成");
+            LiveLogger.info("LivePlayController", "loadStreams - 完成");
         } catch (Throwable throwable) {
-            Logger2.warn("LivePlayController", "loadStreams - 发生异常", throwable);
-            Logger2.warn("LivePlayController", "loadStreams - 异常详情: " + throwable.getMessage());
+            LiveLogger.warn("LivePlayController", "loadStreams - 发生异常", throwable);
+            LiveLogger.warn("LivePlayController", "loadStreams - 异常详情: " + throwable.getMessage());
             throwable.printStackTrace();
             //当前没有可以播放的流，通知频道无效。
             postChannelInvalid(1001);
@@ -563,7 +563,7 @@ public class LivePlayController {
         // timeout, 5 prepare timeout, 6 buffer timeout.
         if (isChannelChanged(channelId)) return;
 
-        Logger2.info("LivePlayController", "nextStream: " + reason + ", " + channelId + ", " + streamUsingIndex + ", " + streamInitIndex + ", " + retryCount);
+        LiveLogger.info("LivePlayController", "nextStream: " + reason + ", " + channelId + ", " + streamUsingIndex + ", " + streamInitIndex + ", " + retryCount);
 
         // Clearing the queues and delaying by 100 ms merges several failure callbacks for the same
         // stream into one switch, since each later call cancels the earlier pending one.
@@ -581,7 +581,7 @@ public class LivePlayController {
      */
     public final void onChannelInvalid(int what) {
 
-        Logger2.info("LivePlayController", "onChannelInvalid: " + what + ", " + shiftStartTime);
+        LiveLogger.info("LivePlayController", "onChannelInvalid: " + what + ", " + shiftStartTime);
 
         // Here 0 and -1 both take the live path, while isLive treats only -1 as live.
         if (shiftStartTime > 0) {
@@ -599,7 +599,7 @@ public class LivePlayController {
 
     public void onCompletion() {
 
-        Logger2.info("LivePlayController", "onCompletion");
+        LiveLogger.info("LivePlayController", "onCompletion");
 
         mainHandler.removeMessages(MSG_PREPARE_TIMEOUT);
         mainHandler.removeMessages(MSG_BUFFER_TIMEOUT);
@@ -608,7 +608,7 @@ public class LivePlayController {
 
     public boolean onError(int what, int extra) {
 
-        Logger2.info("LivePlayController", String.format("onError: %s(%s)", what, extra));
+        LiveLogger.info("LivePlayController", String.format("onError: %s(%s)", what, extra));
 
         mainHandler.removeMessages(MSG_PREPARE_TIMEOUT);
         mainHandler.removeMessages(MSG_BUFFER_TIMEOUT);
@@ -619,7 +619,7 @@ public class LivePlayController {
 
     public boolean onInfo(int what, int extra) {
 
-        Logger2.info("LivePlayController", String.format("onInfo: %s(%s)", what, extra));
+        LiveLogger.info("LivePlayController", String.format("onInfo: %s(%s)", what, extra));
 
         switch (what) {
             // 视频开始渲染
@@ -648,7 +648,7 @@ public class LivePlayController {
     }
 
     public final void onPlay() {
-        Logger2.info("LivePlayController", "onPlay");
+        LiveLogger.info("LivePlayController", "onPlay");
 
         LiveHost.onPlay();
 
@@ -659,7 +659,7 @@ public class LivePlayController {
 
     public void onPrepared() {
 
-        Logger2.info("LivePlayController", "onPrepared");
+        LiveLogger.info("LivePlayController", "onPrepared");
 
         final Bootstrapper bootstrapper = Bootstrapper.getInstance();
         if (!bootstrapper.isPlaying()) {
@@ -681,7 +681,7 @@ public class LivePlayController {
 
         // Clears queued work, including any older parse timeout, before arming a fresh one.
         cancelPendingMessages();
-        Logger2.info("LivePlayController", "parseLink: " + channelId + ", " + curStreamUsingIndex + ", " + curStreamInitIndex + ", " + retryCount);
+        LiveLogger.info("LivePlayController", "parseLink: " + channelId + ", " + curStreamUsingIndex + ", " + curStreamInitIndex + ", " + retryCount);
         if (isStreamIndexInvalid(curStreamUsingIndex)) {
             postChannelInvalid(1002);
             return;
@@ -718,7 +718,7 @@ public class LivePlayController {
         String parseLink = null;
         if (spider != null) {
             // 添加时间戳检查
-            Logger2.info("LivePlayController", "parseLink中检查mCurShiftStartTime - 当前值: " + shiftStartTime +
+            LiveLogger.info("LivePlayController", "parseLink中检查mCurShiftStartTime - 当前值: " + shiftStartTime +
                 " (UNKNOWN_VALUE=-1, 0=NO_SHIFT_INTERVAL)");
 
             // 详细记录时间戳状态
@@ -730,15 +730,15 @@ public class LivePlayController {
             } else {
                 timeStatus = "时间戳=" + shiftStartTime + " (" + new Date(shiftStartTime) + ")";
             }
-            Logger2.info("LivePlayController", "parseLink - mCurShiftStartTime详情: " + timeStatus);
+            LiveLogger.info("LivePlayController", "parseLink - mCurShiftStartTime详情: " + timeStatus);
 
             // 详细记录条件判断的每个部分
             String spiderClassName = spider.getClass().getSimpleName();
             boolean isInstanceOf = spider instanceof RequestRegistry;
-            Logger2.info("LivePlayController", "parseLink - spider类型: " + spiderClassName + ", 是否为SceSpider: " + isInstanceOf);
+            LiveLogger.info("LivePlayController", "parseLink - spider类型: " + spiderClassName + ", 是否为SceSpider: " + isInstanceOf);
 
             boolean shiftTimeValid = shiftStartTime > 0;
-            Logger2.info("LivePlayController", "parseLink - 条件判断详情: mCurShiftStartTime > 0 = " + shiftTimeValid +
+            LiveLogger.info("LivePlayController", "parseLink - 条件判断详情: mCurShiftStartTime > 0 = " + shiftTimeValid +
                 ", spider instanceof SceSpider = " + isInstanceOf +
                 ", 组合条件结果 = " + (shiftTimeValid && isInstanceOf));
 
@@ -748,7 +748,7 @@ public class LivePlayController {
                 String beforeAdd = tempUrl + "&ts=";
                 tempUrl = beforeAdd + String.valueOf(tsValue);
                 // The token value is masked before logging.
-                Logger2.info("LivePlayController", "parseLink - 进入时移条件，添加ts参数 - mCurShiftStartTime: " + shiftStartTime + ", ts值(秒): " + tsValue + ", streamLink: " + tempUrl.replaceAll("token=[^&]*", "token=***"));
+                LiveLogger.info("LivePlayController", "parseLink - 进入时移条件，添加ts参数 - mCurShiftStartTime: " + shiftStartTime + ", ts值(秒): " + tsValue + ", streamLink: " + tempUrl.replaceAll("token=[^&]*", "token=***"));
             } else {
                 // 未进入时移条件，记录具体原因
                 String reason = "";
@@ -759,7 +759,7 @@ public class LivePlayController {
                     if (!reason.isEmpty()) reason += ", ";
                     reason += "spider类型=" + spider.getClass().getSimpleName() + " (需要SceSpider)";
                 }
-                Logger2.info("LivePlayController", "parseLink - 未进入时移条件 - " + reason);
+                LiveLogger.info("LivePlayController", "parseLink - 未进入时移条件 - " + reason);
             }
 
             parseLink = spider.resolve(context, tempUrl);
@@ -772,7 +772,7 @@ public class LivePlayController {
             return;
         }
 
-        Logger2.info("LivePlayController", "parseLink: " + tempUrl.replaceAll("token=[^&]*", "token=***") + ", " + parseLink);
+        LiveLogger.info("LivePlayController", "parseLink: " + tempUrl.replaceAll("token=[^&]*", "token=***") + ", " + parseLink);
 
         // A null spider or an empty result moves on to the next stream with reason 3.
         if (StringUtils.isEmpty(parseLink)) {

@@ -59,7 +59,7 @@ class LiveViewModel : ViewModel() {
             try {
                 block()
             } catch (e: Exception) {
-                Logger2.warn("LiveViewModel", "favourite request failed", e)
+                LiveLogger.warn("LiveViewModel", "favourite request failed", e)
             }
         }
     }

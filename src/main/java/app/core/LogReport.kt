@@ -118,7 +118,7 @@ object LogReport {
         collectJob = AppCoroutineScope.launch(LogExceptionHandler()) {
             withContext(AppDispatchers.defaultDispatcher) {
                 AppLogger.setEnabled(true)
-                Logger2.setLevel(Log.ERROR)
+                LiveLogger.setLevel(Log.ERROR)
                 collecting = true
                 // 创建日志文件
                 logFilePath = logDirPath + "/user_log_" + UserSession.get().userId + "_" + System.currentTimeMillis() + ".log"
@@ -149,7 +149,7 @@ object LogReport {
         // Clearing the flag stops startIfEnabled from restarting collection on the next launch.
         PreferenceStore2.put("LogReport", false)
         AppLogger.setEnabled(false)
-        Logger2.setLevel(Log.WARN)
+        LiveLogger.setLevel(Log.WARN)
         collectJob?.cancel()
         dumpProcess?.destroy()
         clearProcess?.destroy()

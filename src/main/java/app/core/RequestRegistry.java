@@ -31,7 +31,7 @@ public class RequestRegistry extends Spider {
             RESOLVED.put(url, address);
             return address;
         } catch (Exception e) {
-            Logger2.warn("RequestRegistry", "resolve failed", e);
+            LiveLogger.warn("RequestRegistry", "resolve failed", e);
             return null;
         } finally {
             current = null;

@@ -36,7 +36,7 @@ public class StreamLoader {
                 }
             }
         } catch (Exception e) {
-            Logger2.warn("StreamLoader", "load " + channelId, e);
+            LiveLogger.warn("StreamLoader", "load " + channelId, e);
         }
         List<StreamItem> cached = cache.get(channelId);
         return cached == null ? null : new LoadResult(LoadResult.DATA_CACHE, channelId, cached);

@@ -13,7 +13,7 @@ import java.util.Map;
 import app.core.Bootstrapper;
 import app.core.EpgProvider;
 import app.core.LivePlayController;
-import app.core.Logger2;
+import app.core.LiveLogger;
 import app.core.ParamStore;
 import app.core.ServiceManager;
 
@@ -86,9 +86,9 @@ public class HelperAgent {
         sDebug = debug;
         // 调试时输出 DEBUG 级别日志，否则只输出 WARN 及以上
         if (debug) {
-            Logger2.setLogLevel(Log.DEBUG);
+            LiveLogger.setLogLevel(Log.DEBUG);
         } else {
-            Logger2.setLogLevel(Log.WARN);
+            LiveLogger.setLogLevel(Log.WARN);
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import java.util.Collections;
 import java.util.Map;
 
-import app.core.Logger2;
+import app.core.LiveLogger;
 import app.core.ReflectInvoker;
 
 /**
@@ -37,7 +37,7 @@ public class LiveHost {
                 // It is resolved through the caller context's class loader.
                 sClazz = context.getClassLoader().loadClass(className);
             } catch (Throwable e) {
-                Logger2.logException(TAG, "init", e);
+                LiveLogger.logException(TAG, "init", e);
             }
         }
 
@@ -55,9 +55,9 @@ public class LiveHost {
             // logged. Any other failure is logged as is.
             Throwable cause = e.getCause();
             if (null != cause && cause instanceof RuntimeException) {
-                Logger2.logFailure(TAG, "switchDecoderType failed with runtime exception", cause);
+                LiveLogger.logFailure(TAG, "switchDecoderType failed with runtime exception", cause);
             } else {
-                Logger2.logFailure(TAG, "switchDecoderType failed", e);
+                LiveLogger.logFailure(TAG, "switchDecoderType failed", e);
             }
             return false;
         }
@@ -77,9 +77,9 @@ public class LiveHost {
         } catch (Throwable e) {
             Throwable cause = e.getCause();
             if (null != cause && cause instanceof RuntimeException) {
-                Logger2.logFailure(TAG, "setVideoPath failed with runtime exception", cause);
+                LiveLogger.logFailure(TAG, "setVideoPath failed with runtime exception", cause);
             } else {
-                Logger2.logFailure(TAG, "setVideoPath failed", e);
+                LiveLogger.logFailure(TAG, "setVideoPath failed", e);
             }
             return false;
         }
@@ -94,7 +94,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "onPlay", EMPTY_PARAM);
         } catch (Throwable e) {
-            Logger2.logException(TAG, "onPlay", e);
+            LiveLogger.logException(TAG, "onPlay", e);
         }
     }
 
@@ -103,7 +103,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "stopPlayback", EMPTY_PARAM);
         } catch (Throwable e) {
-            Logger2.logException(TAG, "stopPlayback", e);
+            LiveLogger.logException(TAG, "stopPlayback", e);
         }
     }
 
@@ -115,7 +115,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "seekTo", new Object[]{seekTo});
         } catch (Throwable e) {
-            Logger2.logException(TAG, "seekTo", e);
+            LiveLogger.logException(TAG, "seekTo", e);
         }
     }
 
@@ -123,7 +123,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "setDecoderType", new Object[]{decoderType});
         } catch (Throwable e) {
-            Logger2.logException(TAG, "setDecoderType", e);
+            LiveLogger.logException(TAG, "setDecoderType", e);
         }
     }
 
@@ -131,7 +131,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "onChannelInvalid", new Object[]{channelId});
         } catch (Throwable e) {
-            Logger2.logException(TAG, "onChannelInvalid", e);
+            LiveLogger.logException(TAG, "onChannelInvalid", e);
         }
     }
 
@@ -139,7 +139,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "onChannelShiftFail", new Object[]{});
         } catch (Throwable e) {
-            Logger2.logException(TAG, "onChannelShiftFail", e);
+            LiveLogger.logException(TAG, "onChannelShiftFail", e);
         }
     }
 
@@ -148,7 +148,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "onBufferStart", EMPTY_PARAM);
         } catch (Throwable e) {
-            Logger2.logException(TAG, "onBufferStart", e);
+            LiveLogger.logException(TAG, "onBufferStart", e);
         }
     }
 
@@ -157,7 +157,7 @@ public class LiveHost {
         try {
             ReflectInvoker.invoke(null, sClazz, "onBufferEnd", EMPTY_PARAM);
         } catch (Throwable e) {
-            Logger2.logException(TAG, "onBufferEnd", e);
+            LiveLogger.logException(TAG, "onBufferEnd", e);
         }
     }
 

@@ -3,7 +3,7 @@ package app.core;
 import android.util.Log;
 
 /** The live plugin's log: writes what is at or above the set logcat priority. */
-public class Logger2 {
+public class LiveLogger {
 
     private static volatile int level = Log.WARN;
 
