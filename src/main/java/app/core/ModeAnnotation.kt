@@ -2,13 +2,13 @@ package app.core
 
 /** A match's status as the server sends it. */
 object ModeConstants {
-    const val modeNone = 0 // not started
-    const val modeOne = 1 // live
-    const val modeTwo = 2 // ended
+    const val NOT_STARTED = 0
+    const val LIVE = 1
+    const val ENDED = 2
 
-    fun liveStatus() = modeOne
+    fun liveStatus() = LIVE
 
-    fun notStarted() = modeNone
+    fun notStarted() = NOT_STARTED
 }
 
 typealias SportStatus = ModeConstants

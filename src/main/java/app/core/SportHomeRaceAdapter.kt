@@ -23,15 +23,15 @@ class SportHomeRaceAdapter : ViewHolderBase() {
         val bean = data as SportHomeRaceBean
         viewHolder.binding.raceView.setData(bean)
         (viewHolder.binding.tvStatus.background as LevelListDrawable).level = when (bean.status) {
-            0 -> ModeConstants.modeNone
-            1 -> ModeConstants.modeOne
-            else -> ModeConstants.modeTwo
+            0 -> ModeConstants.NOT_STARTED
+            1 -> ModeConstants.LIVE
+            else -> ModeConstants.ENDED
         }
-        // An unknown status shows "----" but takes the modeTwo background.
+        // An unknown status shows "----" but takes the ENDED background.
         val status = when (bean.status) {
-            ModeConstants.modeOne -> "直播中"
-            ModeConstants.modeTwo -> "已结束"
-            ModeConstants.modeNone -> "未开始"
+            ModeConstants.LIVE -> "直播中"
+            ModeConstants.ENDED -> "已结束"
+            ModeConstants.NOT_STARTED -> "未开始"
             else -> "----"
         }
         viewHolder.binding.tvStatus.text = status

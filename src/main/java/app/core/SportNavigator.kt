@@ -42,11 +42,11 @@ class SportNavigator {
          * Status label for analytics; values that match no mode report "----".
          */
         fun getCompStatusName(source: Int): String {
-            return if (source == ModeAnnotation.ModeConstants.modeOne) {
+            return if (source == ModeAnnotation.ModeConstants.LIVE) {
                 "直播中"
-            } else if (source == ModeAnnotation.ModeConstants.modeTwo) {
+            } else if (source == ModeAnnotation.ModeConstants.ENDED) {
                 "已结束"
-            } else if (source == ModeAnnotation.ModeConstants.modeNone) {
+            } else if (source == ModeAnnotation.ModeConstants.NOT_STARTED) {
                 "未开始"
             } else {
                 "----"
@@ -125,11 +125,11 @@ class SportNavigator {
 
             // Live and not-started matches both open the live player, and ended ones open the
             // video player. Other values are tracked but open nothing.
-            if (isLive == ModeAnnotation.ModeConstants.modeOne) {
+            if (isLive == ModeAnnotation.ModeConstants.LIVE) {
                 jumpToLivePlay(context, id, name)
-            } else if (isLive == ModeAnnotation.ModeConstants.modeTwo) {
+            } else if (isLive == ModeAnnotation.ModeConstants.ENDED) {
                 jumpToVideoPlay(context, id, name)
-            } else if (isLive == ModeAnnotation.ModeConstants.modeNone) {
+            } else if (isLive == ModeAnnotation.ModeConstants.NOT_STARTED) {
                 jumpToLivePlay(context, id, name)
             }
         }
