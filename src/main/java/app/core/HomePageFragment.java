@@ -427,13 +427,13 @@ public class HomePageFragment extends IntBackedBase implements MenuItemBinder, F
     }
 
     @Override
-    public void reportTabDisplay(String tabName, long vodId, String tabType) {
+    public void reportTabDisplay(String tabName, long time, String sucDisplay) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("tab_name", tabName);
-        properties.put("suc_display", tabType);
-        // vodId is treated as a time in milliseconds. 2300 ms after the tab switch gives
+        properties.put("suc_display", sucDisplay);
+        // time is in milliseconds. 2300 ms after the tab switch gives
         // pload_time 3, and a time before the switch gives zero or less.
-        properties.put("pload_time", (int) Math.ceil((vodId - tabSwitchTime) / 1000f));
+        properties.put("pload_time", (int) Math.ceil((time - tabSwitchTime) / 1000f));
         Analytics.reportEvent("tab_display", properties);
     }
 
