@@ -86,8 +86,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             this.btnVodBack.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // key down of DPAD_CENTER or ENTER
-                    if (event.getAction() != 0 || (keyCode != 23 && keyCode != 66)) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)) {
                         return false;
                     }
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
@@ -107,7 +106,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // key down of DPAD_LEFT moves focus back to the tab list
-                if (event.getAction() != 0 || keyCode != 21) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                     return false;
                 }
                 if (HomePageLeftTabFragment.this.mTabListView != null) {
@@ -139,16 +138,16 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
 
     @Override
     public void initData() {
-        // Cached tab data skips the request. fl_empty is hidden (8 is View.GONE) on both paths and
-        // shown only from onFail.
+        // Cached tab data skips the request. fl_empty is hidden on both paths and shown only from
+        // onFail.
         if (HomeDataCache.getInstance().getTabData() != null) {
-            this.flEmpty.setVisibility(8);
+            this.flEmpty.setVisibility(View.GONE);
             this.isDataReady = true;
             setTabs(HomeDataCache.getInstance().getTabData().getTabs());
             this.inter = System.currentTimeMillis();
             return;
         }
-        this.flEmpty.setVisibility(8);
+        this.flEmpty.setVisibility(View.GONE);
         ULiveTvDataRepository.getInstance().getHomeTabs(new DataCallback<TabData>() {
             @Override
             public void onSuccess(TabData data) {
@@ -160,7 +159,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 HomePageLeftTabFragment.this.isDataReady = false;
-                HomePageLeftTabFragment.this.flEmpty.setVisibility(0);
+                HomePageLeftTabFragment.this.flEmpty.setVisibility(View.VISIBLE);
                 // The reload button takes focus only while this fragment is visible.
                 if (HomePageLeftTabFragment.this.isVisible()) {
                     HomePageLeftTabFragment.this.btnReload.requestFocus();
@@ -402,7 +401,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
                     return true;
                 } else {
                     FrameLayout frameLayout = this.flEmpty;
-                    if (frameLayout != null && frameLayout.getVisibility() == 0) {
+                    if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
                         this.btnReload.requestFocus();
                         return true;
                     }
@@ -420,8 +419,8 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
 
     @Override
     public void onItemClick(int keyCode, View view) {
-        // 17 is View.FOCUS_LEFT: focus leaves the page towards the tab list
-        if (keyCode != 17) {
+        // focus leaves the page towards the tab list
+        if (keyCode != View.FOCUS_LEFT) {
             return;
         }
         // Remembered so focus returning to the page area restores this view. The grid selection is
