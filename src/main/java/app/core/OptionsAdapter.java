@@ -34,8 +34,7 @@ public class OptionsAdapter extends PresenterAdapter {
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. Exactly one of the checked and unchecked views is
-     * visible.
+     * Exactly one of the checked and unchecked views is visible.
      */
     public class FavPresenter extends ViewHolderBase {
         @Override
@@ -45,12 +44,12 @@ public class OptionsAdapter extends PresenterAdapter {
                 QualityItem qualityItem = (QualityItem)param1Object;
                 if (qualityItem.isSelected()) {
                     favViewHolder.titleView.setText(R.string.collected);
-                    favViewHolder.checkedView.setVisibility(0);
-                    favViewHolder.uncheckedView.setVisibility(8);
+                    favViewHolder.checkedView.setVisibility(View.VISIBLE);
+                    favViewHolder.uncheckedView.setVisibility(View.GONE);
                 } else {
                     favViewHolder.titleView.setText(R.string.collection);
-                    favViewHolder.checkedView.setVisibility(8);
-                    favViewHolder.uncheckedView.setVisibility(0);
+                    favViewHolder.checkedView.setVisibility(View.GONE);
+                    favViewHolder.uncheckedView.setVisibility(View.VISIBLE);
                 }
                 // The focus listener is replaced on every bind, so a recycled view never keeps the
                 // previous item's listener.
@@ -127,7 +126,7 @@ public class OptionsAdapter extends PresenterAdapter {
                 optionViewHolder.titleView.setText(qualityItem.getTitle());
                 // A selected row has the colour that the listener below gives it when the focus
                 // leaves it.
-                optionViewHolder.checkedView.setVisibility(qualityItem.isSelected() ? 0 : 8);
+                optionViewHolder.checkedView.setVisibility(qualityItem.isSelected() ? View.VISIBLE : View.GONE);
                 if (qualityItem.isSelected()) {
                     optionViewHolder.titleView.setTextColor(Color.parseColor("#F15B31"));
                 } else {
