@@ -418,9 +418,9 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
     }
 
     @Override
-    public void onItemClick(int keyCode, View view) {
+    public void onItemClick(int direction, View view) {
         // focus leaves the page towards the tab list
-        if (keyCode != View.FOCUS_LEFT) {
+        if (direction != View.FOCUS_LEFT) {
             return;
         }
         // Remembered so focus returning to the page area restores this view. The grid selection is
