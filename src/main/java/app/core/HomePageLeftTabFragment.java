@@ -66,13 +66,13 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
     @Override
     public void initView(View view) {
         this.createTime = System.currentTimeMillis();
-        this.flParent = (FrameLayout) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_parent);
+        this.flParent = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_parent);
         this.btnVodBack = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_vod_back);
-        this.mTabListView = (VerticalGridView) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_list_left);
+        this.mTabListView = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_list_left);
         this.mTabListView.setTag(com.ralredor.player.R.id.is_scale, true);
-        this.subViewPager = (VodViewPager) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.sub_viewpager);
-        this.flEmpty = (FrameLayout) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_empty);
-        this.btnReload = (Button) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_reload);
+        this.subViewPager = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.sub_viewpager);
+        this.flEmpty = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_empty);
+        this.btnReload = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_reload);
         View button = this.btnVodBack;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -185,11 +185,11 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
         if (holder != null) {
             View child = holder.itemView;
             if (child != null) {
-                LinearLayout LLTabTitle = (LinearLayout) child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.ll_tab_title);
+                LinearLayout LLTabTitle = child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.ll_tab_title);
                 if (LLTabTitle != null) {
                     LLTabTitle.setBackgroundResource(com.sport.streamflixtv.brave.retreat.R.drawable.shape_menu_select_bg);
                 }
-                TextView textView = (TextView) child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_item_name);
+                TextView textView = child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_item_name);
                 if (textView != null) {
                     textView.setTextColor(AppContext.get().getResources().getColor(com.ralredor.player.R.color.white_60));
                     this.tabListAdapter.setSelectedTextView(textView);
