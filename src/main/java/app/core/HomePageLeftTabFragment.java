@@ -73,9 +73,8 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
         this.subViewPager = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.sub_viewpager);
         this.flEmpty = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_empty);
         this.btnReload = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_reload);
-        View button = this.btnVodBack;
-        if (button != null) {
-            button.setOnClickListener(new View.OnClickListener() {
+        if (this.btnVodBack != null) {
+            this.btnVodBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
@@ -129,8 +128,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
                 // Re-styles the selected tab unless focus is on a tab title itself. If nothing
                 // inside flParent has focus, the styling is left as it is.
                 if (HomePageLeftTabFragment.this.flParent.findFocus() != null && HomePageLeftTabFragment.this.flParent.findFocus().getId() != com.sport.streamflixtv.brave.retreat.R.id.ll_tab_title) {
-                    HomePageLeftTabFragment homePageLeftTabFragment = HomePageLeftTabFragment.this;
-                    homePageLeftTabFragment.selectTab(homePageLeftTabFragment.mCurrentPosition);
+                    HomePageLeftTabFragment.this.selectTab(HomePageLeftTabFragment.this.mCurrentPosition);
                 }
             }
         });
@@ -218,9 +216,8 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             fragment.setViewPagerHost(this);
             this.pageFragments.add(fragment);
         }
-        TabListAdapter tabListAdapter = new TabListAdapter(getContext());
-        this.tabListAdapter = tabListAdapter;
-        tabListAdapter.setTabs(this.tabList);
+        this.tabListAdapter = new TabListAdapter(getContext());
+        this.tabListAdapter.setTabs(this.tabList);
         this.tabListAdapter.setItemFocusListener(this);
         this.tabListAdapter.setItemClickListener(this);
         this.tabListAdapter.setItemKeyListener(this);
@@ -392,16 +389,14 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
         try {
             View savedViewHolder = CurrentViewHolder.get();
             if (savedViewHolder == null) {
-                View view = this.lastFocusedView;
-                if (view != null) {
-                    view.requestFocus();
+                if (this.lastFocusedView != null) {
+                    this.lastFocusedView.requestFocus();
                 } else if (this.isDataReady) {
                     this.mTabListView.setSelectedPosition(this.selectedPosition);
                     this.mTabListView.requestFocus();
                     return true;
                 } else {
-                    FrameLayout frameLayout = this.flEmpty;
-                    if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
+                    if (this.flEmpty != null && this.flEmpty.getVisibility() == View.VISIBLE) {
                         this.btnReload.requestFocus();
                         return true;
                     }
@@ -426,10 +421,8 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
         // Remembered so focus returning to the page area restores this view. The grid selection is
         // synced to the current page, or to 0 without a pager.
         this.lastFocusedView = view;
-        VerticalGridView verticalGridView = this.mTabListView;
-        if (verticalGridView != null) {
-            VodViewPager vodViewPager = this.subViewPager;
-            int position = vodViewPager != null ? vodViewPager.getCurrentItem() : 0;
+        if (this.mTabListView != null) {
+            int position = this.subViewPager != null ? this.subViewPager.getCurrentItem() : 0;
             this.mTabListView.setSelectedPosition(position);
             this.mTabListView.requestFocus();
         }
