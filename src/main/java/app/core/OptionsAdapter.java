@@ -38,10 +38,10 @@ public class OptionsAdapter extends PresenterAdapter {
      */
     public class FavPresenter extends ViewHolderBase {
         @Override
-        public void onBindViewHolder(ViewHolderBase.BaseViewHolder param1ViewHolder, Object param1Object) {
-            if (param1ViewHolder instanceof FavViewHolder && param1Object instanceof QualityItem) {
-                FavViewHolder favViewHolder = (FavViewHolder)param1ViewHolder;
-                QualityItem qualityItem = (QualityItem)param1Object;
+        public void onBindViewHolder(ViewHolderBase.BaseViewHolder holder, Object item) {
+            if (holder instanceof FavViewHolder && item instanceof QualityItem) {
+                FavViewHolder favViewHolder = (FavViewHolder)holder;
+                QualityItem qualityItem = (QualityItem)item;
                 if (qualityItem.isSelected()) {
                     favViewHolder.titleView.setText(R.string.collected);
                     favViewHolder.checkedView.setVisibility(View.VISIBLE);
@@ -55,8 +55,8 @@ public class OptionsAdapter extends PresenterAdapter {
                 // previous item's listener.
                 favViewHolder.view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View param2View, boolean param2Boolean) {
-                        if (param2Boolean) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             favViewHolder.titleView.setTextColor(Color.parseColor("#ffffff"));
                         } else {
                             // #ccffffff is white at about 80% opacity (0xcc = 204, and 204 / 255 =
@@ -69,8 +69,8 @@ public class OptionsAdapter extends PresenterAdapter {
         }
 
         @Override
-        public ViewHolderBase.BaseViewHolder onCreateViewHolder(ViewGroup param1ViewGroup) {
-            View view = LayoutInflater.from(param1ViewGroup.getContext()).inflate(com.sport.streamflixtv.brave.retreat.R.layout.item_settings_option_fav, param1ViewGroup, false);
+        public ViewHolderBase.BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(com.sport.streamflixtv.brave.retreat.R.layout.item_settings_option_fav, parent, false);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Either branch forces the fixed item size over whatever the layout declared.
             if (layoutParams == null) {
@@ -84,7 +84,7 @@ public class OptionsAdapter extends PresenterAdapter {
         }
 
         @Override
-        public void onUnbindViewHolder(ViewHolderBase.BaseViewHolder param1ViewHolder) {}
+        public void onUnbindViewHolder(ViewHolderBase.BaseViewHolder holder) {}
     }
 
     public static class FavViewHolder extends ViewHolderBase.BaseViewHolder {
@@ -94,11 +94,11 @@ public class OptionsAdapter extends PresenterAdapter {
 
         public final View uncheckedView;
 
-        public FavViewHolder(View param1View) {
-            super(param1View);
-            checkedView = param1View.findViewById(com.sport.streamflixtv.brave.retreat.R.id.v_checked);
-            uncheckedView = param1View.findViewById(com.sport.streamflixtv.brave.retreat.R.id.v_unchecked);
-            titleView = param1View.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tv_title);
+        public FavViewHolder(View view) {
+            super(view);
+            checkedView = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.v_checked);
+            uncheckedView = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.v_unchecked);
+            titleView = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tv_title);
         }
     }
 
@@ -110,19 +110,19 @@ public class OptionsAdapter extends PresenterAdapter {
 
         public final TextView titleView;
 
-        public OptionViewHolder(View param1View) {
-            super(param1View);
-            titleView = param1View.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tv_title);
-            checkedView = param1View.findViewById(com.sport.streamflixtv.brave.retreat.R.id.v_checked);
+        public OptionViewHolder(View view) {
+            super(view);
+            titleView = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tv_title);
+            checkedView = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.v_checked);
         }
     }
 
     public class OptionPresenter extends ViewHolderBase {
         @Override
-        public void onBindViewHolder(ViewHolderBase.BaseViewHolder param1ViewHolder, Object param1Object) {
-            if (param1ViewHolder instanceof OptionViewHolder && param1Object instanceof QualityItem) {
-                OptionViewHolder optionViewHolder = (OptionViewHolder)param1ViewHolder;
-                QualityItem qualityItem = (QualityItem)param1Object;
+        public void onBindViewHolder(ViewHolderBase.BaseViewHolder holder, Object item) {
+            if (holder instanceof OptionViewHolder && item instanceof QualityItem) {
+                OptionViewHolder optionViewHolder = (OptionViewHolder)holder;
+                QualityItem qualityItem = (QualityItem)item;
                 optionViewHolder.titleView.setText(qualityItem.getTitle());
                 // A selected row has the colour that the listener below gives it when the focus
                 // leaves it.
@@ -134,8 +134,8 @@ public class OptionsAdapter extends PresenterAdapter {
                 }
                 optionViewHolder.view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View param2View, boolean param2Boolean) {
-                        if (param2Boolean) {
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             optionViewHolder.titleView.setTextColor(Color.parseColor("#ffffff"));
                             // A selected row swaps its check drawable as focus enters and leaves.
                             if (qualityItem.isSelected())
@@ -156,8 +156,8 @@ public class OptionsAdapter extends PresenterAdapter {
         }
 
         @Override
-        public ViewHolderBase.BaseViewHolder onCreateViewHolder(ViewGroup param1ViewGroup) {
-            View view = LayoutInflater.from(param1ViewGroup.getContext()).inflate(com.sport.streamflixtv.brave.retreat.R.layout.item_settings_option_common, param1ViewGroup, false);
+        public ViewHolderBase.BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(com.sport.streamflixtv.brave.retreat.R.layout.item_settings_option_common, parent, false);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(itemWidth, itemHeight);
@@ -170,7 +170,7 @@ public class OptionsAdapter extends PresenterAdapter {
         }
 
         @Override
-        public void onUnbindViewHolder(ViewHolderBase.BaseViewHolder param1ViewHolder) {}
+        public void onUnbindViewHolder(ViewHolderBase.BaseViewHolder holder) {}
     }
 
     /**
@@ -179,8 +179,8 @@ public class OptionsAdapter extends PresenterAdapter {
      */
     public class OptionPresenterSelector extends PresenterSelectorBase {
         @Override
-        public ViewHolderBase selectPresenter(Object param1Object) {
-            return (param1Object instanceof QualityItem) ? (((QualityItem)param1Object).isFavorite() ? new OptionsAdapter.FavPresenter() : new OptionsAdapter.OptionPresenter()) : null;
+        public ViewHolderBase selectPresenter(Object item) {
+            return (item instanceof QualityItem) ? (((QualityItem)item).isFavorite() ? new OptionsAdapter.FavPresenter() : new OptionsAdapter.OptionPresenter()) : null;
         }
     }
 }
