@@ -117,9 +117,9 @@ public class HomePageFragment extends IntBackedBase implements MenuItemBinder, F
         // 重试按钮上按左键时打开菜单
         reloadButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         FragmentActivity activity = getActivity();
                         if (activity != null && activity instanceof MainActivity) {
                             // Caches the reload button as pendingFocusView, so focus returns to it
@@ -136,16 +136,16 @@ public class HomePageFragment extends IntBackedBase implements MenuItemBinder, F
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Reselecting the current page leaves tabSwitchTime alone, so the tab_display
                 // timing is not restarted.
-                if (i != currentPage) {
-                    currentPage = i;
-                    tabList.setSelectedPosition(i);
+                if (position != currentPage) {
+                    currentPage = position;
+                    tabList.setSelectedPosition(position);
 
                     tabSwitchTime = System.currentTimeMillis();
                 }
@@ -158,7 +158,7 @@ public class HomePageFragment extends IntBackedBase implements MenuItemBinder, F
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
