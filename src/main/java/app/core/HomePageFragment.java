@@ -247,7 +247,7 @@ public class HomePageFragment extends IntBackedBase implements MenuItemBinder, F
         // children before highlightTab looks them up.
         if (shouldAutoFocus) {
             // 延迟 1 秒后高亮当前 tab
-            HandlerUtil.postDelayed((Runnable) () -> {
+            HandlerUtil.postDelayed(() -> {
                 highlightTab(focusedPosition);
 
                 shouldAutoFocus = false;
