@@ -243,7 +243,7 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
         setGridFocusEnabled(false);
         playerContainer = holder.playerFrame;
         previewVideo = holder.fakeVideo;
-        recentPlayGrid.setBoardListener(((keyCode, view) -> onRecentGridKey(boundHolder, keyCode, view)));
+        recentPlayGrid.setBoardListener(((direction, view) -> onRecentGridKey(boundHolder, direction, view)));
         if (lastPlay != null) {
             holder.topTitle.setText(lastPlay.getName());
         }
@@ -286,22 +286,22 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
      * and unlisted keys, so none reach default focus search. LEFT without a navigationListener is
      * consumed and does nothing.
      */
-    private boolean onButtonKey(HeaderHolder hold, View view, int i, KeyEvent event) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    private boolean onButtonKey(HeaderHolder hold, View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (navigationListener != null) {
                     navigationListener.onItemClick(View.FOCUS_LEFT, view);
                     return true;
                 }
             }
-            if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 hold.channelList.requestFocus();
                 return true;
             }
-            if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Focus moves right only while the recent list is shown; otherwise the key is
                 // still consumed and focus stays on the button.
                 if (hold.recentPlayList.getVisibility() == View.VISIBLE) {
@@ -309,7 +309,7 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
                 }
                 return true;
             }
-            if (i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DPAD_CENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // VIP is re-checked at key time, since it may have changed since bind.
                 if (AppState.INSTANCE.isVip()) {
                     // lastPlay may be null even for VIP users; Enter then only consumes the key.
@@ -328,10 +328,10 @@ public class LiveHeaderPresenter extends ViewHolderBase implements LivePresenter
         return true;
     }
 
-    private void onRecentGridKey(HeaderHolder hold, int keyCode, View view) {
+    private void onRecentGridKey(HeaderHolder hold, int direction, View view) {
         // The board listener reports direction as a View.FOCUS_* constant. Focus returns to the
         // button before the grid is blocked, so focus never stays inside a grid that refuses it.
-        if (keyCode == View.FOCUS_LEFT) {
+        if (direction == View.FOCUS_LEFT) {
             hold.continueButtonView.requestFocus();
             setGridFocusEnabled(false);
         }
