@@ -23,9 +23,9 @@ class JfExchangeAdapter : ClickableItemBase() {
         viewHolder.binding.titleText.text = "${item.duration}日VIP会员权益"
         viewHolder.binding.pointsText.text = item.points.toString()
         // Listeners are reassigned on every bind, so a recycled row acts on its current item.
-        viewHolder.binding.root.setOnFocusChangeListener { view, b ->
-            viewHolder.binding.titleText.isSelected = b
-            viewHolder.binding.pointsText.isSelected = b
+        viewHolder.binding.root.setOnFocusChangeListener { view, hasFocus ->
+            viewHolder.binding.titleText.isSelected = hasFocus
+            viewHolder.binding.pointsText.isSelected = hasFocus
         }
         // Focus flips isSelected on both texts together, so their selected-state styling follows
         // row focus.
