@@ -602,7 +602,7 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
             if (pageEndTime - pageStartTime > 0) {
                 Map<String, Object> parameter = new HashMap<>();
                 parameter.put("page_name", "live_page");
-                parameter.put("druation", (int) Math.ceil((float) ((pageEndTime - pageStartTime) / 1000f)));
+                parameter.put("druation", (int) Math.ceil((pageEndTime - pageStartTime) / 1000f));
                 Analytics.logEvent("page_view", parameter);
             }
         } else {
