@@ -161,10 +161,10 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
             }
 
             // 上报直播分组埋点
-            Map<String, Object> analyticsize = new HashMap<>();
-            analyticsize.put("group_name", groupName);
-            analyticsize.put("group_order", groupOrder + 1);
-            Analytics.logEvent("channel_group_on", analyticsize);
+            Map<String, Object> properties = new HashMap<>();
+            properties.put("group_name", groupName);
+            properties.put("group_order", groupOrder + 1);
+            Analytics.logEvent("channel_group_on", properties);
         }
     };
 
