@@ -676,8 +676,7 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
         // A non-VIP stop sets 1, so onChanged(false) returns early. A VIP stop sets 0, so the next
         // onChanged(true) skips the reload.
         fetchState = !AppState.INSTANCE.isVip() ? 1 : 0;
-        AppState appState = AppState.INSTANCE;
-        appState.removeListener(this);
+        AppState.INSTANCE.removeListener(this);
     }
 
     // 处理项焦点移出事件：向左移出时记录焦点视图并显示菜单
