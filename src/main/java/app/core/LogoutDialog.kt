@@ -1,7 +1,6 @@
 package app.core
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentManager
 import com.zensatro.livestream.iptv.common.R
 
 /**
@@ -29,8 +28,6 @@ class LogoutDialog : CommonTipsDialog() {
         setContent(getString(if (loggedIn) R.string.logout_tips else R.string.login_dialog_tips))
         setConfirmText(getString(if (loggedIn) R.string.logout else R.string.go_login))
     }
-
-    fun s(manager: FragmentManager, tag: String?) = showDialog(manager, tag)
 
     companion object {
         @JvmStatic

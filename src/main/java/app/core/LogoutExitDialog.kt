@@ -1,7 +1,6 @@
 package app.core
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentManager
 
 /**
  * After a logout on a channel that needs an account: the app can't go on without one, so confirm
@@ -14,8 +13,6 @@ class LogoutExitDialog : CommonTipsDialog() {
         setConfirmText("退出应用")
         setActions({ activity?.finishAffinity() }, {})
     }
-
-    fun s(manager: FragmentManager, tag: String?) = showDialog(manager, tag)
 
     companion object {
         @JvmStatic
