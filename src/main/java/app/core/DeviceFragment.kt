@@ -79,7 +79,7 @@ class DeviceFragment : BaseFragment(R.layout.fragment_user_item),
 
             item.type == 2 -> toggleAutoStart(item)
             item.type == 1 -> checkUpdate()
-            item.type == 7 -> LogReport.instance2.startCollect()
+            item.type == 7 -> LogReport.instance.startCollect()
             //配置了路由直接跳转否则按type自行处理
             item.routeUrl.isEmpty() -> {}
             // A login-gated route is reported as a logged-out click instead of navigating.

@@ -26,7 +26,7 @@ object LogReport {
     var collecting = false
 
     /** The settings row reaches the object under this name. */
-    val instance2: LogReport
+    val instance: LogReport
         get() = this
 
     /**

@@ -22,11 +22,11 @@ class LogReportTest {
         LogReport.startIfEnabled() // never switched on: nothing starts
         assertFalse(LogReport.collecting)
 
-        LogReport.instance2.startCollect()
+        LogReport.instance.startCollect()
         session.waitUntil { LogReport.collecting && File(LogReport.logFilePath).length() > 0 }
         assertEquals("开始记录日志，再次点击停止并上传", ShadowToast.getTextOfLatestToast())
 
-        LogReport.instance2.startCollect()
+        LogReport.instance.startCollect()
         session.waitUntil { ShadowToast.getTextOfLatestToast() == "日志上传成功" }
         assertFalse(LogReport.collecting)
         assertTrue(session.server.uploadedLogs().single().toFile().readText().startsWith("--------- beginning of main"))
