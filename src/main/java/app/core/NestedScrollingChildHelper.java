@@ -38,8 +38,8 @@ public class NestedScrollingChildHelper {
         return hasNestedScrollingParent(0);
     }
 
-    public boolean hasNestedScrollingParent(int i) {
-        return getNestedScrollingParentForType(i) != null;
+    public boolean hasNestedScrollingParent(int type) {
+        return getNestedScrollingParentForType(type) != null;
     }
 
     public boolean startNestedScroll(int axes) {
@@ -51,8 +51,8 @@ public class NestedScrollingChildHelper {
      * view is always the direct child of parent on the path; non-View parents do not advance it.
      * The first accepting parent is stored before onNestedScrollAccepted is called.
      */
-    public boolean startNestedScroll(int i, int i2) {
-        if (hasNestedScrollingParent(i2)) {
+    public boolean startNestedScroll(int axes, int type) {
+        if (hasNestedScrollingParent(type)) {
             return true;
         }
         if (isNestedScrollingEnabled()) {
@@ -60,9 +60,9 @@ public class NestedScrollingChildHelper {
             View view = this.mView;
             while (parent != null) {
                 // Returns false when disabled or when no ancestor accepts.
-                if (ViewParentCompat.onStartNestedScroll(parent, view, this.mView, i, i2)) {
-                    setNestedScrollingParentForType(i2, parent);
-                    ViewParentCompat.onNestedScrollAccepted(parent, view, this.mView, i, i2);
+                if (ViewParentCompat.onStartNestedScroll(parent, view, this.mView, axes, type)) {
+                    setNestedScrollingParentForType(type, parent);
+                    ViewParentCompat.onNestedScrollAccepted(parent, view, this.mView, axes, type);
                     return true;
                 }
                 if (parent instanceof View) {
@@ -79,11 +79,11 @@ public class NestedScrollingChildHelper {
         stopNestedScroll(0);
     }
 
-    public void stopNestedScroll(int i) {
-        ViewParent nestedScrollingParentForType = getNestedScrollingParentForType(i);
+    public void stopNestedScroll(int type) {
+        ViewParent nestedScrollingParentForType = getNestedScrollingParentForType(type);
         if (nestedScrollingParentForType != null) {
-            ViewParentCompat.onStopNestedScroll(nestedScrollingParentForType, this.mView, i);
-            setNestedScrollingParentForType(i, null);
+            ViewParentCompat.onStopNestedScroll(nestedScrollingParentForType, this.mView, type);
+            setNestedScrollingParentForType(type, null);
         }
     }
 
@@ -102,12 +102,12 @@ public class NestedScrollingChildHelper {
                 return false;
             }
             if (dx != 0 || dy != 0) {
-                int i2 = 0;
-                int i3 = 0;
+                int startX = 0;
+                int startY = 0;
                 if (offsetInWindow != null) {
                     this.mView.getLocationInWindow(offsetInWindow);
-                    i2 = offsetInWindow[0];
-                    i3 = offsetInWindow[1];
+                    startX = offsetInWindow[0];
+                    startY = offsetInWindow[1];
                 }
                 if (consumed == null) {
                     consumed = getTempNestedScrollConsumed();
@@ -119,8 +119,8 @@ public class NestedScrollingChildHelper {
                     this.mView.getLocationInWindow(offsetInWindow);
                     // Offset is how far the parent moved this view in the window. For example, y
                     // at 100 before and 80 after gives -20.
-                    offsetInWindow[0] = offsetInWindow[0] - i2;
-                    offsetInWindow[1] = offsetInWindow[1] - i3;
+                    offsetInWindow[0] = offsetInWindow[0] - startX;
+                    offsetInWindow[1] = offsetInWindow[1] - startY;
                 }
                 return consumed[0] != 0 || consumed[1] != 0;
             } else if (offsetInWindow == null) {
@@ -165,12 +165,12 @@ public class NestedScrollingChildHelper {
                 }
                 return false;
             }
-            int i = 0;
-            int i2 = 0;
+            int startX = 0;
+            int startY = 0;
             if (offsetInWindow != null) {
                 this.mView.getLocationInWindow(offsetInWindow);
-                i = offsetInWindow[0];
-                i2 = offsetInWindow[1];
+                startX = offsetInWindow[0];
+                startY = offsetInWindow[1];
             }
             if (consumed == null) {
                 consumed = getTempNestedScrollConsumed();
@@ -180,8 +180,8 @@ public class NestedScrollingChildHelper {
             ViewParentCompat.onNestedScroll(nestedScrollingParentForType, this.mView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
             if (offsetInWindow != null) {
                 this.mView.getLocationInWindow(offsetInWindow);
-                offsetInWindow[0] = offsetInWindow[0] - i;
-                offsetInWindow[1] = offsetInWindow[1] - i2;
+                offsetInWindow[0] = offsetInWindow[0] - startX;
+                offsetInWindow[1] = offsetInWindow[1] - startY;
             }
             return true;
         }
