@@ -46,19 +46,19 @@ public final class LiveVodTabsBinding implements LayoutBinding {
     // Each break leaves this block and lands on the throw below. Only full success returns.
     missingId: {
       id = R.id.tv_tab_live;
-      ScaleTextView liveTab = (ScaleTextView) ViewBindings.findChildViewById(rootView, id);
+      ScaleTextView liveTab = ViewBindings.findChildViewById(rootView, id);
       if (liveTab == null) {
         break missingId;
       }
 
       id = R.id.tv_tab_vod;
-      ScaleTextView vodTab = (ScaleTextView) ViewBindings.findChildViewById(rootView, id);
+      ScaleTextView vodTab = ViewBindings.findChildViewById(rootView, id);
       if (vodTab == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
