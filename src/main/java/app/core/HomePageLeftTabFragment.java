@@ -66,16 +66,15 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
     @Override
     public void initView(View view) {
         this.createTime = System.currentTimeMillis();
-        this.flParent = (FrameLayout) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_parent);
+        this.flParent = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_parent);
         this.btnVodBack = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_vod_back);
-        this.mTabListView = (VerticalGridView) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_list_left);
+        this.mTabListView = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_list_left);
         this.mTabListView.setTag(com.ralredor.player.R.id.is_scale, true);
-        this.subViewPager = (VodViewPager) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.sub_viewpager);
-        this.flEmpty = (FrameLayout) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_empty);
-        this.btnReload = (Button) view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_reload);
-        View button = this.btnVodBack;
-        if (button != null) {
-            button.setOnClickListener(new View.OnClickListener() {
+        this.subViewPager = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.sub_viewpager);
+        this.flEmpty = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_empty);
+        this.btnReload = view.findViewById(com.sport.streamflixtv.brave.retreat.R.id.btn_reload);
+        if (this.btnVodBack != null) {
+            this.btnVodBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
@@ -86,8 +85,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             this.btnVodBack.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // key down of DPAD_CENTER or ENTER
-                    if (event.getAction() != 0 || (keyCode != 23 && keyCode != 66)) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)) {
                         return false;
                     }
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
@@ -107,7 +105,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // key down of DPAD_LEFT moves focus back to the tab list
-                if (event.getAction() != 0 || keyCode != 21) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                     return false;
                 }
                 if (HomePageLeftTabFragment.this.mTabListView != null) {
@@ -130,8 +128,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
                 // Re-styles the selected tab unless focus is on a tab title itself. If nothing
                 // inside flParent has focus, the styling is left as it is.
                 if (HomePageLeftTabFragment.this.flParent.findFocus() != null && HomePageLeftTabFragment.this.flParent.findFocus().getId() != com.sport.streamflixtv.brave.retreat.R.id.ll_tab_title) {
-                    HomePageLeftTabFragment homePageLeftTabFragment = HomePageLeftTabFragment.this;
-                    homePageLeftTabFragment.selectTab(homePageLeftTabFragment.mCurrentPosition);
+                    HomePageLeftTabFragment.this.selectTab(HomePageLeftTabFragment.this.mCurrentPosition);
                 }
             }
         });
@@ -139,16 +136,16 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
 
     @Override
     public void initData() {
-        // Cached tab data skips the request. fl_empty is hidden (8 is View.GONE) on both paths and
-        // shown only from onFail.
+        // Cached tab data skips the request. fl_empty is hidden on both paths and shown only from
+        // onFail.
         if (HomeDataCache.getInstance().getTabData() != null) {
-            this.flEmpty.setVisibility(8);
+            this.flEmpty.setVisibility(View.GONE);
             this.isDataReady = true;
             setTabs(HomeDataCache.getInstance().getTabData().getTabs());
             this.inter = System.currentTimeMillis();
             return;
         }
-        this.flEmpty.setVisibility(8);
+        this.flEmpty.setVisibility(View.GONE);
         ULiveTvDataRepository.getInstance().getHomeTabs(new DataCallback<TabData>() {
             @Override
             public void onSuccess(TabData data) {
@@ -160,7 +157,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 HomePageLeftTabFragment.this.isDataReady = false;
-                HomePageLeftTabFragment.this.flEmpty.setVisibility(0);
+                HomePageLeftTabFragment.this.flEmpty.setVisibility(View.VISIBLE);
                 // The reload button takes focus only while this fragment is visible.
                 if (HomePageLeftTabFragment.this.isVisible()) {
                     HomePageLeftTabFragment.this.btnReload.requestFocus();
@@ -186,11 +183,11 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
         if (holder != null) {
             View child = holder.itemView;
             if (child != null) {
-                LinearLayout LLTabTitle = (LinearLayout) child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.ll_tab_title);
+                LinearLayout LLTabTitle = child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.ll_tab_title);
                 if (LLTabTitle != null) {
                     LLTabTitle.setBackgroundResource(com.sport.streamflixtv.brave.retreat.R.drawable.shape_menu_select_bg);
                 }
-                TextView textView = (TextView) child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_item_name);
+                TextView textView = child.findViewById(com.sport.streamflixtv.brave.retreat.R.id.tab_item_name);
                 if (textView != null) {
                     textView.setTextColor(AppContext.get().getResources().getColor(com.ralredor.player.R.color.white_60));
                     this.tabListAdapter.setSelectedTextView(textView);
@@ -219,9 +216,8 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
             fragment.setViewPagerHost(this);
             this.pageFragments.add(fragment);
         }
-        TabListAdapter tabListAdapter = new TabListAdapter(getContext());
-        this.tabListAdapter = tabListAdapter;
-        tabListAdapter.setTabs(this.tabList);
+        this.tabListAdapter = new TabListAdapter(getContext());
+        this.tabListAdapter.setTabs(this.tabList);
         this.tabListAdapter.setItemFocusListener(this);
         this.tabListAdapter.setItemClickListener(this);
         this.tabListAdapter.setItemKeyListener(this);
@@ -393,16 +389,14 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
         try {
             View savedViewHolder = CurrentViewHolder.get();
             if (savedViewHolder == null) {
-                View view = this.lastFocusedView;
-                if (view != null) {
-                    view.requestFocus();
+                if (this.lastFocusedView != null) {
+                    this.lastFocusedView.requestFocus();
                 } else if (this.isDataReady) {
                     this.mTabListView.setSelectedPosition(this.selectedPosition);
                     this.mTabListView.requestFocus();
                     return true;
                 } else {
-                    FrameLayout frameLayout = this.flEmpty;
-                    if (frameLayout != null && frameLayout.getVisibility() == 0) {
+                    if (this.flEmpty != null && this.flEmpty.getVisibility() == View.VISIBLE) {
                         this.btnReload.requestFocus();
                         return true;
                     }
@@ -419,18 +413,16 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
     }
 
     @Override
-    public void onItemClick(int keyCode, View view) {
-        // 17 is View.FOCUS_LEFT: focus leaves the page towards the tab list
-        if (keyCode != 17) {
+    public void onItemClick(int direction, View view) {
+        // focus leaves the page towards the tab list
+        if (direction != View.FOCUS_LEFT) {
             return;
         }
         // Remembered so focus returning to the page area restores this view. The grid selection is
         // synced to the current page, or to 0 without a pager.
         this.lastFocusedView = view;
-        VerticalGridView verticalGridView = this.mTabListView;
-        if (verticalGridView != null) {
-            VodViewPager vodViewPager = this.subViewPager;
-            int position = vodViewPager != null ? vodViewPager.getCurrentItem() : 0;
+        if (this.mTabListView != null) {
+            int position = this.subViewPager != null ? this.subViewPager.getCurrentItem() : 0;
             this.mTabListView.setSelectedPosition(position);
             this.mTabListView.requestFocus();
         }

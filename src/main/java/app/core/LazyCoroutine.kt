@@ -1,14 +1,13 @@
 package app.core
 
-import app.core.DeferredCoroutine as LazyCoroutineBase
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import kotlin.Function2 as BinaryFunction
+import kotlin.Function2
 
 class LazyCoroutine<T>(
     context: CoroutineContext,
-    block: BinaryFunction<HasJob, Continuation<T>, Any?>
-) : LazyCoroutineBase<T>(context, false) {
+    block: Function2<HasJob, Continuation<T>, Any?>
+) : DeferredCoroutine<T>(context, false) {
     @JvmField
     val continuation = CoroutineFactory.createCoroutine(block, this, this)
     /**

@@ -161,10 +161,10 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
             }
 
             // 上报直播分组埋点
-            Map<String, Object> analyticsize = new HashMap<>();
-            analyticsize.put("group_name", groupName);
-            analyticsize.put("group_order", groupOrder + 1);
-            Analytics.logEvent("channel_group_on", analyticsize);
+            Map<String, Object> properties = new HashMap<>();
+            properties.put("group_name", groupName);
+            properties.put("group_order", groupOrder + 1);
+            Analytics.logEvent("channel_group_on", properties);
         }
     };
 
@@ -602,7 +602,7 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
             if (pageEndTime - pageStartTime > 0) {
                 Map<String, Object> parameter = new HashMap<>();
                 parameter.put("page_name", "live_page");
-                parameter.put("druation", (int) Math.ceil((float) ((pageEndTime - pageStartTime) / 1000f)));
+                parameter.put("druation", (int) Math.ceil((pageEndTime - pageStartTime) / 1000f));
                 Analytics.logEvent("page_view", parameter);
             }
         } else {
@@ -676,8 +676,7 @@ public class LiveFragment extends IntBackedBase implements Callback, FocusListen
         // A non-VIP stop sets 1, so onChanged(false) returns early. A VIP stop sets 0, so the next
         // onChanged(true) skips the reload.
         fetchState = !AppState.INSTANCE.isVip() ? 1 : 0;
-        AppState appState = AppState.INSTANCE;
-        appState.removeListener(this);
+        AppState.INSTANCE.removeListener(this);
     }
 
     // 处理项焦点移出事件：向左移出时记录焦点视图并显示菜单

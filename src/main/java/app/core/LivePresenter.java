@@ -30,8 +30,7 @@ import org.json.JSONObject;
 public class LivePresenter {
 
     /**
-     * Must equal the literal 0x7d checked in PlayHandler.handleMessage. The delayed play is queued
-     * and cancelled under this code.
+     * The delayed play is queued, handled and cancelled under this code.
      */
     private static final int MSG_DELAY_PLAY = 0x7d;
 
@@ -339,7 +338,7 @@ public class LivePresenter {
         return playChannelInfo(channelInfo);
     }
 
-    public final void stopCurrentChannel() {
+    public final void playCurrentChannel() {
         if (playerListener == null || playController == null || currentChannel == null) {
             return;
         }
@@ -604,8 +603,8 @@ public class LivePresenter {
             }
 
             int what = msg.what;
-            if (what == 0x7d) {
-                presenter.stopCurrentChannel();
+            if (what == MSG_DELAY_PLAY) {
+                presenter.playCurrentChannel();
             }
 
         }
