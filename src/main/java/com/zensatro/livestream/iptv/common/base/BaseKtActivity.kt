@@ -24,15 +24,15 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
         initView()
         initViews()
         setupViews()
-        w0()
+        bindViews()
         initListeners()
         observeViewModel()
         initObserver()
         observeData()
-        x0()
+        observeLiveData()
         initData()
         loadData()
-        q0()
+        requestData()
         onDataReady()
     }
 
@@ -45,7 +45,7 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     open fun setupViews() {
     }
 
-    open fun w0() {
+    open fun bindViews() {
     }
 
     open fun initListeners() {
@@ -57,7 +57,7 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     open fun observeData() {
     }
 
-    open fun x0() {
+    open fun observeLiveData() {
     }
 
     open fun initData() {
@@ -66,7 +66,7 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     open fun loadData() {
     }
 
-    open fun q0() {
+    open fun requestData() {
     }
 
     /** After every step of onCreate. */

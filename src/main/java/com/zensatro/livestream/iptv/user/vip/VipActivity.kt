@@ -73,7 +73,7 @@ class VipActivity : BaseKtActivity(R.layout.activity_vip) {
      */
     private var isFirstResume = true
 
-    override fun w0() {
+    override fun bindViews() {
         binding.goodsList.verticalSpacing = DimenHelper.getInstance().scaleSize(26)
         val presenter = VipGoodsPresenter().apply {
             // Each focused goods item replaces `goods`, blanks the QR image and requests a new
@@ -128,12 +128,12 @@ class VipActivity : BaseKtActivity(R.layout.activity_vip) {
         }
     }
 
-    override fun q0() {
+    override fun requestData() {
         viewModel.loadGoods()
         viewModel.loadPayData()
     }
 
-    override fun x0() {
+    override fun observeLiveData() {
         viewModel.goodsLiveData.observe(this) { list ->
             if (list.isNullOrEmpty()) {
                 return@observe

@@ -22,9 +22,9 @@ class BaseKtActivityTest {
         val model = BaseViewModel()
         val loading by lazy { PagLoadingView(this) }
         override fun onPreCreate() { steps += "pre" }
-        override fun w0() { steps += "views" }
+        override fun bindViews() { steps += "views" }
         override fun observeData() { steps += "observers" }
-        override fun q0() { steps += "data" }
+        override fun requestData() { steps += "data" }
         override fun onDataReady() { steps += "ready" }
         override fun getLoadView() = loading
         override fun createViewModelHolder() = model
