@@ -73,13 +73,13 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     open fun onDataReady() {
     }
 
-    open fun o0(): PagLoadingView? = getLoadingView()
+    open fun loadingViewToToggle(): PagLoadingView? = getLoadingView()
 
     open fun getLoadingView(): PagLoadingView? = getLoadView()
 
     open fun getLoadView(): PagLoadingView? = null
 
-    open fun p0(): BaseViewModel? = getViewModel()
+    open fun viewModelToObserve(): BaseViewModel? = getViewModel()
 
     open fun getViewModel(): BaseViewModel? = provideViewModel()
 
@@ -89,10 +89,10 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
 
     /** Shows the loading view on the view model's message, hides it on its toast, and finishes on its finish. */
     open fun observeViewModel() {
-        p0()?.let { vm ->
+        viewModelToObserve()?.let { vm ->
             vm.finishData.observe(this) { finish() }
-            vm.messageData.observe(this) { o0()?.showLoading() }
-            vm.toastData.observe(this) { o0()?.hideLoading() }
+            vm.messageData.observe(this) { loadingViewToToggle()?.showLoading() }
+            vm.toastData.observe(this) { loadingViewToToggle()?.hideLoading() }
         }
     }
 

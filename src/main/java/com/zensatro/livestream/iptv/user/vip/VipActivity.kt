@@ -46,11 +46,11 @@ class VipActivity : BaseKtActivity(R.layout.activity_vip) {
     private val fromSource: String by lazy { intent?.getStringExtra("from") ?: "" }
     private val binding by viewBinding(emptyBindingCallback(), ViewBindingFactory())
 
-    override fun o0(): PagLoadingView {
+    override fun loadingViewToToggle(): PagLoadingView {
         return binding.loadView
     }
 
-    override fun p0(): VipViewModel {
+    override fun viewModelToObserve(): VipViewModel {
         return viewModel
     }
 
