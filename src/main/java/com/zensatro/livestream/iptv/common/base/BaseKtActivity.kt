@@ -97,6 +97,4 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     }
 
     fun obtainFragmentManager(): FragmentManager = supportFragmentManager
-
-    fun Z(): FragmentManager = supportFragmentManager
 }

@@ -180,7 +180,7 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
         // Offline channels show an exit dialog instead of closing this page.
         if (AuthManager.getInstance().isOfflineChannel()) {
             AppLogger.log("UserInfoActivity: 离线渠道退出登录，显示退出提示对话框")
-            LogoutExitDialog.newInstance().s(Z(), "LogoutExitDialog")
+            LogoutExitDialog.newInstance().s(obtainFragmentManager(), "LogoutExitDialog")
         } else {
             finish()
         }
@@ -355,7 +355,7 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
                 }
             })
         }
-        logoutDialog?.s(Z(), "LogoutDialog")
+        logoutDialog?.s(obtainFragmentManager(), "LogoutDialog")
         return false
     }
 
