@@ -186,10 +186,10 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
         }
     }
 
-    private fun logout2() {
+    private fun logout() {
         ULiveTvDataRepository.getInstance()
             .logout(object : DataCallback<Any?> {
-                override fun onFail(i: Int, msg: String?) {
+                override fun onFail(code: Int, msg: String?) {
                     // A failed server logout still clears the local login, so the user always ends
                     // up logged out.
                     LoginHelper.clearLocalLogin()
@@ -348,7 +348,7 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
             logoutDialog = LogoutDialog.newInstance()
             logoutDialog?.setOnActionListener(object : LogoutDialog.OnActionListener {
                 override fun confirm() {
-                    logout2()
+                    logout()
                 }
 
                 override fun cancel() {
