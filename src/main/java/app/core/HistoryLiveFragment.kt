@@ -42,11 +42,11 @@ class HistoryLiveFragment : BaseLayoutFragment(R.layout.fragment_history_live) {
             } else {
                 adapter?.addData(it.data)
             }
-            // Pages hold 30 items. A shorter page takes the l() branch, and a full page takes k().
+            // Pages hold 30 items. A shorter page takes the onLastPageLoaded() branch, and a full page takes onPageLoaded().
             if (it.data.size < 30) {
-                mBinding.gridLiveContent.l()
+                mBinding.gridLiveContent.onLastPageLoaded()
             } else {
-                mBinding.gridLiveContent.k()
+                mBinding.gridLiveContent.onPageLoaded()
             }
         }
     }

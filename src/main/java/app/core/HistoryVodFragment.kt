@@ -51,9 +51,9 @@ class HistoryVodFragment : BaseLayoutFragment(R.layout.fragment_history_vod) {
             }
             // fewer than a full page: nothing more to load
             if (it.data!!.size < 30) {
-                mBinding.gridVodContent.l()
+                mBinding.gridVodContent.onLastPageLoaded()
             } else {
-                mBinding.gridVodContent.k()
+                mBinding.gridVodContent.onPageLoaded()
             }
         }
     }

@@ -54,7 +54,7 @@ class PersonalFavoriteFragment : FocusKeyView(R.layout.per_fragmet_personal_vod)
             binding.gridVodContent.setVisible(true)
             binding.flEmpty.setVisible(false)
             if (page == 1) adapter.replaceAll(data.data) else adapter.appendAll(data.data)
-            if (data.data.size < PersonalViewModel.PAGE_SIZE) binding.gridVodContent.l() else binding.gridVodContent.k()
+            if (data.data.size < PersonalViewModel.PAGE_SIZE) binding.gridVodContent.onLastPageLoaded() else binding.gridVodContent.onPageLoaded()
         }
     }
 
@@ -62,7 +62,7 @@ class PersonalFavoriteFragment : FocusKeyView(R.layout.per_fragmet_personal_vod)
         super.onResume()
         if (ChannelSettingsManager.getInstance().hasSecondTabChange()) {
             ChannelSettingsManager.getInstance().setFavorite(false)
-            binding.gridVodContent.m()
+            binding.gridVodContent.resetLoadMore()
             page = 1
             initData()
         }

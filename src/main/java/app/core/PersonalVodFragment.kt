@@ -65,9 +65,9 @@ class PersonalVodFragment : FocusKeyView(R.layout.per_fragmet_personal_vod) {
 
             // The grid call depends on whether this page held fewer than 30 records.
             if (collectData.data.size < 30) {
-                binding.gridVodContent.l()
+                binding.gridVodContent.onLastPageLoaded()
             } else {
-                binding.gridVodContent.k()
+                binding.gridVodContent.onPageLoaded()
             }
         }
     }
@@ -78,7 +78,7 @@ class PersonalVodFragment : FocusKeyView(R.layout.per_fragmet_personal_vod) {
         // resets to 1 so the result replaces the list.
         if (ChannelSettingsManager.instance().isDirty()) {
             ChannelSettingsManager.instance().setDirty(false)
-            binding.gridVodContent.m()
+            binding.gridVodContent.resetLoadMore()
             this.page = 1
             initData()
         }

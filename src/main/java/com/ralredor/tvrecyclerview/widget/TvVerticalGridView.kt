@@ -11,7 +11,7 @@ import app.core.OnChildSelectedListener
 
 /**
  * Leanback vertical grid that tells listeners when focus would leave it, when the last row is
- * selected (load more: once, until the page arrives, k(), and never after the last page, l())
+ * selected (load more: once, until the page arrives, onPageLoaded(), and never after the last page, onLastPageLoaded())
  * and when Back is pressed in it. While auto-select is on, the selected
  * child's view is marked selected.
  */
@@ -67,18 +67,18 @@ open class TvVerticalGridView @JvmOverloads constructor(
     }
 
     /** The asked page arrived and more may follow. */
-    fun k() {
+    fun onPageLoaded() {
         loadingMore = false
     }
 
     /** The last page arrived: no more asking. */
-    fun l() {
+    fun onLastPageLoaded() {
         loadingMore = false
         noMore = true
     }
 
     /** The list starts again from its first page. */
-    fun m() {
+    fun resetLoadMore() {
         loadingMore = false
         noMore = false
     }

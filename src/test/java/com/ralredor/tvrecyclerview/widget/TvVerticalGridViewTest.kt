@@ -96,7 +96,7 @@ class TvVerticalGridViewTest {
         grid.setSelectedPosition(2)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, asked)
-        for ((position, done) in listOf(5 to null, 6 to { grid.k() }, 5 to { grid.l() }, 6 to null)) {
+        for ((position, done) in listOf(5 to null, 6 to { grid.onPageLoaded() }, 5 to { grid.onLastPageLoaded() }, 6 to null)) {
             grid.setSelectedPosition(position)
             shadowOf(Looper.getMainLooper()).idle()
             done?.invoke()
