@@ -28,7 +28,7 @@ class JfTaskFragment : BaseGridFragment(R.layout.fragment_get_jf) {
         // 30 px of spacing, scaled by screen height.
         gridView?.setVerticalSpacing((30 * ApiRegistry.heightScale).toInt())
         gridView?.setEnableAutoSelected(false)
-        gridView?.j()
+        gridView?.disableItemAnimator()
         val taskAdapter = HistoryAdapter(JfTaskAdapter())
         adapter = taskAdapter
         gridView?.adapter = AdapterWrapper(taskAdapter)

@@ -585,7 +585,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         adapter = historyAdapter
         binding.gridSearchContent.setAdapter(AdapterWrapper(historyAdapter))
         
-        binding.gridSearchContent.e(object : OnChildSelectedListener {
+        binding.gridSearchContent.addOnChildSelectedListener(object : OnChildSelectedListener {
             override fun onChildViewHolderSelected(parent: RecyclerView, view: RecyclerView.ViewHolder, position: Int, subpos: Int) {
                 super.onChildViewHolderSelected(parent, view, position, subpos)
                 focusedView = binding.gridSearchContent

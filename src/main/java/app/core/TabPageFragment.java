@@ -99,7 +99,7 @@ public class TabPageFragment extends PageItem implements Callback {
         rows.setVerticalSpacing(DimenHelper.getInstance().scaleHeight(30));
         rows.setAdapter(new AdapterWrapper(rowItems));
         rows.setOverstepBorderListener((focused, holder, direction) -> onOverstep(focused, direction));
-        rows.e(new OnChildSelectedListener() {
+        rows.addOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 showTitle(position == 0);

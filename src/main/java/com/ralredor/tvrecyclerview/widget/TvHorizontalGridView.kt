@@ -18,7 +18,7 @@ open class TvHorizontalGridView @JvmOverloads constructor(
     }
 
     /** Turns off item change animations, so a rebound item doesn't flash. */
-    fun j() {
+    fun disableItemAnimator() {
         itemAnimator = null
     }
 

@@ -62,7 +62,7 @@ open class TvVerticalGridView @JvmOverloads constructor(
     }
 
     /** Adds a listener of child selections. */
-    fun e(listener: OnChildSelectedListener) {
+    fun addOnChildSelectedListener(listener: OnChildSelectedListener) {
         addOnChildViewHolderSelectedListener(OnChildSelectedListener.toGridListener(listener))
     }
 
@@ -84,7 +84,7 @@ open class TvVerticalGridView @JvmOverloads constructor(
     }
 
     /** Turns off item change animations, so a rebound item doesn't flash. */
-    fun j() {
+    fun disableItemAnimator() {
         itemAnimator = null
     }
 

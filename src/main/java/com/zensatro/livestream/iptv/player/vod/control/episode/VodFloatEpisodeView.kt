@@ -51,7 +51,7 @@ class VodFloatEpisodeView @JvmOverloads constructor(
     override fun initFastEpisodeGrid() {
         this.mFastEpisodeAdapter = HistoryAdapter(FastEpisodeAdapter())
         mGridFastEpisode?.adapter = AdapterWrapper(mFastEpisodeAdapter)
-        mGridFastEpisode?.j()
+        mGridFastEpisode?.disableItemAnimator()
         mGridFastEpisode?.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE)
         mGridFastEpisode?.setWindowAlignmentOffsetPercent(19f)
         mGridFastEpisode?.setOverstepBorderListener { _, _, direction ->
@@ -88,7 +88,7 @@ class VodFloatEpisodeView @JvmOverloads constructor(
             episodeClickListener?.invoke(view, item)
         })
         mGridEpisode?.adapter = AdapterWrapper(mEpisodeAdapter)
-        mGridEpisode?.j()
+        mGridEpisode?.disableItemAnimator()
         mGridEpisode?.horizontalSpacing = DimenHelper.getInstance().scaleSize(20)
         mGridEpisode?.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE)
         mGridEpisode?.setWindowAlignmentOffsetPercent(30f)
