@@ -74,14 +74,14 @@ public class UtvHorizontalGridView1 extends HorizontalGridView {
     /**
      * Whether the first item is a spacer (a view that can't take focus) rather than an entry.
      */
-    public boolean q() {
+    public boolean hasLeadingSpacer() {
         return isSpacer(0);
     }
 
     /**
      * Whether the last item is a spacer (a view that can't take focus) rather than an entry.
      */
-    public boolean p() {
+    public boolean hasTrailingSpacer() {
         return getAdapter() != null && isSpacer(getAdapter().getItemCount() - 1);
     }
 
@@ -94,8 +94,8 @@ public class UtvHorizontalGridView1 extends HorizontalGridView {
     {
         int current = this.getSelectedPosition();
 
-        // When q() holds, position 1 counts as first instead of 0.
-        if(q())
+        // When hasLeadingSpacer() holds, position 1 counts as first instead of 0.
+        if(hasLeadingSpacer())
         {
             return current == 1;
         }
@@ -112,8 +112,8 @@ public class UtvHorizontalGridView1 extends HorizontalGridView {
 
         int current = this.getSelectedPosition();
 
-        // With 10 items the last is position 9, or 8 when p() holds.
-        if(p())
+        // With 10 items the last is position 9, or 8 when hasTrailingSpacer() holds.
+        if(hasTrailingSpacer())
         {
             return current == getAdapter().getItemCount() - 2;
         }

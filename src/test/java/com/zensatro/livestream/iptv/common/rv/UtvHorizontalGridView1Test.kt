@@ -45,7 +45,7 @@ class UtvHorizontalGridView1Test {
         grid.adapter = AdapterWrapper(items)
         items.setItems(listOf(0, "a", "b", 0))
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(grid.q() && grid.p())
+        assertTrue(grid.hasLeadingSpacer() && grid.hasTrailingSpacer())
 
         grid.selectedPosition = 1
         assertTrue(grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
