@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     public IntBackedBase homeFragment;
-    public IndexHomeFragment channelFragment;
-    public LiveFragment menuFragment;
-    public WatchlistFragment settingsFragment;
+    public IndexHomeFragment indexHomeFragment;
+    public LiveFragment liveFragment;
+    public WatchlistFragment watchlistFragment;
     public RecordFragment recordFragment;
     public IntBackedBase currentFragment;
     public LeftMenuAdapter menuAdapter;
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
      */
     public boolean menuExpanded = false;
     public SportHomeFragment sportFragment;
-    public SearchHomeFragment liveFragment;
+    public SearchHomeFragment searchFragment;
     public LogoutDialog logoutDialog;
     public HomePopupDialog homePopupDialog; // 主页广告弹窗
     public VipRenewalDialog vipRenewalDialog; // VIP续费提示弹窗
@@ -147,9 +147,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
     public final void setupFragments() {
         // 根据用户类型选择首页Fragment
         homeFragment = AuthManager.getInstance().isLiveMode() ? new HomePageLeftTabFragment() : new HomePageFragment();
-        channelFragment = new IndexHomeFragment();
+        indexHomeFragment = new IndexHomeFragment();
 
-        channelFragment.setFragmentCallback(new FragmentCallback() {
+        indexHomeFragment.setFragmentCallback(new FragmentCallback() {
             @Override
             public void onReturn() {
                 // Returning from the index home reopens the menu at 0 in live mode and at 10
@@ -159,14 +159,14 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             }
         });
 
-        menuFragment = new LiveFragment();
+        liveFragment = new LiveFragment();
 
         sportFragment = new SportHomeFragment();
-        liveFragment = new SearchHomeFragment();
-        settingsFragment = new WatchlistFragment();
+        searchFragment = new SearchHomeFragment();
+        watchlistFragment = new WatchlistFragment();
 
         // 设置搜索Fragment回调
-        liveFragment.setFragmentCallback(new SelectionListener() {
+        searchFragment.setFragmentCallback(new SelectionListener() {
             @Override
             public void onIndexChanged(int index) {
                 // Only index 0 is acted on, and it opens tab 1.
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         });
 
         // 设置收藏/自选Fragment回调
-        settingsFragment.setFragmentCallback(new FragmentCallback() {
+        watchlistFragment.setFragmentCallback(new FragmentCallback() {
             @Override
             public void onSelected(int index) {
                 // 1 opens tab 2, which becomes tab 0 in live mode, and 0 opens tab 1.
@@ -777,20 +777,20 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             if (homeFragment != null && homeFragment.isAdded()) {
                 transaction.hide(homeFragment);
             }
-            if (channelFragment != null && channelFragment.isAdded()) {
-                transaction.hide(channelFragment);
-            }
-            if (menuFragment != null && menuFragment.isAdded()) {
-                transaction.hide(menuFragment);
-            }
-            if (sportFragment != null && sportFragment.isAdded()) {
-                transaction.hide(sportFragment);
+            if (indexHomeFragment != null && indexHomeFragment.isAdded()) {
+                transaction.hide(indexHomeFragment);
             }
             if (liveFragment != null && liveFragment.isAdded()) {
                 transaction.hide(liveFragment);
             }
-            if (settingsFragment != null && settingsFragment.isAdded()) {
-                transaction.hide(settingsFragment);
+            if (sportFragment != null && sportFragment.isAdded()) {
+                transaction.hide(sportFragment);
+            }
+            if (searchFragment != null && searchFragment.isAdded()) {
+                transaction.hide(searchFragment);
+            }
+            if (watchlistFragment != null && watchlistFragment.isAdded()) {
+                transaction.hide(watchlistFragment);
             }
             if (recordFragment != null && recordFragment.isAdded()) {
                 transaction.hide(recordFragment);
@@ -801,19 +801,19 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             // leaves currentFragment at its previous value.
             switch (index) {
                 case 0:
-                    currentFragment = liveFragment;
+                    currentFragment = searchFragment;
                     break;
                 case 1:
                     currentFragment = homeFragment;
                     break;
                 case 2:
-                    currentFragment = menuFragment;
+                    currentFragment = liveFragment;
                     break;
                 case 3:
                     currentFragment = sportFragment;
                     break;
                 case 4:
-                    currentFragment = settingsFragment;
+                    currentFragment = watchlistFragment;
                     break;
                 case 5:
                     // The record fragment is built on first use and then reused. Its return
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                     currentFragment = recordFragment;
                     break;
                 case 10:
-                    currentFragment = channelFragment;
+                    currentFragment = indexHomeFragment;
                     break;
             }
 
@@ -1506,8 +1506,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
-        if (liveFragment != null) {
-            liveFragment.updateSearchVisibility();
+        if (searchFragment != null) {
+            searchFragment.updateSearchVisibility();
         }
     }
 
@@ -1549,8 +1549,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         // adapter, only search visibility is refreshed.
         if (leftMenuView != null && menuAdapter != null) {
             leftMenuView.post(() -> selectHomeTabAndRefresh());
-        } else if (liveFragment != null) {
-            liveFragment.updateSearchVisibility();
+        } else if (searchFragment != null) {
+            searchFragment.updateSearchVisibility();
         }
     }
 
