@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                         // shown and the menu selection is updated after layout.
                         if (!leftTabFragment.focusFirstTab()) {
                             selectHomeFragment();
-                            MainActivity.this.leftMenuView.post(() -> resetToHomeTabOnBack());
+                            MainActivity.this.leftMenuView.post(() -> highlightSearchTabOnBackKey());
                         }
                         return true;
                     }
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                     HomePageLeftTabFragment leftTabFragment = (HomePageLeftTabFragment) homeFragment;
                     if (!leftTabFragment.focusFirstTab()) {
                         selectHomeFragment();
-                        MainActivity.this.leftMenuView.post(() -> resetToHomeTab());
+                        MainActivity.this.leftMenuView.post(() -> highlightSearchTabOnBackEvent());
                     }
                     return;
                 }
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                         collapseMenu();
                         // Posted so the list selection lands after the list has laid out the new
                         // state.
-                        MainActivity.this.leftMenuView.post(() -> selectTabTenDeferred());
+                        MainActivity.this.leftMenuView.post(() -> highlightIndexHomeTab());
                     }
                     break;
             }
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         StoragePermissionHelper.getInstance().request(this);
     }
 
-    private void resetToHomeTabOnBack() {
+    private void highlightSearchTabOnBackKey() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
@@ -1469,7 +1469,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
 
     public void resetMenuToHome() {
         selectHomeFragment();
-        MainActivity.this.leftMenuView.post(() -> selectHomeTab());
+        MainActivity.this.leftMenuView.post(() -> highlightSearchTab());
     }
 
     private void selectTabAndScroll(int tabIndex) {
@@ -1487,7 +1487,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         collapseMenu();
     }
 
-    private void selectThirdTab() {
+    private void highlightSportTab() {
         int sportPosition = menuAdapter.positionOf(3);
         leftMenuView.setSelectedPosition(sportPosition);
         menuAdapter.setSelectedId(3);
@@ -1502,7 +1502,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         collapseMenu();
     }
 
-    private void selectHomeTabAndRefresh() {
+    private void highlightSearchTabAndRefresh() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
@@ -1511,19 +1511,19 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         }
     }
 
-    private void selectHomeTab() {
+    private void highlightSearchTab() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
     }
 
-    private void selectTabTenDeferred() {
+    private void highlightIndexHomeTab() {
         int menuPosition = menuAdapter.positionOf(10);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(10);
     }
 
-    private void resetToHomeTab() {
+    private void highlightSearchTabOnBackEvent() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
@@ -1548,7 +1548,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         // The list highlight and search visibility are refreshed after layout. Without the list or
         // adapter, only search visibility is refreshed.
         if (leftMenuView != null && menuAdapter != null) {
-            leftMenuView.post(() -> selectHomeTabAndRefresh());
+            leftMenuView.post(() -> highlightSearchTabAndRefresh());
         } else if (searchFragment != null) {
             searchFragment.updateSearchVisibility();
         }
@@ -1558,7 +1558,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         switchFragment(3);
         collapseMenu();
         if (leftMenuView != null && menuAdapter != null) {
-            leftMenuView.post(() -> selectThirdTab());
+            leftMenuView.post(() -> highlightSportTab());
         }
     }
 }
