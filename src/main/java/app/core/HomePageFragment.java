@@ -280,7 +280,7 @@ public class HomePageFragment extends IntBackedBase implements MenuItemBinder, F
     public void refresh() {
         pendingFocusView = null;
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).selectHomeFragment();
+            ((MainActivity) getActivity()).selectSearchTab();
         }
     }
 

@@ -79,7 +79,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
                 @Override
                 public void onClick(View v) {
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
-                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToHome();
+                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToSearch();
                     }
                 }
             });
@@ -91,7 +91,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
                         return false;
                     }
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
-                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToHome();
+                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToSearch();
                     }
                     return true;
                 }
@@ -259,7 +259,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
     public void refresh() {
         this.lastFocusedView = null;
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).selectHomeFragment();
+            ((MainActivity) getActivity()).selectSearchTab();
         }
     }
 

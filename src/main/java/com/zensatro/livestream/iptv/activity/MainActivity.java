@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             public void onIndexChanged(int index) {
                 // Only index 0 is acted on, and it opens tab 1.
                 if (index == 0) {
-                    MainActivity.this.selectFirstTab();
+                    MainActivity.this.selectHomeTab();
                 }
             }
 
@@ -195,9 +195,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             public void onSelected(int index) {
                 // 1 opens tab 2, which becomes tab 0 in live mode, and 0 opens tab 1.
                 if (1 == index) {
-                    MainActivity.this.selectSecondTab();
+                    MainActivity.this.selectLiveTab();
                 } else if (index == 0) {
-                    MainActivity.this.selectFirstTab();
+                    MainActivity.this.selectHomeTab();
                 }
             }
 
@@ -824,9 +824,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                             @Override
                             public void onSelected(int index) {
                                 if (1 == index) {
-                                    MainActivity.this.selectSecondTab();
+                                    MainActivity.this.selectLiveTab();
                                 } else if (index == 0) {
-                                    MainActivity.this.selectFirstTab();
+                                    MainActivity.this.selectHomeTab();
                                 }
                             }
 
@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             // An empty hasAvatar value sends the user to tab 1. Otherwise the menu is rebuilt as
             // logged in, and the user lands on 0 in live mode or 10 otherwise.
             if (TextUtils.isEmpty(AuthManager.getInstance().hasAvatar())) {
-                selectFirstTab();
+                selectHomeTab();
             } else {
                 menuAdapter.setLoggedIn(true);
                 menuAdapter.notifyDataSetChanged();
@@ -1027,7 +1027,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                         // When the left-tab home page cannot move focus to its first tab, tab 0 is
                         // shown and the menu selection is updated after layout.
                         if (!leftTabFragment.focusFirstTab()) {
-                            selectHomeFragment();
+                            selectSearchTab();
                             MainActivity.this.leftMenuView.post(() -> highlightSearchTabOnBackKey());
                         }
                         return true;
@@ -1049,7 +1049,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                 if (homeFragment instanceof HomePageLeftTabFragment) {
                     HomePageLeftTabFragment leftTabFragment = (HomePageLeftTabFragment) homeFragment;
                     if (!leftTabFragment.focusFirstTab()) {
-                        selectHomeFragment();
+                        selectSearchTab();
                         MainActivity.this.leftMenuView.post(() -> highlightSearchTabOnBackEvent());
                     }
                     return;
@@ -1090,22 +1090,22 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             
             switch (targetIndex) {
                 case 0:
-                    selectHomeFragment();
+                    selectSearchTab();
                     break;
                 case 1:
-                    selectFirstTab();
+                    selectHomeTab();
                     break;
                 case 2:
                     // In live mode, tabs 2 and 10 are replaced by tab 0, as in switchFragment.
                     if (AuthManager.getInstance().isLiveMode()) {
-                        selectHomeFragment();
+                        selectSearchTab();
                     } else {
-                        selectSecondTab();
+                        selectLiveTab();
                     }
                     break;
                 case 10:
                     if (AuthManager.getInstance().isLiveMode()) {
-                        selectHomeFragment();
+                        selectSearchTab();
                     } else {
                         switchFragment(10);
                         collapseMenu();
@@ -1467,8 +1467,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         runOnUiThread(() -> updateSportVipVisibility());
     }
 
-    public void resetMenuToHome() {
-        selectHomeFragment();
+    public void resetMenuToSearch() {
+        selectSearchTab();
         MainActivity.this.leftMenuView.post(() -> highlightSearchTab());
     }
 
@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         leftMenuView.scrollToPosition(0);
     }
 
-    public void selectHomeFragment() {
+    public void selectSearchTab() {
         switchFragment(0);
         collapseMenu();
     }
@@ -1493,9 +1493,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         menuAdapter.setSelectedId(3);
     }
 
-    public void selectSecondTab() {
+    public void selectLiveTab() {
         if (AuthManager.getInstance().isLiveMode()) {
-            selectHomeFragment();
+            selectSearchTab();
             return;
         }
         switchFragment(2);
@@ -1529,7 +1529,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         menuAdapter.setSelectedId(0);
     }
 
-    public void selectFirstTab() {
+    public void selectHomeTab() {
         switchFragment(1);
         collapseMenu();
     }
@@ -1543,7 +1543,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             selectSportTab();  // 游客始终跳转体育tab
             return;
         }
-        selectHomeFragment();
+        selectSearchTab();
         getSupportFragmentManager().executePendingTransactions();
         // The list highlight and search visibility are refreshed after layout. Without the list or
         // adapter, only search visibility is refreshed.
