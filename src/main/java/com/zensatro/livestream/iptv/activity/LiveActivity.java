@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -670,7 +669,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
             noVipView.show();
             return;
         }
-        LivePresenter.getInstance().attachPlayer(this, (ViewGroup) findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_player));
+        LivePresenter.getInstance().attachPlayer(this, findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_player));
 
         // A cid extra plays that channel. Otherwise initChannel runs with the empty id and
         // finishes the activity if the presenter rejects it.

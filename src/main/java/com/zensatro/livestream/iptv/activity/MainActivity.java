@@ -256,8 +256,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
 
     public final void initViews() {
         leftMenuBackground = findViewById(R.id.lef_menu_bg);
-        leftMenuView = (VerticalGridView) findViewById(R.id.left_menu);
-        vipIcon = (ImageView) findViewById(R.id.iv_vip);
+        leftMenuView = findViewById(R.id.left_menu);
+        vipIcon = findViewById(R.id.iv_vip);
         menuAdapter = new LeftMenuAdapter(getBaseContext());
         menuAdapter.setLoggedIn(AuthManager.getInstance().isLoggedIn());
         menuAdapter.setItemBinder(this);
@@ -268,17 +268,17 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
 
         // 初始化左侧菜单底部布局（登录、VIP、退出）
         exitLayer = findViewById(R.id.layer_menu_exit);
-        exitText = (TextView) findViewById(R.id.exit_txt);
-        exitIcon = (ImageView) findViewById(R.id.exit_ic);
+        exitText = findViewById(R.id.exit_txt);
+        exitIcon = findViewById(R.id.exit_ic);
         exitIconFrame = findViewById(R.id.fl_exit_icon);
         loginLayer = findViewById(R.id.layer_menu_login);
         vipLayer = findViewById(R.id.layer_menu_vip);
         sportVipLayer = findViewById(R.id.layer_menu_sport_vip);
-        loginText = (TextView) findViewById(R.id.login_txt);
-        vipText = (TextView) findViewById(R.id.tv_vip);
-        sportVipText = (TextView) findViewById(R.id.tv_sport_vip);
-        loginIcon = (ImageView) findViewById(R.id.login_ic);
-        sportVipIcon = (ImageView) findViewById(R.id.iv_sport_vip);
+        loginText = findViewById(R.id.login_txt);
+        vipText = findViewById(R.id.tv_vip);
+        sportVipText = findViewById(R.id.tv_sport_vip);
+        loginIcon = findViewById(R.id.login_ic);
+        sportVipIcon = findViewById(R.id.iv_sport_vip);
         loginIconFrame = findViewById(R.id.fl_login_icon);
         vipIconFrame = findViewById(R.id.fl_vip_icon);
         sportVipIconFrame = findViewById(R.id.fl_sport_vip_icon);
