@@ -204,14 +204,13 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
     @Override // app.core.LivePresenter.PlaybackListener
     public void onHideLoading() {
         timeShiftTipShown = false;
-        // 8 is View.GONE.
-        timeShiftTipLayout.setVisibility(8);
+        timeShiftTipLayout.setVisibility(View.GONE);
     }
 
     @Override // app.core.LivePresenter.PlaybackListener
     public void onShowControls() {
-        sourceFailView.setVisibility(8);
-        sourceFailQrView.setVisibility(8);
+        sourceFailView.setVisibility(View.GONE);
+        sourceFailQrView.setVisibility(View.GONE);
     }
 
     @Override // android.app.Activity
@@ -315,8 +314,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
 
     @Override // app.core.LivePresenter.PlaybackListener
     public void onErrorCode(int code) {
-        // 0 is View.VISIBLE.
-        sourceFailView.setVisibility(0);
+        sourceFailView.setVisibility(View.VISIBLE);
         if (SelfBuildChecker.isSelfBuild(channelId)) {
             ImageLoader.loadDrawable(sourceFailView, com.sport.streamflixtv.brave.retreat.R.drawable.self_build_source_fail_bg);
             return;
@@ -328,7 +326,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
             // The QR image shows only for users who are neither beta nor trial users. isMarsUser
             // picks between its two drawables.
             if (!UserSession.getInstance().isBetaUser() && !UserSession.getInstance().isTrialUser()) {
-                sourceFailQrView.setVisibility(0);
+                sourceFailQrView.setVisibility(View.VISIBLE);
                 if (UserSession.getInstance().isMarsUser()) {
                     sourceFailQrView.setImageResource(com.sport.streamflixtv.brave.retreat.R.drawable.bg_tg_qr_mars);
                 } else {

@@ -1287,9 +1287,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                 vipLayer.setVisibility(View.VISIBLE);
             }
             
-            // Type 2 is Animation.RELATIVE_TO_PARENT. The texts slide in from one parent width to
+            // The texts slide in from one parent width to
             // the left (-1.0) to their place while fading from 0 to 1, both over 350 ms.
-            Animation translateAnim = new TranslateAnimation(2, -1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+            Animation translateAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
             translateAnim.setDuration(350L);
             translateAnim.setInterpolator(AnimationUtils.loadInterpolator(currentActivity, android.R.anim.accelerate_decelerate_interpolator));
             Animation alphaAnim = new AlphaAnimation(0.0f, 1.0f);
