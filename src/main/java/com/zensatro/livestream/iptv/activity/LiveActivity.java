@@ -92,7 +92,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
      * One stored instance, so removeCallbacks can cancel exactly the runnable that postDelayed
      * queued.
      */
-    public Runnable hideControlsRunnable = () -> hideControlsAndStop();
+    public Runnable forceReplayRunnable = () -> forceReplay();
 
     private void setCollectedState(Boolean collected) {
         this.collected = collected;
@@ -251,7 +251,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         AppState.INSTANCE.unregister(this);
         // Cancels a pending forced replay so it cannot fire after the activity is gone.
         if (loadingView != null) {
-            loadingView.removeCallbacks(hideControlsRunnable);
+            loadingView.removeCallbacks(forceReplayRunnable);
         }
         LivePresenter.getInstance().clearSwitchListener();
     }
@@ -299,8 +299,8 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         // channel switch readyState is true, so no retry is queued.
         if (!readyState) {
             readyState = false;
-            loadingView.removeCallbacks(hideControlsRunnable);
-            loadingView.postDelayed(hideControlsRunnable, 5000);
+            loadingView.removeCallbacks(forceReplayRunnable);
+            loadingView.postDelayed(forceReplayRunnable, 5000);
         }
     }
 
@@ -352,7 +352,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
     public void onPlayStart() {
         readyState = false;
         // Playback started, so any pending forced replay from onPlaybackStop is cancelled.
-        loadingView.removeCallbacks(hideControlsRunnable);
+        loadingView.removeCallbacks(forceReplayRunnable);
         loadingView.hideLoading();
     }
 
@@ -707,8 +707,8 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         hideTimeShiftBadge();
     }
 
-    public final void hideControlsAndStop() {
-        loadingView.removeCallbacks(hideControlsRunnable);
+    public final void forceReplay() {
+        loadingView.removeCallbacks(forceReplayRunnable);
         LivePresenter.getInstance().forcePlayChannelById(channelId);
     }
 
