@@ -285,9 +285,9 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         FragmentManager manager = getSupportFragmentManager();
         // Found by the tag used in showTimeShiftDialog. dismissAllowingStateLoss also works after
         // the state has been saved.
-        Fragment f0 = manager.findFragmentByTag("TimeShiftDialog");
-        if (f0 instanceof TimeShiftDialog) {
-            ((TimeShiftDialog) f0).dismissAllowingStateLoss();
+        Fragment existing = manager.findFragmentByTag("TimeShiftDialog");
+        if (existing instanceof TimeShiftDialog) {
+            ((TimeShiftDialog) existing).dismissAllowingStateLoss();
         }
     }
 
@@ -602,9 +602,9 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         }
         hideControls();
         FragmentManager manager = getSupportFragmentManager();
-        Fragment f0 = manager.findFragmentByTag("SettingsDialog");
+        Fragment existing = manager.findFragmentByTag("SettingsDialog");
         // A resumed dialog with this tag is already on screen, so a second one is not stacked.
-        if (f0 instanceof SettingsDialog && f0.isResumed()) {
+        if (existing instanceof SettingsDialog && existing.isResumed()) {
             return;
         }
         SettingsDialog.newInstance().show(manager, "SettingsDialog");
@@ -616,9 +616,9 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         }
         hideControls();
         FragmentManager manager = getSupportFragmentManager();
-        Fragment f0 = manager.findFragmentByTag("TimeShiftDialog");
+        Fragment existing = manager.findFragmentByTag("TimeShiftDialog");
         // Same guard as the settings dialog, so the time-shift dialog never stacks.
-        if (f0 instanceof TimeShiftDialog && f0.isResumed()) {
+        if (existing instanceof TimeShiftDialog && existing.isResumed()) {
             return;
         }
         TimeShiftDialog.newInstance().show(manager, "TimeShiftDialog");
