@@ -79,23 +79,23 @@ public class NetDataRepositoryImpl implements IDataRepository {
      * uploadLiveRecord use it, so moving one of those to another getter changes which client sends
      * the request.
      */
-    private ApiService appApiService6001;
-    private ApiService getApiService6001() {
-        if (appApiService6001 == null) {
-            appApiService6001 = PlayerSdkInit.getInstance().create2(ApiService.class);
+    private ApiService accountApiService;
+    private ApiService getAccountApiService() {
+        if (accountApiService == null) {
+            accountApiService = PlayerSdkInit.getInstance().create2(ApiService.class);
         }
-        return appApiService6001;
+        return accountApiService;
     }
 
     /**
      * Built by RetrofitClient on first use. Only filter uses it.
      */
-    private ApiService appApiService6003;
-    private ApiService getApiService6003() {
-        if (appApiService6003 == null) {
-            appApiService6003 = RetrofitClient.getInstance().create2(ApiService.class);
+    private ApiService filterApiService;
+    private ApiService getFilterApiService() {
+        if (filterApiService == null) {
+            filterApiService = RetrofitClient.getInstance().create2(ApiService.class);
         }
-        return appApiService6003;
+        return filterApiService;
     }
 
     /**
@@ -310,7 +310,7 @@ public class NetDataRepositoryImpl implements IDataRepository {
      */
     @Override
     public void filter(RequestBody param, DataCallback<DiscoverData> callback) {
-        DataLoader.loadCommonResData(getApiService6003().filterDiscover(param), callback);
+        DataLoader.loadCommonResData(getFilterApiService().filterDiscover(param), callback);
     }
 
     @Override
@@ -417,12 +417,12 @@ public class NetDataRepositoryImpl implements IDataRepository {
 
     @Override
     public void logout(DataCallback<Object> callback) {
-        DataLoader.loadCommonResData(getApiService6001().logout(),callback);
+        DataLoader.loadCommonResData(getAccountApiService().logout(),callback);
     }
 
     @Override
     public void logoffDevice(RequestBody param, DataCallback<Object> callback) {
-        DataLoader.loadCommonResData(getApiService6001().logoff(param), callback);
+        DataLoader.loadCommonResData(getAccountApiService().logoff(param), callback);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class NetDataRepositoryImpl implements IDataRepository {
 
     @Override
     public void getUserInfo(DataCallback<UserInfo> callback) {
-        DataLoader.loadCommonResData(getApiService6001().fetchUserInfo(),callback);
+        DataLoader.loadCommonResData(getAccountApiService().fetchUserInfo(),callback);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class NetDataRepositoryImpl implements IDataRepository {
 
     @Override
     public void uploadLiveRecord(RequestBody param, DataCallback<Object> callback) {
-        DataLoader.loadCommonResData(getApiService6001().uploadLiveRecord(param),callback);
+        DataLoader.loadCommonResData(getAccountApiService().uploadLiveRecord(param),callback);
     }
 
     @Override
