@@ -53,14 +53,14 @@ public class LocalPlayHistoryManager {
      * A null list or an empty id makes this a no-op; otherwise every entry with that id is
      * removed.
      */
-    private void removeHistoryById(List<LocalPlayHistory> list, final String str) {
-        if (list == null || TextUtils.isEmpty(str)) {
+    private void removeHistoryById(List<LocalPlayHistory> list, final String id) {
+        if (list == null || TextUtils.isEmpty(id)) {
             return;
         }
         CollectionUtil.removeIf(list, new CollectionUtil.ItemMatcher<LocalPlayHistory>() {
             @Override
             public boolean test(LocalPlayHistory localPlayHistory) {
-                return TextUtils.equals(localPlayHistory.getId(), str);
+                return TextUtils.equals(localPlayHistory.getId(), id);
             }
         });
     }
@@ -80,21 +80,21 @@ public class LocalPlayHistoryManager {
         PreferenceStore2.put(KEY_VOD_HISTORY, this.gson.toJson(list));
     }
 
-    public void addLiveHistory(String str, String str2, String str3, String str4) {
+    public void addLiveHistory(String id, String name, String picUrl, String groupId) {
         // Guests get no live history, and entries without an id or name are ignored.
-        if (AuthManager.getInstance().isGuest() || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (AuthManager.getInstance().isGuest() || TextUtils.isEmpty(id) || TextUtils.isEmpty(name)) {
             return;
         }
         List<LocalPlayHistory> liveHistoryList = getLiveHistoryList();
         // Removing the old entry first means replaying a channel moves it to the front instead of
         // duplicating it.
-        removeHistoryById(liveHistoryList, str);
+        removeHistoryById(liveHistoryList, id);
         LocalPlayHistory localPlayHistory = new LocalPlayHistory();
         localPlayHistory.setType(TYPE_LIVE);
-        localPlayHistory.setId(str);
-        localPlayHistory.setName(str2);
-        localPlayHistory.setPicUrl(str3);
-        localPlayHistory.setGroupId(str4);
+        localPlayHistory.setId(id);
+        localPlayHistory.setName(name);
+        localPlayHistory.setPicUrl(picUrl);
+        localPlayHistory.setGroupId(groupId);
         localPlayHistory.setPlayTime(System.currentTimeMillis());
         liveHistoryList.add(0, localPlayHistory);
         // Newest first, capped at 30: when the list reaches 31, subList keeps indexes 0–29 and
@@ -103,22 +103,21 @@ public class LocalPlayHistoryManager {
     }
 
     /**
-     * Unlike live history, VOD history is kept for guests too; i and i2 become the current and
-     * total episode.
+     * Unlike live history, VOD history is kept for guests too.
      */
-    public void addVodHistory(String str, String str2, String str3, int i, int i2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public void addVodHistory(String id, String name, String picUrl, int currentEp, int totalEp) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(name)) {
             return;
         }
         List<LocalPlayHistory> vodHistoryList = getVodHistoryList();
-        removeHistoryById(vodHistoryList, str);
+        removeHistoryById(vodHistoryList, id);
         LocalPlayHistory localPlayHistory = new LocalPlayHistory();
         localPlayHistory.setType(TYPE_VOD);
-        localPlayHistory.setId(str);
-        localPlayHistory.setName(str2);
-        localPlayHistory.setPicUrl(str3);
-        localPlayHistory.setCurrentEp(i);
-        localPlayHistory.setTotalEp(i2);
+        localPlayHistory.setId(id);
+        localPlayHistory.setName(name);
+        localPlayHistory.setPicUrl(picUrl);
+        localPlayHistory.setCurrentEp(currentEp);
+        localPlayHistory.setTotalEp(totalEp);
         localPlayHistory.setPlayTime(System.currentTimeMillis());
         vodHistoryList.add(0, localPlayHistory);
         saveVodHistoryList(vodHistoryList.size() > MAX_VOD_HISTORY ? vodHistoryList.subList(0, MAX_VOD_HISTORY) : vodHistoryList);
@@ -133,15 +132,15 @@ public class LocalPlayHistoryManager {
         PreferenceStore2.put(KEY_VOD_HISTORY, "");
     }
 
-    public void deleteLiveHistory(String str) {
+    public void deleteLiveHistory(String id) {
         List<LocalPlayHistory> liveHistoryList = getLiveHistoryList();
-        removeHistoryById(liveHistoryList, str);
+        removeHistoryById(liveHistoryList, id);
         saveLiveHistoryList(liveHistoryList);
     }
 
-    public void deleteVodHistory(String str) {
+    public void deleteVodHistory(String id) {
         List<LocalPlayHistory> vodHistoryList = getVodHistoryList();
-        removeHistoryById(vodHistoryList, str);
+        removeHistoryById(vodHistoryList, id);
         saveVodHistoryList(vodHistoryList);
     }
 
@@ -150,13 +149,13 @@ public class LocalPlayHistoryManager {
         if (AuthManager.getInstance().isGuest()) {
             return new ArrayList();
         }
-        String str = PreferenceStore2.get(KEY_LIVE_HISTORY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PreferenceStore2.get(KEY_LIVE_HISTORY);
+        if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         }
         // Unparseable stored JSON yields an empty list, and the next add then overwrites it.
         try {
-            return (List) this.gson.fromJson(str, new TypeToken<List<LocalPlayHistory>>() {
+            return (List) this.gson.fromJson(json, new TypeToken<List<LocalPlayHistory>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,12 +164,12 @@ public class LocalPlayHistoryManager {
     }
 
     public List<LocalPlayHistory> getVodHistoryList() {
-        String str = PreferenceStore2.get(KEY_VOD_HISTORY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PreferenceStore2.get(KEY_VOD_HISTORY);
+        if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         }
         try {
-            return (List) this.gson.fromJson(str, new TypeToken<List<LocalPlayHistory>>() {
+            return (List) this.gson.fromJson(json, new TypeToken<List<LocalPlayHistory>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
