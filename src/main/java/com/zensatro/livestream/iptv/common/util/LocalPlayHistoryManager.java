@@ -155,7 +155,7 @@ public class LocalPlayHistoryManager {
         }
         // Unparseable stored JSON yields an empty list, and the next add then overwrites it.
         try {
-            return (List) this.gson.fromJson(json, new TypeToken<List<LocalPlayHistory>>() {
+            return this.gson.fromJson(json, new TypeToken<List<LocalPlayHistory>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class LocalPlayHistoryManager {
             return new ArrayList();
         }
         try {
-            return (List) this.gson.fromJson(json, new TypeToken<List<LocalPlayHistory>>() {
+            return this.gson.fromJson(json, new TypeToken<List<LocalPlayHistory>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
