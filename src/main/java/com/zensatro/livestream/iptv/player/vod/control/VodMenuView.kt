@@ -63,7 +63,7 @@ class VodMenuView @JvmOverloads constructor(
         // The subtitle shows the current stream name, falling back to the switch-line text when
         // none is set.
         val addedStream = PlaySettings.getCurrentVideos()
-        val lc =
+        val lineItem =
                 VodMenuItemData(
                         0,
                         R.drawable.ic_vod_play_control_line_focus,
@@ -75,10 +75,10 @@ class VodMenuView @JvmOverloads constructor(
                         selectable = true,
                         clickEvent = 1486
                 )
-        menuItems.add(lc)
+        menuItems.add(lineItem)
 
         // Speed text is read only at build time, so it is stale until setMenuData runs again.
-        val mc = VodMenuItemData(
+        val speedItem = VodMenuItemData(
                 1,
                 R.drawable.ic_vod_play_control_speed_focus,
                 R.drawable.ic_vod_play_control_speed,
@@ -88,11 +88,11 @@ class VodMenuView @JvmOverloads constructor(
                 PlaySettings.getSpeedText(),
                 clickEvent = 1479
         )
-        menuItems.add(mc)
+        menuItems.add(speedItem)
 
         // Only this item has a separate selected icon and label, with selection taken from
         // isFavorite. It is also the only one built with autoHideControl false.
-        val uc =
+        val collectItem =
                 VodMenuItemData(
                         2,
                         R.drawable.ic_vod_play_control_collect_focus,
@@ -105,9 +105,9 @@ class VodMenuView @JvmOverloads constructor(
                         clickEvent = 1484,
                         autoHideControl = false
                 )
-        menuItems.add(uc)
+        menuItems.add(collectItem)
 
-        val of = VodMenuItemData(
+        val feedbackItem = VodMenuItemData(
                 3,
                 R.drawable.ic_vod_play_control_feedback_focus,
                 R.drawable.ic_vod_play_control_feedback,
@@ -117,7 +117,7 @@ class VodMenuView @JvmOverloads constructor(
                 "",
                 clickEvent = 1485
         )
-        menuItems.add(of)
+        menuItems.add(feedbackItem)
 
     }
 
