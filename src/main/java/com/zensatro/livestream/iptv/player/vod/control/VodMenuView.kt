@@ -15,8 +15,8 @@ import app.core.VodMenuPresenter
 import app.core.getStringRes
 
 class VodMenuView @JvmOverloads constructor(
-        context: Context, set: AttributeSet? = null, i: Int = 0
-): TvHorizontalGridView(context, set, i) {
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+): TvHorizontalGridView(context, attrs, defStyleAttr) {
     /**
      * One list reused for every build; buildMenuItems clears it first.
      */
