@@ -179,8 +179,8 @@ class SelfBuiltLiveActivity : BaseKtActivity(R.layout.per_activity_self_build_li
         }
         // After a recent successful self-build, listeners are notified and the screen closes after
         // 3 seconds. Otherwise back behaves normally.
-        val b = PreferenceStore2.decodeBoolean("has_self_build_success_recent")
-        if (b) {
+        val selfBuiltRecently = PreferenceStore2.decodeBoolean("has_self_build_success_recent")
+        if (selfBuiltRecently) {
             ChannelUpdateNotifier.getInstance().notifyChanged()
             ToastUtil.show(getString(R.string.syncing_self_buld_channel))
             syncing = true

@@ -27,11 +27,11 @@ class JfManager {
                     exception.printStackTrace()
                 }
             }) {
-                val r = ApiRegistry.altLegacyApi.fetchJfNum()
+                val response = ApiRegistry.altLegacyApi.fetchJfNum()
                 // On an unsuccessful response nothing is reported back, not even 0.
-                if (r.isSuccess()) {
+                if (response.isSuccess()) {
                     withContext(Dispatchers.Main) {
-                        val myjfBean: JfNumBean? = r.data
+                        val myjfBean: JfNumBean? = response.data
                         // Runs on the main thread; a null body or null minePoints is passed on as
                         // 0.
                         callBack(myjfBean?.minePoints?:0)

@@ -147,8 +147,8 @@ class NoVipNoPlayView @JvmOverloads constructor(
 
             1888, 1898 -> {//求片
                 // Reads the flag that 1897 stores under the same key.
-                val b = PreferenceStore2.getBoolean(getQiuPianKey())!!
-                showQiuPianPrompt(b)
+                val requested = PreferenceStore2.getBoolean(getQiuPianKey())!!
+                showQiuPianPrompt(requested)
             }
         }
     }
