@@ -560,7 +560,6 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
             }
         }
 
-        val supportFragmentManager = supportFragmentManager
         lineDialog.show(supportFragmentManager, episode.videoLine, defaultSelectIndex)
         lineDialog.requestDefaultFocus()
     }
@@ -768,12 +767,10 @@ class VodActivity : BaseVodPlayerActivity(R.layout.activity_vod), VipStatusListe
 
         AppLogger.d("InsertAd: 开始展示广告, duration=${durationSeconds}秒, pos=${config.pos}, force=${config.force}, forcePause=$forcePause, tvWebPic=${config.tvWebPic}")
 
-        val binding = mBinding
-
-        val insertAdLayout = binding.flInsertAdContainer
-        val insertAdImage = binding.ivInsertAd
-        val insertAdClose = binding.ivInsertAdClose
-        val countDownTextView = binding.tvInsertAdCountdown
+        val insertAdLayout = mBinding.flInsertAdContainer
+        val insertAdImage = mBinding.ivInsertAd
+        val insertAdClose = mBinding.ivInsertAdClose
+        val countDownTextView = mBinding.tvInsertAdCountdown
 
         val isCentered = config.pos == 2
 
