@@ -69,7 +69,7 @@ public class ScaleButton extends Button {
         try {
             // Every call scales again, so passing an already scaled size scales it twice. If
             // scaling throws, the unscaled size is used.
-            size = DimenHelper.getInstance().scaleTextSize((float) size);
+            size = DimenHelper.getInstance().scaleTextSize(size);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

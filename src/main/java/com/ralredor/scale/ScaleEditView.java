@@ -78,7 +78,7 @@ public class ScaleEditView extends EditText {
         try {
             // Each call scales again, whatever the unit. If scaling throws, the size passed in is
             // used.
-            size = DimenHelper.getInstance().scaleTextSize((float) size);
+            size = DimenHelper.getInstance().scaleTextSize(size);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

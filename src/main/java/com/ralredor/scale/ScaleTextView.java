@@ -73,7 +73,7 @@ public class ScaleTextView extends TextView {
         try {
             // Every call scales again, so a size that is already scaled gets scaled twice. If
             // scaling throws, the size passed in is used.
-            size = DimenHelper.getInstance().scaleTextSize((float) size);
+            size = DimenHelper.getInstance().scaleTextSize(size);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
