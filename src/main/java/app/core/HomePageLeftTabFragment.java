@@ -78,7 +78,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
                 @Override
                 public void onClick(View v) {
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
-                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToHome();
+                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToSearch();
                     }
                 }
             });
@@ -89,7 +89,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
                         return false;
                     }
                     if (HomePageLeftTabFragment.this.getActivity() instanceof MainActivity) {
-                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToHome();
+                        ((MainActivity) HomePageLeftTabFragment.this.getActivity()).resetMenuToSearch();
                     }
                     return true;
                 }
@@ -255,7 +255,7 @@ public class HomePageLeftTabFragment extends IntBackedBase implements MenuItemBi
     public void refresh() {
         this.lastFocusedView = null;
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).selectHomeFragment();
+            ((MainActivity) getActivity()).selectSearchTab();
         }
     }
 

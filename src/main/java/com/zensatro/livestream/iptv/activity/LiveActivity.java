@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
      * One stored instance, so removeCallbacks can cancel exactly the runnable that postDelayed
      * queued.
      */
-    public Runnable hideControlsRunnable = () -> hideControlsAndStop();
+    public Runnable forceReplayRunnable = () -> forceReplay();
 
     private void setCollectedState(Boolean collected) {
         this.collected = collected;
@@ -205,14 +204,13 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
     @Override // app.core.LivePresenter.PlaybackListener
     public void onHideLoading() {
         timeShiftTipShown = false;
-        // 8 is View.GONE.
-        timeShiftTipLayout.setVisibility(8);
+        timeShiftTipLayout.setVisibility(View.GONE);
     }
 
     @Override // app.core.LivePresenter.PlaybackListener
     public void onShowControls() {
-        sourceFailView.setVisibility(8);
-        sourceFailQrView.setVisibility(8);
+        sourceFailView.setVisibility(View.GONE);
+        sourceFailQrView.setVisibility(View.GONE);
     }
 
     @Override // android.app.Activity
@@ -253,7 +251,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         AppState.INSTANCE.unregister(this);
         // Cancels a pending forced replay so it cannot fire after the activity is gone.
         if (loadingView != null) {
-            loadingView.removeCallbacks(hideControlsRunnable);
+            loadingView.removeCallbacks(forceReplayRunnable);
         }
         LivePresenter.getInstance().clearSwitchListener();
     }
@@ -287,9 +285,9 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         FragmentManager manager = getSupportFragmentManager();
         // Found by the tag used in showTimeShiftDialog. dismissAllowingStateLoss also works after
         // the state has been saved.
-        Fragment f0 = manager.findFragmentByTag("TimeShiftDialog");
-        if (f0 instanceof TimeShiftDialog) {
-            ((TimeShiftDialog) f0).dismissAllowingStateLoss();
+        Fragment existing = manager.findFragmentByTag("TimeShiftDialog");
+        if (existing instanceof TimeShiftDialog) {
+            ((TimeShiftDialog) existing).dismissAllowingStateLoss();
         }
     }
 
@@ -301,8 +299,8 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         // channel switch readyState is true, so no retry is queued.
         if (!readyState) {
             readyState = false;
-            loadingView.removeCallbacks(hideControlsRunnable);
-            loadingView.postDelayed(hideControlsRunnable, 5000);
+            loadingView.removeCallbacks(forceReplayRunnable);
+            loadingView.postDelayed(forceReplayRunnable, 5000);
         }
     }
 
@@ -316,8 +314,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
 
     @Override // app.core.LivePresenter.PlaybackListener
     public void onErrorCode(int code) {
-        // 0 is View.VISIBLE.
-        sourceFailView.setVisibility(0);
+        sourceFailView.setVisibility(View.VISIBLE);
         if (SelfBuildChecker.isSelfBuild(channelId)) {
             ImageLoader.loadDrawable(sourceFailView, com.sport.streamflixtv.brave.retreat.R.drawable.self_build_source_fail_bg);
             return;
@@ -329,7 +326,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
             // The QR image shows only for users who are neither beta nor trial users. isMarsUser
             // picks between its two drawables.
             if (!UserSession.getInstance().isBetaUser() && !UserSession.getInstance().isTrialUser()) {
-                sourceFailQrView.setVisibility(0);
+                sourceFailQrView.setVisibility(View.VISIBLE);
                 if (UserSession.getInstance().isMarsUser()) {
                     sourceFailQrView.setImageResource(com.sport.streamflixtv.brave.retreat.R.drawable.bg_tg_qr_mars);
                 } else {
@@ -355,7 +352,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
     public void onPlayStart() {
         readyState = false;
         // Playback started, so any pending forced replay from onPlaybackStop is cancelled.
-        loadingView.removeCallbacks(hideControlsRunnable);
+        loadingView.removeCallbacks(forceReplayRunnable);
         loadingView.hideLoading();
     }
 
@@ -605,9 +602,9 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         }
         hideControls();
         FragmentManager manager = getSupportFragmentManager();
-        Fragment f0 = manager.findFragmentByTag("SettingsDialog");
+        Fragment existing = manager.findFragmentByTag("SettingsDialog");
         // A resumed dialog with this tag is already on screen, so a second one is not stacked.
-        if (f0 instanceof SettingsDialog && f0.isResumed()) {
+        if (existing instanceof SettingsDialog && existing.isResumed()) {
             return;
         }
         SettingsDialog.newInstance().show(manager, "SettingsDialog");
@@ -619,9 +616,9 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         }
         hideControls();
         FragmentManager manager = getSupportFragmentManager();
-        Fragment f0 = manager.findFragmentByTag("TimeShiftDialog");
+        Fragment existing = manager.findFragmentByTag("TimeShiftDialog");
         // Same guard as the settings dialog, so the time-shift dialog never stacks.
-        if (f0 instanceof TimeShiftDialog && f0.isResumed()) {
+        if (existing instanceof TimeShiftDialog && existing.isResumed()) {
             return;
         }
         TimeShiftDialog.newInstance().show(manager, "TimeShiftDialog");
@@ -670,7 +667,7 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
             noVipView.show();
             return;
         }
-        LivePresenter.getInstance().attachPlayer(this, (ViewGroup) findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_player));
+        LivePresenter.getInstance().attachPlayer(this, findViewById(com.sport.streamflixtv.brave.retreat.R.id.fl_player));
 
         // A cid extra plays that channel. Otherwise initChannel runs with the empty id and
         // finishes the activity if the presenter rejects it.
@@ -710,8 +707,8 @@ public class LiveActivity extends BaseActivity implements LivePresenter.Playback
         hideTimeShiftBadge();
     }
 
-    public final void hideControlsAndStop() {
-        loadingView.removeCallbacks(hideControlsRunnable);
+    public final void forceReplay() {
+        loadingView.removeCallbacks(forceReplayRunnable);
         LivePresenter.getInstance().forcePlayChannelById(channelId);
     }
 

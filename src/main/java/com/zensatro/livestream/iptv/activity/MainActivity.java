@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     public IntBackedBase homeFragment;
-    public IndexHomeFragment channelFragment;
-    public LiveFragment menuFragment;
-    public WatchlistFragment settingsFragment;
+    public IndexHomeFragment indexHomeFragment;
+    public LiveFragment liveFragment;
+    public WatchlistFragment watchlistFragment;
     public RecordFragment recordFragment;
     public IntBackedBase currentFragment;
     public LeftMenuAdapter menuAdapter;
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
      */
     public boolean menuExpanded = false;
     public SportHomeFragment sportFragment;
-    public SearchHomeFragment liveFragment;
+    public SearchHomeFragment searchFragment;
     public LogoutDialog logoutDialog;
     public HomePopupDialog homePopupDialog; // 主页广告弹窗
     public VipRenewalDialog vipRenewalDialog; // VIP续费提示弹窗
@@ -147,9 +147,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
     public final void setupFragments() {
         // 根据用户类型选择首页Fragment
         homeFragment = AuthManager.getInstance().isLiveMode() ? new HomePageLeftTabFragment() : new HomePageFragment();
-        channelFragment = new IndexHomeFragment();
+        indexHomeFragment = new IndexHomeFragment();
 
-        channelFragment.setFragmentCallback(new FragmentCallback() {
+        indexHomeFragment.setFragmentCallback(new FragmentCallback() {
             @Override
             public void onReturn() {
                 // Returning from the index home reopens the menu at 0 in live mode and at 10
@@ -159,19 +159,19 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             }
         });
 
-        menuFragment = new LiveFragment();
+        liveFragment = new LiveFragment();
 
         sportFragment = new SportHomeFragment();
-        liveFragment = new SearchHomeFragment();
-        settingsFragment = new WatchlistFragment();
+        searchFragment = new SearchHomeFragment();
+        watchlistFragment = new WatchlistFragment();
 
         // 设置搜索Fragment回调
-        liveFragment.setFragmentCallback(new SelectionListener() {
+        searchFragment.setFragmentCallback(new SelectionListener() {
             @Override
             public void onIndexChanged(int index) {
                 // Only index 0 is acted on, and it opens tab 1.
                 if (index == 0) {
-                    MainActivity.this.selectFirstTab();
+                    MainActivity.this.selectHomeTab();
                 }
             }
 
@@ -190,14 +190,14 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         });
 
         // 设置收藏/自选Fragment回调
-        settingsFragment.setFragmentCallback(new FragmentCallback() {
+        watchlistFragment.setFragmentCallback(new FragmentCallback() {
             @Override
             public void onSelected(int index) {
                 // 1 opens tab 2, which becomes tab 0 in live mode, and 0 opens tab 1.
                 if (1 == index) {
-                    MainActivity.this.selectSecondTab();
+                    MainActivity.this.selectLiveTab();
                 } else if (index == 0) {
-                    MainActivity.this.selectFirstTab();
+                    MainActivity.this.selectHomeTab();
                 }
             }
 
@@ -256,8 +256,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
 
     public final void initViews() {
         leftMenuBackground = findViewById(R.id.lef_menu_bg);
-        leftMenuView = (VerticalGridView) findViewById(R.id.left_menu);
-        vipIcon = (ImageView) findViewById(R.id.iv_vip);
+        leftMenuView = findViewById(R.id.left_menu);
+        vipIcon = findViewById(R.id.iv_vip);
         menuAdapter = new LeftMenuAdapter(getBaseContext());
         menuAdapter.setLoggedIn(AuthManager.getInstance().isLoggedIn());
         menuAdapter.setItemBinder(this);
@@ -268,17 +268,17 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
 
         // 初始化左侧菜单底部布局（登录、VIP、退出）
         exitLayer = findViewById(R.id.layer_menu_exit);
-        exitText = (TextView) findViewById(R.id.exit_txt);
-        exitIcon = (ImageView) findViewById(R.id.exit_ic);
+        exitText = findViewById(R.id.exit_txt);
+        exitIcon = findViewById(R.id.exit_ic);
         exitIconFrame = findViewById(R.id.fl_exit_icon);
         loginLayer = findViewById(R.id.layer_menu_login);
         vipLayer = findViewById(R.id.layer_menu_vip);
         sportVipLayer = findViewById(R.id.layer_menu_sport_vip);
-        loginText = (TextView) findViewById(R.id.login_txt);
-        vipText = (TextView) findViewById(R.id.tv_vip);
-        sportVipText = (TextView) findViewById(R.id.tv_sport_vip);
-        loginIcon = (ImageView) findViewById(R.id.login_ic);
-        sportVipIcon = (ImageView) findViewById(R.id.iv_sport_vip);
+        loginText = findViewById(R.id.login_txt);
+        vipText = findViewById(R.id.tv_vip);
+        sportVipText = findViewById(R.id.tv_sport_vip);
+        loginIcon = findViewById(R.id.login_ic);
+        sportVipIcon = findViewById(R.id.iv_sport_vip);
         loginIconFrame = findViewById(R.id.fl_login_icon);
         vipIconFrame = findViewById(R.id.fl_vip_icon);
         sportVipIconFrame = findViewById(R.id.fl_sport_vip_icon);
@@ -777,20 +777,20 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             if (homeFragment != null && homeFragment.isAdded()) {
                 transaction.hide(homeFragment);
             }
-            if (channelFragment != null && channelFragment.isAdded()) {
-                transaction.hide(channelFragment);
-            }
-            if (menuFragment != null && menuFragment.isAdded()) {
-                transaction.hide(menuFragment);
-            }
-            if (sportFragment != null && sportFragment.isAdded()) {
-                transaction.hide(sportFragment);
+            if (indexHomeFragment != null && indexHomeFragment.isAdded()) {
+                transaction.hide(indexHomeFragment);
             }
             if (liveFragment != null && liveFragment.isAdded()) {
                 transaction.hide(liveFragment);
             }
-            if (settingsFragment != null && settingsFragment.isAdded()) {
-                transaction.hide(settingsFragment);
+            if (sportFragment != null && sportFragment.isAdded()) {
+                transaction.hide(sportFragment);
+            }
+            if (searchFragment != null && searchFragment.isAdded()) {
+                transaction.hide(searchFragment);
+            }
+            if (watchlistFragment != null && watchlistFragment.isAdded()) {
+                transaction.hide(watchlistFragment);
             }
             if (recordFragment != null && recordFragment.isAdded()) {
                 transaction.hide(recordFragment);
@@ -801,19 +801,19 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             // leaves currentFragment at its previous value.
             switch (index) {
                 case 0:
-                    currentFragment = liveFragment;
+                    currentFragment = searchFragment;
                     break;
                 case 1:
                     currentFragment = homeFragment;
                     break;
                 case 2:
-                    currentFragment = menuFragment;
+                    currentFragment = liveFragment;
                     break;
                 case 3:
                     currentFragment = sportFragment;
                     break;
                 case 4:
-                    currentFragment = settingsFragment;
+                    currentFragment = watchlistFragment;
                     break;
                 case 5:
                     // The record fragment is built on first use and then reused. Its return
@@ -824,9 +824,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                             @Override
                             public void onSelected(int index) {
                                 if (1 == index) {
-                                    MainActivity.this.selectSecondTab();
+                                    MainActivity.this.selectLiveTab();
                                 } else if (index == 0) {
-                                    MainActivity.this.selectFirstTab();
+                                    MainActivity.this.selectHomeTab();
                                 }
                             }
 
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                     currentFragment = recordFragment;
                     break;
                 case 10:
-                    currentFragment = channelFragment;
+                    currentFragment = indexHomeFragment;
                     break;
             }
 
@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             // An empty hasAvatar value sends the user to tab 1. Otherwise the menu is rebuilt as
             // logged in, and the user lands on 0 in live mode or 10 otherwise.
             if (TextUtils.isEmpty(AuthManager.getInstance().hasAvatar())) {
-                selectFirstTab();
+                selectHomeTab();
             } else {
                 menuAdapter.setLoggedIn(true);
                 menuAdapter.notifyDataSetChanged();
@@ -1027,8 +1027,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                         // When the left-tab home page cannot move focus to its first tab, tab 0 is
                         // shown and the menu selection is updated after layout.
                         if (!leftTabFragment.focusFirstTab()) {
-                            selectHomeFragment();
-                            MainActivity.this.leftMenuView.post(() -> resetToHomeTabOnBack());
+                            selectSearchTab();
+                            MainActivity.this.leftMenuView.post(() -> highlightSearchTabOnBackKey());
                         }
                         return true;
                     }
@@ -1049,8 +1049,8 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                 if (homeFragment instanceof HomePageLeftTabFragment) {
                     HomePageLeftTabFragment leftTabFragment = (HomePageLeftTabFragment) homeFragment;
                     if (!leftTabFragment.focusFirstTab()) {
-                        selectHomeFragment();
-                        MainActivity.this.leftMenuView.post(() -> resetToHomeTab());
+                        selectSearchTab();
+                        MainActivity.this.leftMenuView.post(() -> highlightSearchTabOnBackEvent());
                     }
                     return;
                 }
@@ -1090,28 +1090,28 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             
             switch (targetIndex) {
                 case 0:
-                    selectHomeFragment();
+                    selectSearchTab();
                     break;
                 case 1:
-                    selectFirstTab();
+                    selectHomeTab();
                     break;
                 case 2:
                     // In live mode, tabs 2 and 10 are replaced by tab 0, as in switchFragment.
                     if (AuthManager.getInstance().isLiveMode()) {
-                        selectHomeFragment();
+                        selectSearchTab();
                     } else {
-                        selectSecondTab();
+                        selectLiveTab();
                     }
                     break;
                 case 10:
                     if (AuthManager.getInstance().isLiveMode()) {
-                        selectHomeFragment();
+                        selectSearchTab();
                     } else {
                         switchFragment(10);
                         collapseMenu();
                         // Posted so the list selection lands after the list has laid out the new
                         // state.
-                        MainActivity.this.leftMenuView.post(() -> selectTabTenDeferred());
+                        MainActivity.this.leftMenuView.post(() -> highlightIndexHomeTab());
                     }
                     break;
             }
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         StoragePermissionHelper.getInstance().request(this);
     }
 
-    private void resetToHomeTabOnBack() {
+    private void highlightSearchTabOnBackKey() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
@@ -1287,9 +1287,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
                 vipLayer.setVisibility(View.VISIBLE);
             }
             
-            // Type 2 is Animation.RELATIVE_TO_PARENT. The texts slide in from one parent width to
+            // The texts slide in from one parent width to
             // the left (-1.0) to their place while fading from 0 to 1, both over 350 ms.
-            Animation translateAnim = new TranslateAnimation(2, -1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+            Animation translateAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
             translateAnim.setDuration(350L);
             translateAnim.setInterpolator(AnimationUtils.loadInterpolator(currentActivity, android.R.anim.accelerate_decelerate_interpolator));
             Animation alphaAnim = new AlphaAnimation(0.0f, 1.0f);
@@ -1467,9 +1467,9 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         runOnUiThread(() -> updateSportVipVisibility());
     }
 
-    public void resetMenuToHome() {
-        selectHomeFragment();
-        MainActivity.this.leftMenuView.post(() -> selectHomeTab());
+    public void resetMenuToSearch() {
+        selectSearchTab();
+        MainActivity.this.leftMenuView.post(() -> highlightSearchTab());
     }
 
     private void selectTabAndScroll(int tabIndex) {
@@ -1482,54 +1482,54 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         leftMenuView.scrollToPosition(0);
     }
 
-    public void selectHomeFragment() {
+    public void selectSearchTab() {
         switchFragment(0);
         collapseMenu();
     }
 
-    private void selectThirdTab() {
+    private void highlightSportTab() {
         int sportPosition = menuAdapter.positionOf(3);
         leftMenuView.setSelectedPosition(sportPosition);
         menuAdapter.setSelectedId(3);
     }
 
-    public void selectSecondTab() {
+    public void selectLiveTab() {
         if (AuthManager.getInstance().isLiveMode()) {
-            selectHomeFragment();
+            selectSearchTab();
             return;
         }
         switchFragment(2);
         collapseMenu();
     }
 
-    private void selectHomeTabAndRefresh() {
+    private void highlightSearchTabAndRefresh() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
-        if (liveFragment != null) {
-            liveFragment.updateSearchVisibility();
+        if (searchFragment != null) {
+            searchFragment.updateSearchVisibility();
         }
     }
 
-    private void selectHomeTab() {
+    private void highlightSearchTab() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
     }
 
-    private void selectTabTenDeferred() {
+    private void highlightIndexHomeTab() {
         int menuPosition = menuAdapter.positionOf(10);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(10);
     }
 
-    private void resetToHomeTab() {
+    private void highlightSearchTabOnBackEvent() {
         int menuPosition = menuAdapter.positionOf(0);
         leftMenuView.setSelectedPosition(menuPosition);
         menuAdapter.setSelectedId(0);
     }
 
-    public void selectFirstTab() {
+    public void selectHomeTab() {
         switchFragment(1);
         collapseMenu();
     }
@@ -1543,14 +1543,14 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             selectSportTab();  // 游客始终跳转体育tab
             return;
         }
-        selectHomeFragment();
+        selectSearchTab();
         getSupportFragmentManager().executePendingTransactions();
         // The list highlight and search visibility are refreshed after layout. Without the list or
         // adapter, only search visibility is refreshed.
         if (leftMenuView != null && menuAdapter != null) {
-            leftMenuView.post(() -> selectHomeTabAndRefresh());
-        } else if (liveFragment != null) {
-            liveFragment.updateSearchVisibility();
+            leftMenuView.post(() -> highlightSearchTabAndRefresh());
+        } else if (searchFragment != null) {
+            searchFragment.updateSearchVisibility();
         }
     }
 
@@ -1558,7 +1558,7 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
         switchFragment(3);
         collapseMenu();
         if (leftMenuView != null && menuAdapter != null) {
-            leftMenuView.post(() -> selectThirdTab());
+            leftMenuView.post(() -> highlightSportTab());
         }
     }
 }

@@ -24,15 +24,15 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
         initView()
         initViews()
         setupViews()
-        w0()
+        bindViews()
         initListeners()
         observeViewModel()
         initObserver()
         observeData()
-        x0()
+        observeLiveData()
         initData()
         loadData()
-        q0()
+        requestData()
         onDataReady()
     }
 
@@ -45,7 +45,7 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     open fun setupViews() {
     }
 
-    open fun w0() {
+    open fun bindViews() {
     }
 
     open fun initListeners() {
@@ -57,7 +57,7 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     open fun observeData() {
     }
 
-    open fun x0() {
+    open fun observeLiveData() {
     }
 
     open fun initData() {
@@ -66,20 +66,20 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     open fun loadData() {
     }
 
-    open fun q0() {
+    open fun requestData() {
     }
 
     /** After every step of onCreate. */
     open fun onDataReady() {
     }
 
-    open fun o0(): PagLoadingView? = getLoadingView()
+    open fun loadingViewToToggle(): PagLoadingView? = getLoadingView()
 
     open fun getLoadingView(): PagLoadingView? = getLoadView()
 
     open fun getLoadView(): PagLoadingView? = null
 
-    open fun p0(): BaseViewModel? = getViewModel()
+    open fun viewModelToObserve(): BaseViewModel? = getViewModel()
 
     open fun getViewModel(): BaseViewModel? = provideViewModel()
 
@@ -89,14 +89,12 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
 
     /** Shows the loading view on the view model's message, hides it on its toast, and finishes on its finish. */
     open fun observeViewModel() {
-        p0()?.let { vm ->
+        viewModelToObserve()?.let { vm ->
             vm.finishData.observe(this) { finish() }
-            vm.messageData.observe(this) { o0()?.showLoading() }
-            vm.toastData.observe(this) { o0()?.hideLoading() }
+            vm.messageData.observe(this) { loadingViewToToggle()?.showLoading() }
+            vm.toastData.observe(this) { loadingViewToToggle()?.hideLoading() }
         }
     }
 
     fun obtainFragmentManager(): FragmentManager = supportFragmentManager
-
-    fun Z(): FragmentManager = supportFragmentManager
 }

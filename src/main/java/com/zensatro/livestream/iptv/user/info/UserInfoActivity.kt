@@ -180,16 +180,16 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
         // Offline channels show an exit dialog instead of closing this page.
         if (AuthManager.getInstance().isOfflineChannel()) {
             AppLogger.log("UserInfoActivity: 离线渠道退出登录，显示退出提示对话框")
-            LogoutExitDialog.newInstance().showDialog(Z(), "LogoutExitDialog")
+            LogoutExitDialog.newInstance().showDialog(obtainFragmentManager(), "LogoutExitDialog")
         } else {
             finish()
         }
     }
 
-    private fun logout2() {
+    private fun logout() {
         ULiveTvDataRepository.getInstance()
             .logout(object : DataCallback<Any?> {
-                override fun onFail(i: Int, msg: String?) {
+                override fun onFail(code: Int, msg: String?) {
                     // A failed server logout still clears the local login, so the user always ends
                     // up logged out.
                     LoginHelper.clearLocalLogin()
@@ -348,14 +348,14 @@ class UserInfoActivity : BaseKtActivity(R.layout.activity_user_info),
             logoutDialog = LogoutDialog.newInstance()
             logoutDialog?.setOnActionListener(object : LogoutDialog.OnActionListener {
                 override fun confirm() {
-                    logout2()
+                    logout()
                 }
 
                 override fun cancel() {
                 }
             })
         }
-        logoutDialog?.showDialog(Z(), "LogoutDialog")
+        logoutDialog?.showDialog(obtainFragmentManager(), "LogoutDialog")
         return false
     }
 
