@@ -22,10 +22,10 @@ class HistoryViewModel : BaseViewModel() {
 
     inner class Page(private val isLive: Boolean) {
         /** One page of records; null when the request failed. */
-        val historyData = oh2<HistoryData?>()
+        val historyData = SafeMutableLiveData<HistoryData?>()
 
         /** Set when the records were cleared. */
-        val loadingState = oh2<Boolean>()
+        val loadingState = SafeMutableLiveData<Boolean>()
 
         fun historyData() = historyData
 

@@ -15,15 +15,15 @@ typealias WatchlistViewModel = PersonalViewModel
  * PAGE_SIZE at a time (a failed page answers null), and the play history kept on the device.
  */
 class PersonalViewModel : BaseViewModel() {
-    val collectData = oh2<CollectDataNew?>()
-    val liveCollectData = oh2<CollectDataNew?>()
-    private val historyData = oh2<List<LocalPlayHistory>>()
+    val collectData = SafeMutableLiveData<CollectDataNew?>()
+    val liveCollectData = SafeMutableLiveData<CollectDataNew?>()
+    private val historyData = SafeMutableLiveData<List<LocalPlayHistory>>()
 
     fun loadPage(page: Int) = load(collectData) { VodNavigator.vodApi.getCollectedVod(page, PAGE_SIZE) }
 
     fun loadLivePage(page: Int) = load(liveCollectData) { VodNavigator.liveApi.getCollectedLive(page, PAGE_SIZE) }
 
-    private fun load(target: oh2<CollectDataNew?>, call: suspend () -> ApiCodeResponse<CollectDataNew>) {
+    private fun load(target: SafeMutableLiveData<CollectDataNew?>, call: suspend () -> ApiCodeResponse<CollectDataNew>) {
         viewModelScope.launch {
             val response = runCatching { call() }.onFailure { it.printStackTrace() }.getOrNull()
             target.l(response?.takeIf { it.isSuccess }?.data)

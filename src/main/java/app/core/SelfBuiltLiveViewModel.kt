@@ -14,16 +14,16 @@ import kotlinx.coroutines.launch
  */
 class SelfBuiltLiveViewModel : BaseViewModel() {
     private val api: ChannelApi by lazy { PaySdkInit.instance().create(ChannelApi::class.java) }
-    private val focusMenu = oh2<Int>()
-    private val resetMenu = oh2<Int>()
-    private val channelList = oh2<List<SelfBuiltChannelChildData>>()
-    private val updatedPosition = oh2<Int>()
+    private val focusMenu = SafeMutableLiveData<Int>()
+    private val resetMenu = SafeMutableLiveData<Int>()
+    private val channelList = SafeMutableLiveData<List<SelfBuiltChannelChildData>>()
+    private val updatedPosition = SafeMutableLiveData<Int>()
 
     /** Empty after a successful import, else the reason it failed. */
-    val importResult = oh2<String?>()
+    val importResult = SafeMutableLiveData<String?>()
 
     /** Whether the user already has a self-built source (importing replaces it). */
-    val hasSelfBuild = oh2<Boolean>()
+    val hasSelfBuild = SafeMutableLiveData<Boolean>()
 
     fun loadMenuList(): ArrayList<LeftMenuData> = arrayListOf(
         R.string.import_self_build_channel_group, R.string.create_self_build_channel_group,

@@ -6,14 +6,14 @@ import com.zensatro.livestream.iptv.user.bean.UserSettingItem
 import com.zensatro.livestream.iptv.user.bean.UserSettingOnlyLineItem
 import com.zensatro.livestream.iptv.user.bean.UserSettingTwoLineItem
 import com.zensatro.livestream.iptv.user.exchange.JfManager
-import app.core.oh2
+import app.core.SafeMutableLiveData
 
 /**
  * Builds the account and system setting rows and posts them through userSettingItems. The order of
  * the add calls is the order the rows are shown in.
  */
 class UserSettingViewModel : BaseViewModel() {
-    val userSettingItems = oh2<ArrayList<UserSettingItem>>()
+    val userSettingItems = SafeMutableLiveData<ArrayList<UserSettingItem>>()
 
     @Volatile
     private var accountLoadGeneration = 0

@@ -11,17 +11,17 @@ import app.core.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.core.oh2
+import app.core.SafeMutableLiveData
 
 typealias ExchangeVipViewModel = ExchangeVipViewModule
 
 class ExchangeVipViewModule : BaseViewModel() {
 
-    val exchangeSuccess = oh2<Boolean>()
-    val message = oh2<String>()
-    val taskList = oh2<List<JfTaskDetail>>()
-    val exchangeList = oh2<List<JfExchangeDetail>>()
-    val detailList = oh2<List<JfDetailBean>>()
+    val exchangeSuccess = SafeMutableLiveData<Boolean>()
+    val message = SafeMutableLiveData<String>()
+    val taskList = SafeMutableLiveData<List<JfTaskDetail>>()
+    val exchangeList = SafeMutableLiveData<List<JfExchangeDetail>>()
+    val detailList = SafeMutableLiveData<List<JfDetailBean>>()
 
     /**
      * 兑换vip

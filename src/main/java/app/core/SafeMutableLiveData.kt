@@ -8,8 +8,7 @@ import androidx.lifecycle.MutableLiveData
  * The view models' LiveData: l sets a value from any thread, and observeEvent hands on only the
  * values set after it subscribed (an event, not the state held).
  */
-@Suppress("ClassName")
-open class oh2<T> : MutableLiveData<T>() {
+open class SafeMutableLiveData<T> : MutableLiveData<T>() {
     private var version = 0
 
     override fun setValue(value: T) {
