@@ -37,7 +37,7 @@ class HistoryViewModel : BaseViewModel() {
                     if (isLive) VodNavigator.liveApi.getLiveRecords(page, PersonalViewModel.PAGE_SIZE)
                     else VodNavigator.vodApi.getVodRecords(page, PersonalViewModel.PAGE_SIZE)
                 }.onFailure { it.printStackTrace() }.getOrNull()
-                historyData.l(response?.takeIf { it.isSuccess }?.data)
+                historyData.setOrPost(response?.takeIf { it.isSuccess }?.data)
             }
         }
 
@@ -46,7 +46,7 @@ class HistoryViewModel : BaseViewModel() {
                 val response = runCatching {
                     if (isLive) VodNavigator.liveApi.deleteAllLiveRecords() else VodNavigator.vodApi.deleteAllVodRecords()
                 }.onFailure { it.printStackTrace() }.getOrNull()
-                if (response?.isSuccess == true) loadingState.l(true) else ToastUtil.show(response?.msg)
+                if (response?.isSuccess == true) loadingState.setOrPost(true) else ToastUtil.show(response?.msg)
             }
         }
     }

@@ -26,14 +26,14 @@ class PersonalViewModel : BaseViewModel() {
     private fun load(target: SafeMutableLiveData<CollectDataNew?>, call: suspend () -> ApiCodeResponse<CollectDataNew>) {
         viewModelScope.launch {
             val response = runCatching { call() }.onFailure { it.printStackTrace() }.getOrNull()
-            target.l(response?.takeIf { it.isSuccess }?.data)
+            target.setOrPost(response?.takeIf { it.isSuccess }?.data)
         }
     }
 
     /** VOD and live entries of the local play history together, the latest played first. */
     fun loadHistory() {
         val manager = LocalPlayHistoryManager.getInstance()
-        historyData.l((manager.vodHistoryList + manager.liveHistoryList).sortedByDescending { it.playTime })
+        historyData.setOrPost((manager.vodHistoryList + manager.liveHistoryList).sortedByDescending { it.playTime })
     }
 
     fun getHistoryLiveData(): LiveData<List<LocalPlayHistory>> = historyData

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
 /**
- * The view models' LiveData: l sets a value from any thread, and observeEvent hands on only the
+ * The view models' LiveData: setOrPost sets a value from any thread, and observeEvent hands on only the
  * values set after it subscribed (an event, not the state held).
  */
 open class SafeMutableLiveData<T> : MutableLiveData<T>() {
@@ -16,7 +16,7 @@ open class SafeMutableLiveData<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
-    fun l(value: T) {
+    fun setOrPost(value: T) {
         if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else postValue(value)
     }
 

@@ -45,20 +45,20 @@ class SelfBuiltLiveViewModel : BaseViewModel() {
     fun updatedPositionData() = updatedPosition
 
     fun checkImportCode(code: String) = request({ api.getAddedSource(code) }, ::importFailed) {
-        hasSelfBuild.l(it?.isImport == true)
+        hasSelfBuild.setOrPost(it?.isImport == true)
     }
 
     fun importCode(code: String) = request({ api.importSource(code) }, ::importFailed) {
         PreferenceStore2.put(SELF_BUILD_SUCCESS_KEY, true)
-        importResult.l("")
+        importResult.setOrPost("")
     }
 
     private fun importFailed(msg: String?) {
-        importResult.l(msg.takeUnless { it.isNullOrEmpty() } ?: getStringRes(R.string.per_import_self_build_error))
+        importResult.setOrPost(msg.takeUnless { it.isNullOrEmpty() } ?: getStringRes(R.string.per_import_self_build_error))
     }
 
     fun refresh() = request({ api.getSources() }, ToastUtil::show) { bean ->
-        channelList.l(bean?.data.orEmpty().flatMap { group ->
+        channelList.setOrPost(bean?.data.orEmpty().flatMap { group ->
             listOf(SelfBuiltChannelChildData(group.id, group.name, group.id, group.alive, true)) + group.channels.orEmpty()
         })
     }
@@ -69,7 +69,7 @@ class SelfBuiltLiveViewModel : BaseViewModel() {
      */
     fun onChannelClick(data: SelfBuiltChannelChildData) = setAlive(data.id, !data.alive, {
         data.alive = !data.alive
-        channelList.value?.indexOfFirst { it === data }?.takeIf { it >= 0 }?.let { updatedPosition.l(it) }
+        channelList.value?.indexOfFirst { it === data }?.takeIf { it >= 0 }?.let { updatedPosition.setOrPost(it) }
     }) {}
 
     /** Blocks the header's group, or lifts its block. */

@@ -94,7 +94,7 @@ class UserSettingViewModel : BaseViewModel() {
                         // it.
                         MemberState.accessor.setRemainDays(jfNum)
                         if (generation == accountLoadGeneration) {
-                            userSettingItems.l(itemsList)
+                            userSettingItems.setOrPost(itemsList)
                         }
                     }
                 }
@@ -113,7 +113,7 @@ class UserSettingViewModel : BaseViewModel() {
 
         // If the points callback has already fired, the list it posted may lack the
         // activation-code row. This post always delivers the complete list.
-        userSettingItems.l(itemsList)
+        userSettingItems.setOrPost(itemsList)
     }
 
     /**
@@ -224,6 +224,6 @@ class UserSettingViewModel : BaseViewModel() {
         }
         settingItems.add(channelItem)
 
-        userSettingItems.l(settingItems)
+        userSettingItems.setOrPost(settingItems)
     }
 }

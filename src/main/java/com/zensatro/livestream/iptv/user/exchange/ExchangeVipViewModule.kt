@@ -45,18 +45,18 @@ class ExchangeVipViewModule : BaseViewModel() {
                     if (data != null) {
                         // An empty string is passed to message on success, and the server text or
                         // a fallback on failure.
-                        message.l("")
-                        exchangeSuccess.l(true)
+                        message.setOrPost("")
+                        exchangeSuccess.setOrPost(true)
                         JfTrackingReporter.report(bean, true)
                     } else {
                         JfTrackingReporter.report(bean, false)
-                        message.l("data is null")
+                        message.setOrPost("data is null")
                     }
                 } else {
                     val code = response.responseCode
                     val msg = response.responseMsg
                     JfTrackingReporter.report(bean, false)
-                    message.l(msg ?: "兑换失败，请重试")
+                    message.setOrPost(msg ?: "兑换失败，请重试")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -64,7 +64,7 @@ class ExchangeVipViewModule : BaseViewModel() {
                 withContext(Dispatchers.Main) {
                     val msg = e.message
                     JfTrackingReporter.report(bean, false)
-                    message.l(msg ?: "兑换失败，请重试")
+                    message.setOrPost(msg ?: "兑换失败，请重试")
                 }
             }
         }
@@ -83,7 +83,7 @@ class ExchangeVipViewModule : BaseViewModel() {
                     // A successful response with null data returns early and leaves taskList
                     // unchanged. Otherwise only tasks not yet complete are kept.
                     val data = response.responseData ?: return@launch
-                    taskList.l(data.filter {
+                    taskList.setOrPost(data.filter {
                         !it.isComplete
                     })
                 } else {
@@ -112,17 +112,17 @@ class ExchangeVipViewModule : BaseViewModel() {
                     // Every outcome, including errors and exceptions, pushes a list to detailList,
                     // empty when nothing came back. The task and exchange loads instead leave
                     // their previous value on failure.
-                    detailList.l(response.responseData ?: emptyList())
+                    detailList.setOrPost(response.responseData ?: emptyList())
                 } else {
                     val code = response.responseCode
                     val msg = response.responseMsg
-                    detailList.l(emptyList())
+                    detailList.setOrPost(emptyList())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
                     val msg = e.message
-                    detailList.l(emptyList())
+                    detailList.setOrPost(emptyList())
                 }
             }
         }
@@ -139,7 +139,7 @@ class ExchangeVipViewModule : BaseViewModel() {
                 }
                 if (response.isSuccess) {
                     // Null data returns early, so exchangeList keeps its last value.
-                    exchangeList.l(response.responseData ?: return@launch)
+                    exchangeList.setOrPost(response.responseData ?: return@launch)
                 } else {
                     val code = response.responseCode
                     val msg = response.responseMsg
