@@ -29,7 +29,7 @@ import app.core.apiReport
 import app.core.isViewVisible
 import app.core.setVisible
 import kotlinx.coroutines.delay
-import app.core.q61
+import androidx.lifecycle.lifecycleScope
 
 class SportLivePlayActivity : BaseKtActivity(R.layout.activity_sport_live_play), ModeListener, Resettable {
 
@@ -255,7 +255,7 @@ class SportLivePlayActivity : BaseKtActivity(R.layout.activity_sport_live_play),
                 if (TextUtils.isEmpty(playUrl)) return
                 // retryCount rises once per automatic retry, so with the limit of 3 the fourth
                 // error before any onPrepared shows the error screen.
-                q61.a(this@SportLivePlayActivity).h {
+                this@SportLivePlayActivity.lifecycleScope.launchWhenResumed {
                     retryCount++
                     retryPlay()
                 }
@@ -317,7 +317,7 @@ class SportLivePlayActivity : BaseKtActivity(R.layout.activity_sport_live_play),
     }
 
     private fun retryPlay() {
-        q61.a(this).h {
+        lifecycleScope.launchWhenResumed {
             loadingView?.showLoading()
             player?.stop()
             // Waits 2000 ms after stopping before replaying the same playUrl.
