@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
-import app.core.ro
 
 class RaceDateFilterViewModel : BaseViewModel() {
     var selectedDate: SportFilterRaceDateBean? = null
@@ -144,7 +143,7 @@ class RaceDateFilterViewModel : BaseViewModel() {
                             var minDuration = currentMonth
                             effectiveTimeList?.run {
 
-                                ro.y(this).forEachIndexed { index, date ->
+                                sorted().forEachIndexed { index, date ->
                                     if (date.length == 6) {
                                         val bean = SportFilterRaceDateBean()
                                         bean.index = list.size

@@ -14,7 +14,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.core.ro
 
 class SportVipViewModel : BaseViewModel() {
 
@@ -175,7 +174,7 @@ class SportVipViewModel : BaseViewModel() {
     private fun updatePayWays(payTypes: PayTypesData?) {
         // Unlike updatePayState, this takes the first enabled pay type of any type.
         val payType = payTypes?.payTypes?.firstOrNull { it.status == 1 }
-        val payWays = payType?.payWays?.let { ro.B(it, 6) } ?: emptyList()
+        val payWays = payType?.payWays?.take(6) ?: emptyList()
         payWaysLiveData.value = payWays
     }
 
