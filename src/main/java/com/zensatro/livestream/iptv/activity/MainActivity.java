@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.widget.VerticalGridView;
 
@@ -88,7 +89,6 @@ import app.core.StateListeners;
 import app.core.StatusBarHeightHelper;
 import app.core.StoragePermissionHelper;
 import app.core.ToastUtil;
-import app.core.ViewElevationHelper;
 import app.core.ViewHolderBase;
 import app.core.VipRenewalDialog;
 import app.core.WatchlistFragment;
@@ -1313,15 +1313,15 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             // elevation. Collapsing sets 60 dp instead.
             int statusBarHeight = StatusBarHeightHelper.getStatusBarHeight(this);
             leftMenuBackground.setBackgroundResource(R.drawable.bg_menu_expand);
-            ViewElevationHelper.setElevation(exitLayer, statusBarHeight);
-            ViewElevationHelper.setElevation(loginLayer, statusBarHeight);
+            ViewCompat.setElevation(exitLayer, statusBarHeight);
+            ViewCompat.setElevation(loginLayer, statusBarHeight);
             if (!isGuest) {
-                ViewElevationHelper.setElevation(vipLayer, statusBarHeight);
+                ViewCompat.setElevation(vipLayer, statusBarHeight);
             }
             if (isSportVipEnabled()) {
-                ViewElevationHelper.setElevation(sportVipLayer, statusBarHeight);
+                ViewCompat.setElevation(sportVipLayer, statusBarHeight);
             }
-            ViewElevationHelper.setElevation(leftMenuView, statusBarHeight);
+            ViewCompat.setElevation(leftMenuView, statusBarHeight);
             menuExpanded = true;
         } else {
             exitLayer.setFocusable(false);
@@ -1352,15 +1352,15 @@ public class MainActivity extends BaseActivity implements MenuItemBinder, FocusL
             }
             
             leftMenuBackground.setBackgroundResource(R.drawable.bg_menu_expand);
-            ViewElevationHelper.setElevation(exitLayer, DimenHelper.getInstance().dpToPx(60));
-            ViewElevationHelper.setElevation(loginLayer, DimenHelper.getInstance().dpToPx(60));
+            ViewCompat.setElevation(exitLayer, DimenHelper.getInstance().dpToPx(60));
+            ViewCompat.setElevation(loginLayer, DimenHelper.getInstance().dpToPx(60));
             if (!isGuest) {
-                ViewElevationHelper.setElevation(vipLayer, DimenHelper.getInstance().dpToPx(60));
+                ViewCompat.setElevation(vipLayer, DimenHelper.getInstance().dpToPx(60));
             }
             if (isSportVipEnabled()) {
-                ViewElevationHelper.setElevation(sportVipLayer, DimenHelper.getInstance().dpToPx(60));
+                ViewCompat.setElevation(sportVipLayer, DimenHelper.getInstance().dpToPx(60));
             }
-            ViewElevationHelper.setElevation(leftMenuView, DimenHelper.getInstance().dpToPx(60));
+            ViewCompat.setElevation(leftMenuView, DimenHelper.getInstance().dpToPx(60));
             menuExpanded = false;
             // On collapse, the highlight is reset to currentTabIndex, so it follows the shown tab
             // rather than the last focused item.
