@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.zensatro.livestream.iptv.common.bean.Card
 import com.zensatro.livestream.iptv.personal.R
+import com.zensatro.livestream.iptv.personal.databinding.PerItemLiveCarBinding
 
 class LiveCardPresenter : ClickableItemBase() {
     /**
@@ -25,7 +26,7 @@ class LiveCardPresenter : ClickableItemBase() {
     override fun onBindViewHolder(holder: ViewHolderBase.BaseViewHolder, item: kotlin.Any) {
         val liveHolder = holder as LiveCardViewHolder
         val card = item as Card
-        ImageLoader.loadImage(holder.mContext, card.img, liveHolder.binding.ivImage, getSpanCount() * 8)
+        ImageLoader.loadImage(holder.mContext, card.img, liveHolder.binding.ivCover, getSpanCount() * 8)
         // The name text is set only when the card has no image; otherwise it is cleared.
         if (card.img == null || card.img.isEmpty()) {
             liveHolder.binding.tvName.setText(card.getName())
@@ -47,8 +48,8 @@ class LiveCardPresenter : ClickableItemBase() {
         /**
          * The binding is created from itemView on first access, not at construction.
          */
-        val binding: ViewBindingHolder by LazyViewBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
-            ViewBindingHolder.bind(holder.itemView)
+        val binding: PerItemLiveCarBinding by LazyViewBindingProperty { holder: ViewHolderBase.BaseViewHolder ->
+            PerItemLiveCarBinding.bind(holder.itemView)
         }
     }
 
