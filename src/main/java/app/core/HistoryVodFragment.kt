@@ -9,7 +9,7 @@ class HistoryVodFragment : BaseLayoutFragment(R.layout.fragment_history_vod) {
 
     private val mBinding: FragmentHistoryVodBinding by bindFragmentView(
         { fragment: Fragment -> FragmentHistoryVodBinding.bind(fragment.requireView()) },
-        MainDispatchers.emptyCallback()
+        BindingUtils.emptyCallback()
     )
 
     private var adapter: HistoryAdapter? = null

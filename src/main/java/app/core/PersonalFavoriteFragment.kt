@@ -14,7 +14,7 @@ class PersonalFavoriteFragment : FocusKeyView(R.layout.per_fragmet_personal_vod)
 
     private val binding by bindFragmentView(
         { fragment: Fragment -> PerFragmetPersonalVodBinding.bind(fragment.requireView()) },
-        MainDispatchers.defaultCallback()
+        BindingUtils.defaultCallback()
     )
     private val adapter = HistoryAdapter(LiveCardAdapter())
     private var page = 1

@@ -12,7 +12,7 @@ class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_hi
      */
     private val mBinding: PerFragmetPersonalHistoryVodBinding by bindFragmentView(
         { fragment: Fragment -> PerFragmetPersonalHistoryVodBinding.bind(fragment.requireView()) },
-        MainDispatchers.emptyBindingCallback()
+        BindingUtils.emptyBindingCallback()
     )
 
     private var adapter: HistoryAdapter? = null

@@ -9,7 +9,7 @@ class PersonalVodFragment : FocusKeyView(R.layout.per_fragmet_personal_vod) {
 
     private val binding by bindFragmentView(
         { fragment: Fragment -> PerFragmetPersonalVodBinding.bind(fragment.requireView()) },
-        MainDispatchers.defaultCallback()
+        BindingUtils.defaultCallback()
     )
     private var adapter: HistoryAdapter? = null
 

@@ -4,9 +4,6 @@ import androidx.activity.ComponentActivity
 import androidx.viewbinding.ViewBinding
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 
-/** The binding helpers (BindingUtils) under the name the login screen calls them by. */
-typealias MainDispatchers = BindingUtils
-
 /** Binding of an activity's content view: viewBinding under another name. */
 fun <A : ComponentActivity, T : ViewBinding> A.viewbind(
     onViewDestroyed: (T) -> Unit,

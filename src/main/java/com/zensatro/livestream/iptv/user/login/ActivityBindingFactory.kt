@@ -1,7 +1,7 @@
 package com.zensatro.livestream.iptv.user.login
 
 import androidx.activity.ComponentActivity
-import app.core.MainDispatchers
+import app.core.BindingUtils
 import com.zensatro.livestream.iptv.user.databinding.UserActivityLoginBinding
 
 /**
@@ -9,6 +9,6 @@ import com.zensatro.livestream.iptv.user.databinding.UserActivityLoginBinding
  */
 class ActivityBindingFactory : (ComponentActivity) -> UserActivityLoginBinding {
     override fun invoke(activity: ComponentActivity): UserActivityLoginBinding {
-        return UserActivityLoginBinding.bind(MainDispatchers.findRootView(activity))
+        return UserActivityLoginBinding.bind(BindingUtils.findRootView(activity))
     }
 }

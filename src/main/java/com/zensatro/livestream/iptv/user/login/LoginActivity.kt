@@ -14,7 +14,7 @@ import app.core.BaseViewModel
 import app.core.HandlerUtil
 import app.core.LoginFragment
 import app.core.LoginViewModel
-import app.core.MainDispatchers
+import app.core.BindingUtils
 import app.core.QrLoginFragment
 import app.core.UserSession
 import app.core.chooseString
@@ -33,7 +33,7 @@ import java.util.HashMap
  * back are blocked until a delayed step leaves the screen.
  */
 class LoginActivity : BaseKtActivity(R.layout.user_activity_login) {
-    private val mBinding by viewbind(MainDispatchers.emptyCallback(), ActivityBindingFactory())
+    private val mBinding by viewbind(BindingUtils.emptyCallback(), ActivityBindingFactory())
     private val mViewModel: LoginViewModel by viewModels()
 
     private val firstTabFragment = QrLoginFragment()
