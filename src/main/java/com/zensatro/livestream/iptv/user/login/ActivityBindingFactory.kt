@@ -5,7 +5,7 @@ import app.core.BindingUtils
 import com.zensatro.livestream.iptv.user.databinding.UserActivityLoginBinding
 
 /**
- * Used by the viewbind delegate to bind the layout from the activity's root view.
+ * Used by the viewBinding delegate to bind the layout from the activity's root view.
  */
 class ActivityBindingFactory : (ComponentActivity) -> UserActivityLoginBinding {
     override fun invoke(activity: ComponentActivity): UserActivityLoginBinding {

@@ -18,7 +18,7 @@ import app.core.BindingUtils
 import app.core.QrLoginFragment
 import app.core.UserSession
 import app.core.chooseString
-import app.core.viewbind
+import app.core.viewBinding
 import com.zensatro.livestream.iptv.common.base.BaseKtActivity
 import com.zensatro.livestream.iptv.common.bean.RegisterJfDetail
 import com.zensatro.livestream.iptv.common.event.LoginStatusChangeEvent
@@ -33,7 +33,7 @@ import java.util.HashMap
  * back are blocked until a delayed step leaves the screen.
  */
 class LoginActivity : BaseKtActivity(R.layout.user_activity_login) {
-    private val mBinding by viewbind(BindingUtils.emptyCallback(), ActivityBindingFactory())
+    private val mBinding by viewBinding(BindingUtils.emptyCallback(), ActivityBindingFactory())
     private val mViewModel: LoginViewModel by viewModels()
 
     private val firstTabFragment = QrLoginFragment()
