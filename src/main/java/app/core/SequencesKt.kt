@@ -2,31 +2,31 @@
 
 package app.core
 
-import kotlin.sequences.Sequence as we2
-import kotlin.sequences.TransformingSequence as tw2
+import kotlin.sequences.Sequence
+import kotlin.sequences.TransformingSequence
 
 /**
  * Every iteration of the result asks the sequence for a new iterator.
  */
-fun <T> we2<T>.asIterable(): Iterable<T> {
+fun <T> Sequence<T>.asIterable(): Iterable<T> {
     return Iterable { iterator() }
 }
 
 /**
  * Returns the first element yielded by the sequence or `null` if the sequence is empty.
  */
-fun <T> we2<T>.firstOrNull(): T? {
+fun <T> Sequence<T>.firstOrNull(): T? {
     return iterator().let { if (it.hasNext()) it.next() else null }
 }
 
-fun <T, R> we2<T>.map(transform: (T) -> R): we2<R> {
-    return tw2(this, transform)
+fun <T, R> Sequence<T>.map(transform: (T) -> R): Sequence<R> {
+    return TransformingSequence(this, transform)
 }
 
 /**
  * Returns a list containing all elements of the sequence.
  */
-fun <T> we2<T>.toList(): List<T> {
+fun <T> Sequence<T>.toList(): List<T> {
     val iterator = this.iterator()
     // Empty and one-element results return fixed lists; only two or more elements build an
     // ArrayList.
