@@ -1,6 +1,6 @@
 package app.core
 
-import kotlin.reflect.KProperty as ReadProperty
+import kotlin.reflect.KProperty
 import kotlin.jvm.internal.CallableReference
 
 @Suppress("CONFLICTING_INHERITED_JVM_DECLARATIONS")
@@ -31,9 +31,9 @@ public abstract class PropertyReference : CallableReference, PropertyReference2<
         return super.getReflected() as PropertyReference2<*>
     }
 
-    override fun compute(): ReadProperty<*> {
+    override fun compute(): KProperty<*> {
         // A synthetic property stands in for itself, so toString falls back to its own text.
-        return if (synthetic) this else super.compute() as ReadProperty<*>
+        return if (synthetic) this else super.compute() as KProperty<*>
     }
 
     public override fun equals(other: Any?): Boolean {

@@ -1,8 +1,8 @@
 package app.core
 
-import kotlin.reflect.KProperty as ReadProperty
+import kotlin.reflect.KProperty
 
 /**
- * Marker subtype of ReadProperty that adds no members and keeps V covariant.
+ * Marker subtype of KProperty that adds no members and keeps V covariant.
  */
-interface PropertyReference2<out V> : ReadProperty<V>
+interface PropertyReference2<out V> : KProperty<V>

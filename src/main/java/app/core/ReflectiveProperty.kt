@@ -1,6 +1,6 @@
 package app.core
 
-import kotlin.jvm.internal.PropertyReference1 as PropertyRefBase
+import kotlin.jvm.internal.PropertyReference1
 import kotlin.jvm.internal.CallableReference
 
 open class ReflectiveProperty(
@@ -8,7 +8,7 @@ open class ReflectiveProperty(
     name: String,
     signature: String,
     flags: Int
-) : PropertyRefBase(CallableReference.NO_RECEIVER, owner, name, signature, flags) {
+) : PropertyReference1(CallableReference.NO_RECEIVER, owner, name, signature, flags) {
     /**
      * Reading the value goes to unsupported() for every receiver.
      */

@@ -2,11 +2,11 @@
 
 package app.core
 
-import kotlinx.coroutines.internal.Symbol as ResumeToken
+import kotlinx.coroutines.internal.Symbol
 
 object ResumeTokenHolder {
     /**
      * One shared token for the whole process, created on first access.
      */
-    val resumeToken = ResumeToken("RESUME_TOKEN")
+    val resumeToken = Symbol("RESUME_TOKEN")
 }

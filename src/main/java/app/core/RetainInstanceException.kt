@@ -2,11 +2,11 @@
 
 package app.core
 
-import androidx.fragment.app.strictmode.RetainInstanceUsageViolation as FragmentException
+import androidx.fragment.app.strictmode.RetainInstanceUsageViolation
 import androidx.fragment.app.Fragment
 
 /**
  * Raised for the given fragment when code tries to set retain instance on it.
  */
 class RetainInstanceException(fragment: Fragment) :
-    FragmentException(fragment, "Attempting to set retain instance for fragment $fragment")
+    RetainInstanceUsageViolation(fragment, "Attempting to set retain instance for fragment $fragment")

@@ -2,11 +2,11 @@
 
 package app.core
 
-import kotlinx.coroutines.internal.Symbol as NamedSymbol
+import kotlinx.coroutines.internal.Symbol
 
 public object RetryDecisions {
     @JvmField
-    public val noDecision: Any = NamedSymbol("NO_DECISION")
+    public val noDecision: Any = Symbol("NO_DECISION")
     @JvmField
-    public val retryAtomic: Any = NamedSymbol("RETRY_ATOMIC")
+    public val retryAtomic: Any = Symbol("RETRY_ATOMIC")
 }

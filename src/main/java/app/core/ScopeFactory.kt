@@ -1,16 +1,16 @@
 package app.core
 
-import kotlinx.coroutines.CompletableJob as ScopeHolder
-import kotlinx.coroutines.SupervisorJob as JobScopeHolder
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Job
 
 object ScopeFactory {
 
     /**
-     * With no argument, null is passed through to JobScopeHolder.
+     * With no argument, null is passed through to SupervisorJob.
      */
-    fun createScope(job: Job? = null): ScopeHolder = JobScopeHolder(job)
+    fun createScope(job: Job? = null): CompletableJob = SupervisorJob(job)
 
-    fun newJob(): ScopeHolder = createScope()
+    fun newJob(): CompletableJob = createScope()
 
 }

@@ -3,13 +3,13 @@
 package app.core
 
 import kotlin.Lazy
-import kotlin.UNINITIALIZED_VALUE as UninitializedValue
+import kotlin.UNINITIALIZED_VALUE
 import java.io.Serializable
 
 public class SynchronizedLazy<out T>(initializer: NoArgFunction<T>, lock: Any? = null) : Lazy<T>, Serializable {
     private var initializer: NoArgFunction<T>? = initializer
     @Volatile
-    private var cachedValue: Any? = UninitializedValue
+    private var cachedValue: Any? = UNINITIALIZED_VALUE
     /**
      * With no external lock, this instance is the monitor.
      */
@@ -19,7 +19,7 @@ public class SynchronizedLazy<out T>(initializer: NoArgFunction<T>, lock: Any? =
         get() {
             // Fast path: one volatile read, no locking once a value exists.
             val _v1 = cachedValue
-            if (_v1 !== UninitializedValue) {
+            if (_v1 !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
                 return _v1 as T
             }
@@ -28,7 +28,7 @@ public class SynchronizedLazy<out T>(initializer: NoArgFunction<T>, lock: Any? =
                 // Re-check under the lock, since another thread may have initialized while this
                 // one waited.
                 val _v2 = cachedValue
-                if (_v2 !== UninitializedValue) {
+                if (_v2 !== UNINITIALIZED_VALUE) {
                     @Suppress("UNCHECKED_CAST") (_v2 as T)
                 } else {
                     val typedValue = initializer!!()
@@ -41,7 +41,7 @@ public class SynchronizedLazy<out T>(initializer: NoArgFunction<T>, lock: Any? =
             }
         }
 
-    public override fun isInitialized(): Boolean = cachedValue !== UninitializedValue
+    public override fun isInitialized(): Boolean = cachedValue !== UNINITIALIZED_VALUE
 
     public override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 

@@ -2,11 +2,11 @@
 
 package app.core
 
-import kotlinx.coroutines.internal.Symbol as Sentinel
+import kotlinx.coroutines.internal.Symbol
 
-val REMOVED_TASK = Sentinel("REMOVED_TASK")
+val REMOVED_TASK = Symbol("REMOVED_TASK")
 
-val CLOSED_EMPTY = Sentinel("CLOSED_EMPTY")
+val CLOSED_EMPTY = Symbol("CLOSED_EMPTY")
 
 /** Milliseconds to nanoseconds, 0 for non-positive values and capped at [Long.MAX_VALUE]. */
 fun Long.toNanos(): Long =
