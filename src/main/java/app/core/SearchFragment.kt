@@ -109,24 +109,24 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
             return false
         }
         // Assist, voice-assist and mic-mute keys start voice input
-        if (isVoiceEnabled() && keyEvent.getAction() == 0) {
+        if (isVoiceEnabled() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             val keyCode = keyEvent.getKeyCode()
-            if (keyCode == 219 || keyCode == 231) {
+            if (keyCode == KeyEvent.KEYCODE_ASSIST || keyCode == KeyEvent.KEYCODE_VOICE_ASSIST) {
                 requestVoiceInput()
                 return true
             }
-            if (Build.VERSION.SDK_INT >= 28 && keyEvent.getKeyCode() == 91) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && keyEvent.getKeyCode() == KeyEvent.KEYCODE_MUTE) {
                 requestVoiceInput()
                 return true
             }
         }
-        if (isVoiceEnabled() && binding.ivVoiceSearch.hasFocus() && keyEvent.getAction() == 0) {
+        if (isVoiceEnabled() && binding.ivVoiceSearch.hasFocus() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             val keyCode2 = keyEvent.getKeyCode()
             // Key codes 19 and 20 are DPAD_UP and DPAD_DOWN. Up hands focus to the parent's
             // content, down goes to the result grid or explore button, and any other key falls
             // through.
-            if (keyCode2 != 19) {
-                if (keyCode2 == 20) {
+            if (keyCode2 != KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode2 == KeyEvent.KEYCODE_DPAD_DOWN) {
                     focusBottomControls()
                     return true
                 }
@@ -140,15 +140,15 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
             val keyCode3 = keyEvent.getKeyCode()
             // Key code 66 (ENTER) and 23 (DPAD_CENTER) skip this block and reach the model check
             // below. On other models they go to the base handler.
-            if (keyCode3 != 66) {
+            if (keyCode3 != KeyEvent.KEYCODE_ENTER) {
                 when (keyCode3) {
-                    19 -> {
+                    KeyEvent.KEYCODE_DPAD_UP -> {
                         val parentFragment2 = parentFragment as? SearchHomeFragment
                         parentFragment2?.requestTabFocus()
                         return true
                     }
 
-                    20 -> {
+                    KeyEvent.KEYCODE_DPAD_DOWN -> {
                         focusBottomControls()
                         return true
                     }
@@ -156,7 +156,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
                     // On DPAD_LEFT, an empty field or a caret at position 0 consumes the key, so
                     // focus never leaves the field leftwards. Otherwise the field gets the key and
                     // moves its caret.
-                    21 -> {
+                    KeyEvent.KEYCODE_DPAD_LEFT -> {
                         val text = binding.searchEdit.text.toString()
                         if (text.length == 0) {
                             return true
@@ -170,7 +170,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
                     // On DPAD_RIGHT, an empty field jumps to the bottom controls. A caret at the
                     // end jumps to the voice button when voice is enabled. Any other case moves
                     // the caret.
-                    22 -> {
+                    KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         val text2 = binding.searchEdit.text.toString()
                         if (text2.length == 0) {
                             focusBottomControls()
@@ -186,7 +186,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
                         return binding.searchEdit.dispatchKeyEvent(keyEvent)
                     }
 
-                    23 -> {
+                    KeyEvent.KEYCODE_DPAD_CENTER -> {
                     }
 
                     else -> return super.onHandleKeyEvent(keyEvent)
@@ -396,7 +396,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         lastVoiceRequestTime = now
         // A result of 0 is PERMISSION_GRANTED. Below API 23 the permission is granted at install
         // time.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompatHelper.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompatHelper.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             startVoiceSearch()
         } else {
             permissionLauncher.launch("android.permission.RECORD_AUDIO")
@@ -406,13 +406,13 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
     private fun launchVoiceIntent() {
         if (!isAdded) return
         val intent = VoiceIntentBuilder.build(requireContext(), getString(R.string.search_leanback_voice_prompt))
-        val resolved = if (Build.VERSION.SDK_INT >= 33) {
+        val resolved = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 65536 is MATCH_DEFAULT_ONLY. Only activities that accept the default category count,
             // because launching an implicit intent requires that category. API 33 needs the
             // ResolveInfoFlags overload.
-            requireContext().packageManager.resolveActivity(intent, PackageManager.ResolveInfoFlags.of(65536L))
+            requireContext().packageManager.resolveActivity(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()))
         } else {
-            requireContext().packageManager.resolveActivity(intent, 65536)
+            requireContext().packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         }
         if (resolved == null) {
             ToastUtil.show(getString(R.string.search_voice_not_available))
@@ -552,15 +552,15 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
     }
 
     private fun onVoiceButtonKey(view: View, keyCode: Int, event: KeyEvent?): Boolean {
-        if (event?.getAction() == 0) {
-            if (keyCode == 21) {
+        if (event?.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 onFocusLeave()
                 // Leaving to the left records this button, so focus returns to it on the next
                 // entry.
                 focusedView = view
                 return true
             }
-            if (keyCode == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 focusSearchEdit()
                 focusedView = binding.searchEdit
                 return true
