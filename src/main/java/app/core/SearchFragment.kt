@@ -131,8 +131,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
                     return true
                 }
             } else {
-                val parentFragment = parentFragment as? SearchHomeFragment
-                parentFragment?.requestTabFocus()
+                (parentFragment as? SearchHomeFragment)?.requestTabFocus()
                 return true
             }
         }
@@ -143,8 +142,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
             if (keyCode3 != KeyEvent.KEYCODE_ENTER) {
                 when (keyCode3) {
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        val parentFragment2 = parentFragment as? SearchHomeFragment
-                        parentFragment2?.requestTabFocus()
+                        (parentFragment as? SearchHomeFragment)?.requestTabFocus()
                         return true
                     }
 
@@ -448,8 +446,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
         // The field is made unfocusable so focus can move to the results. The result observer and
         // focusSearchEdit make it focusable again.
         binding.searchEdit.setFocusable(false)
-        val parentFragment = parentFragment as? SearchHomeFragment
-        parentFragment?.requestTabFocus()
+        (parentFragment as? SearchHomeFragment)?.requestTabFocus()
     }
 
     private fun focusSearchEdit() {
@@ -570,8 +567,7 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
     }
 
     private fun openExplore(view: View) {
-        val parent = parentFragment as? SearchHomeFragment
-        parent?.onFragmentViewClick(0)
+        (parentFragment as? SearchHomeFragment)?.onFragmentViewClick(0)
     }
 
     private fun setupGrid() {
