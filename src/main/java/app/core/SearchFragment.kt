@@ -121,12 +121,12 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
             }
         }
         if (isVoiceEnabled() && binding.ivVoiceSearch.hasFocus() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            val keyCode2 = keyEvent.getKeyCode()
+            val keyCode = keyEvent.getKeyCode()
             // Key codes 19 and 20 are DPAD_UP and DPAD_DOWN. Up hands focus to the parent's
             // content, down goes to the result grid or explore button, and any other key falls
             // through.
-            if (keyCode2 != KeyEvent.KEYCODE_DPAD_UP) {
-                if (keyCode2 == KeyEvent.KEYCODE_DPAD_DOWN) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     focusBottomControls()
                     return true
                 }
@@ -136,11 +136,11 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
             }
         }
         if (binding.searchEdit.hasFocus()) {
-            val keyCode3 = keyEvent.getKeyCode()
+            val keyCode = keyEvent.getKeyCode()
             // Key code 66 (ENTER) and 23 (DPAD_CENTER) skip this block and reach the model check
             // below. On other models they go to the base handler.
-            if (keyCode3 != KeyEvent.KEYCODE_ENTER) {
-                when (keyCode3) {
+            if (keyCode != KeyEvent.KEYCODE_ENTER) {
+                when (keyCode) {
                     KeyEvent.KEYCODE_DPAD_UP -> {
                         (parentFragment as? SearchHomeFragment)?.requestTabFocus()
                         return true
@@ -169,14 +169,14 @@ class SearchFragment : BasePresenter(R.layout.fragment_search_new) {
                     // end jumps to the voice button when voice is enabled. Any other case moves
                     // the caret.
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                        val text2 = binding.searchEdit.text.toString()
-                        if (text2.length == 0) {
+                        val text = binding.searchEdit.text.toString()
+                        if (text.length == 0) {
                             focusBottomControls()
                             return true
                         }
                         if (isVoiceEnabled()) {
                             val selectionEnd = binding.searchEdit.selectionEnd
-                            if (selectionEnd == text2.length) {
+                            if (selectionEnd == text.length) {
                                 binding.ivVoiceSearch.requestFocus()
                                 return true
                             }
