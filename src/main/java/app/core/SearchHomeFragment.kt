@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) {
     private val mBinding: FragmentSearchHomeBinding by viewBinding(FragmentSearchHomeBinding::bind)
     private var currentFragment: BaseFragment? = null
-    private var fragment1: SearchFragment? = null
-    private var fragment2: ExploreFragment? = null
+    private var searchFragment: SearchFragment? = null
+    private var exploreFragment: ExploreFragment? = null
     private var focusView: View? = null
 
 
@@ -26,13 +26,13 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
      * The explore child is shown first, before any key is pressed.
      */
     override fun initView(view: View) {
-        showFragment2()
+        showExploreFragment()
         mBinding.searchLayout.setOnKeyListener { v, keyCode, event ->
             if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener false
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                     // 在这个布局下切换显示的Fragment
-                    showFragment2()
+                    showExploreFragment()
                     focusView = v
                     return@setOnKeyListener true
                 }
@@ -57,8 +57,8 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
             if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener false
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                    // 在这个布局下显示Fragment1
-                    showFragment1()
+                    // 在这个布局下显示SearchFragment
+                    showSearchFragment()
                     focusView = v
                     return@setOnKeyListener true
                 }
@@ -126,21 +126,21 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
      * 隐藏子Fragment
      */
     private fun hideFragment(t: FragmentTransaction) {
-        fragment2?.let {
+        exploreFragment?.let {
             t.hide(it)
         }
-        fragment1?.let {
+        searchFragment?.let {
             t.hide(it)
         }
     }
 
-    fun showFragment1(shouldFocusSearch: Boolean = false) {
+    fun showSearchFragment(shouldFocusSearch: Boolean = false) {
         val transaction = childFragmentManager.beginTransaction()
         hideFragment(transaction)
         // 如果Fragment不存在，则创建并添加
-        if (fragment1 == null) {
-            fragment1 = SearchFragment()
-            fragment1?.setFragmentCallback(object : SelectionListener {
+        if (searchFragment == null) {
+            searchFragment = SearchFragment()
+            searchFragment?.setFragmentCallback(object : SelectionListener {
                 override fun onIndexChanged(index: Int) {
 
                 }
@@ -149,14 +149,14 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
                     onFocusLeave()
                 }
             })
-            transaction.add(R.id.fl_content, fragment1!!, "SearchFragment")
+            transaction.add(R.id.fl_content, searchFragment!!, "SearchFragment")
         } else {
             // 否则显示Fragment
-            (fragment1 as? SearchFragment)?.clearSearch()
-            transaction.show(fragment1!!)
+            (searchFragment as? SearchFragment)?.clearSearch()
+            transaction.show(searchFragment!!)
         }
         // Set before commit, which runs later, so key routing reaches the new child at once.
-        currentFragment = fragment1
+        currentFragment = searchFragment
         // Runs only after the transaction is applied, so the new child's view can exist when its
         // focus is refreshed.
         transaction.runOnCommit {
@@ -166,31 +166,31 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
     }
 
     private fun handleSearchFragmentSwitch(shouldFocusSearch: Boolean) {
-        (fragment1)?.scheduleFocusRefresh()
+        (searchFragment)?.scheduleFocusRefresh()
         if (shouldFocusSearch) {
             // If the child has no view yet, voice input is not requested.
-            fragment1?.view?.postDelayed({
+            searchFragment?.view?.postDelayed({
                 requestSearchInputFocus()
             }, 150L)
         }
     }
 
     private fun requestSearchInputFocus() {
-        (fragment1 as? SearchFragment)?.requestVoiceInput()
+        (searchFragment as? SearchFragment)?.requestVoiceInput()
     }
 
     fun updateSearchVisibility() {
         // Voice input is requested only when the user is not logged in.
-        showFragment1(!AuthManager.getInstance().isLoggedIn())
+        showSearchFragment(!AuthManager.getInstance().isLoggedIn())
     }
 
-    fun showFragment2() {
+    fun showExploreFragment() {
         val transaction = childFragmentManager.beginTransaction()
         hideFragment(transaction)
         // 如果Fragment不存在，则创建并添加
-        if (fragment2 == null) {
-            fragment2 = ExploreFragment()
-            fragment2?.setFragmentCallback(object : SelectionListener {
+        if (exploreFragment == null) {
+            exploreFragment = ExploreFragment()
+            exploreFragment?.setFragmentCallback(object : SelectionListener {
                 override fun onIndexChanged(index: Int) {
 
                 }
@@ -199,12 +199,12 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
                     onFocusLeave()
                 }
             })
-            transaction.add(R.id.fl_content, fragment2!!, "ExploreFragment")
+            transaction.add(R.id.fl_content, exploreFragment!!, "ExploreFragment")
         } else {
-            transaction.show(fragment2!!)
+            transaction.show(exploreFragment!!)
 
         }
-        currentFragment = fragment2
+        currentFragment = exploreFragment
         transaction.commit()
     }
 
