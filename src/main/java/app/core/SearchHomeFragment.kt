@@ -152,7 +152,7 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
             transaction.add(R.id.fl_content, searchFragment!!, "SearchFragment")
         } else {
             // 否则显示Fragment
-            (searchFragment as? SearchFragment)?.clearSearch()
+            searchFragment?.clearSearch()
             transaction.show(searchFragment!!)
         }
         // Set before commit, which runs later, so key routing reaches the new child at once.
@@ -166,7 +166,7 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
     }
 
     private fun handleSearchFragmentSwitch(shouldFocusSearch: Boolean) {
-        (searchFragment)?.scheduleFocusRefresh()
+        searchFragment?.scheduleFocusRefresh()
         if (shouldFocusSearch) {
             // If the child has no view yet, voice input is not requested.
             searchFragment?.view?.postDelayed({
@@ -176,7 +176,7 @@ class SearchHomeFragment : BaseContainerFragment(R.layout.fragment_search_home) 
     }
 
     private fun requestSearchInputFocus() {
-        (searchFragment as? SearchFragment)?.requestVoiceInput()
+        searchFragment?.requestVoiceInput()
     }
 
     fun updateSearchVisibility() {
