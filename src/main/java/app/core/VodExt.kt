@@ -10,8 +10,8 @@ import okhttp3.RequestBody
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-var jobD2: Job? = null;
-var jobK2: Job? = null;
+var recordDianboJob: Job? = null;
+var recordPlayJob: Job? = null;
 
 fun isXsjLine(videos: VodInfoData.Videos?): Boolean {
     if (videos == null) {
@@ -99,18 +99,18 @@ fun reportHistoryGlobal(
         }
     // Both reports run concurrently on the default dispatcher. Failures are only printed, never
     // rethrown to the caller.
-    jobD2 = AppCoroutineScope.launch(exceptionHandler) {
+    recordDianboJob = AppCoroutineScope.launch(exceptionHandler) {
         withContext(AppDispatchers.getDefaultDispatcher()) {
             ApiRegistry.getAltApi().recordDianbo(requestBody)
         }
         // Clears the shared reference once the request has returned.
-        if (jobD2 === coroutineContext[Job]) {
-            jobD2?.cancel()
-            jobD2 = null
+        if (recordDianboJob === coroutineContext[Job]) {
+            recordDianboJob?.cancel()
+            recordDianboJob = null
         }
     }
 
-    jobK2 = AppCoroutineScope.launch(
+    recordPlayJob = AppCoroutineScope.launch(
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 exception.printStackTrace()
@@ -120,9 +120,9 @@ fun reportHistoryGlobal(
         withContext(AppDispatchers.getDefaultDispatcher()) {
             ApiRegistry.getMainApi().recordPlay(requestBody)
         }
-        if (jobK2 === coroutineContext[Job]) {
-            jobK2?.cancel()
-            jobK2 = null
+        if (recordPlayJob === coroutineContext[Job]) {
+            recordPlayJob?.cancel()
+            recordPlayJob = null
         }
     }
 }
