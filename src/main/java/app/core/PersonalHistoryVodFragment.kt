@@ -34,8 +34,7 @@ class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_hi
     }
 
     override fun initData() {
-        val vc = viewModel as PersonalViewModel?
-        vc?.loadHistory()
+        (viewModel as PersonalViewModel?)?.loadHistory()
     }
 
     override fun initView(view: View) {
@@ -53,10 +52,9 @@ class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_hi
     }
 
     override fun onDataReady() {
-        val vc = viewModel as PersonalViewModel?
         // The observer is tied to this fragment's lifecycle. A null or empty list shows the empty
         // view but leaves the adapter's old items in place, hidden.
-        vc?.getHistoryLiveData()?.observe(this) { list ->
+        (viewModel as PersonalViewModel?)?.getHistoryLiveData()?.observe(this) { list ->
             if (list.isNullOrEmpty()) {
                 setViewVisible(mBinding.flEmpty, true)
                 setViewVisible(mBinding.gridVodContent, false)
@@ -84,7 +82,6 @@ class PersonalHistoryVodFragment : FocusKeyView(R.layout.per_fragmet_personal_hi
      * Reloads history on unbind so the list is fresh when the tab returns.
      */
     override fun onUnbindView() {
-        val vc = viewModel as PersonalViewModel?
-        vc?.loadHistory()
+        (viewModel as PersonalViewModel?)?.loadHistory()
     }
 }
