@@ -520,10 +520,9 @@ class VodPlayerViewModel : PageTimerViewModel() {
         episodes?.let {
             // num is 1-based. An out-of-range num changes nothing except clearing the error ids.
             val pos = num - 1
-            val tmp = it.getOrNull(pos)
-            tmp?.let { it1 ->
+            it.getOrNull(pos)?.let { episode ->
                 currentEpisode?.isChecked = false
-                currentEpisode = it1
+                currentEpisode = episode
                 currentEpisode?.isChecked = true
                 episodeNumber = currentEpisode!!.eporder
                 vodInfo.currPlayEpisodeNum = episodeNumber
