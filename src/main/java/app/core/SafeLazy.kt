@@ -7,17 +7,17 @@ class SafeLazy<out T>(initializer: NoArgFunction<T>) : Lazy<T>, Serializable {
     private var initializer: NoArgFunction<T>? = initializer
 
     /**
-     * Singleton2 marks "not computed", so a null result still counts as initialized.
+     * UninitializedValue marks "not computed", so a null result still counts as initialized.
      */
-    private var valueField: Any? = Singleton2
+    private var valueField: Any? = UninitializedValue
 
-    override fun isInitialized(): Boolean = valueField !== Singleton2
+    override fun isInitialized(): Boolean = valueField !== UninitializedValue
 
     override val value: T
         get() {
             // The initializer runs on the first read only, then is cleared so anything it captured
             // can be freed.
-            if (valueField === Singleton2) {
+            if (valueField === UninitializedValue) {
                 valueField = initializer!!.invoke()
                 initializer = null
             }

@@ -3,4 +3,4 @@ package app.core
 /**
  * This object has no members; it is a single shared instance.
  */
-object Singleton2
+object UninitializedValue
