@@ -3,7 +3,7 @@ package app.core
 import kotlin.Lazy
 import java.io.Serializable
 
-class SafeLazy<out T>(initializer: NoArgFunction<T>) : Lazy<T>, Serializable {
+class UnsafeLazy<out T>(initializer: NoArgFunction<T>) : Lazy<T>, Serializable {
     private var initializer: NoArgFunction<T>? = initializer
 
     /**
