@@ -87,8 +87,7 @@ class SportHomeViewModel : BaseViewModel() {
             var raceResponse : ApiCodeResponse<SportHomeHotBean>? = null
             if (AuthManager.getInstance().isLogin) {
                 raceResponse = async {
-                    val favResponse = sportApi().getFocusMatch()
-                    return@async favResponse
+                    sportApi().getFocusMatch()
                 }.await()
             }
             
