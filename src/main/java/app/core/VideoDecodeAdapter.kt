@@ -17,8 +17,8 @@ class VideoDecodeAdapter : ItemAdapterBase() {
         return VideoDecodeDelegate()
     }
     inner class VideoDecodeViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        public val tvName: TextView =  itemView.findViewById<TextView>(R.id.tv_name) as TextView
-        public val ivState: ImageView =  itemView.findViewById<ImageView>(R.id.iv_state) as ImageView
+        public val tvName: TextView =  itemView.findViewById<TextView>(R.id.tv_name)
+        public val ivState: ImageView =  itemView.findViewById<ImageView>(R.id.iv_state)
     }
     inner class VideoDecodeDelegate : ViewHolderBase() {
         public override fun onBindViewHolder(viewHolder: BaseViewHolder, data: Any?) {
