@@ -33,8 +33,6 @@ class SearchViewModel : BaseViewModel() {
                         searchResult.value = null
                     }
                 } else {
-                    val code = resp.responseCode
-                    val msg = resp.responseMsg
                     clearToast()
                     searchResult.value = null
                 }
@@ -42,7 +40,6 @@ class SearchViewModel : BaseViewModel() {
                 e.printStackTrace()
                 // LiveData value may only be set on the main thread.
                 withContext(AppDispatchers.main) {
-                    val msg = e.message
                     clearToast()
                     searchResult.value = null
                 }

@@ -107,9 +107,6 @@ class VodPlayerViewModel : PageTimerViewModel() {
                     if (response.responseData != null) {
                         watchHistory = response.responseData
                     }
-                } else {
-                    val code = response.responseCode
-                    val msg = response.responseMsg
                 }
 
                 // The position is restored whether or not the history request succeeded. On
@@ -253,9 +250,6 @@ class VodPlayerViewModel : PageTimerViewModel() {
                     if (response.responseData != null) {
                         recommendData.setValue(response.responseData)
                     }
-                } else {
-                    val code = response.responseCode
-                    val msg = response.responseMsg
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -332,9 +326,6 @@ class VodPlayerViewModel : PageTimerViewModel() {
                     if (response.responseData != null) {
                         collectState.setValue(true)
                     }
-                } else {
-                    val code = response.responseCode
-                    val msg = response.responseMsg
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
