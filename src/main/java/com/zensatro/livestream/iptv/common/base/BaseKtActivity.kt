@@ -1,6 +1,7 @@
 package com.zensatro.livestream.iptv.common.base
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.core.BaseViewModel
 import com.zensatro.livestream.iptv.common.loading.PagLoadingView
@@ -97,4 +98,8 @@ abstract class BaseKtActivity(private val layoutId: Int) : BaseActivity() {
     }
 
     fun obtainFragmentManager(): FragmentManager = supportFragmentManager
+
+    /** The page a FragmentStateAdapter restored at this position after a recreation (tag "f" + position), if any. */
+    inline fun <reified T : Fragment> restoredPage(position: Int): T? =
+        supportFragmentManager.findFragmentByTag("f$position") as? T
 }

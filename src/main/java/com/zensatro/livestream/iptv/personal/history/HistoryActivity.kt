@@ -54,12 +54,12 @@ class HistoryActivity : BaseKtActivity(R.layout.activity_history) {
         // rely on. VOD must stay first.
         this.fragments.apply {
 
-            add((restoredFragment(0) ?: HistoryVodFragment()).also {
+            add((restoredPage(0) ?: HistoryVodFragment()).also {
                 it.setCallback(callback)
             })
 
             if (!liveRestricted) {
-                add((restoredFragment(1) ?: HistoryLiveFragment()).also{
+                add((restoredPage(1) ?: HistoryLiveFragment()).also{
                     it.setCallback(callback)
                 })
             }
@@ -246,10 +246,6 @@ class HistoryActivity : BaseKtActivity(R.layout.activity_history) {
     fun requestVodTabFocus(){
         mBinding.tabVod.requestFocus()
         mCurrentChoiceView = mBinding.tabVod
-    }
-
-    private fun restoredFragment(position: Int): BaseHistoryFragment? {
-        return supportFragmentManager.findFragmentByTag("f$position") as? BaseHistoryFragment
     }
 
     inner class HistoryPagerAdapter(activity: BaseKtActivity): FragmentStateAdapter(activity) {

@@ -98,10 +98,10 @@ class SelfBuiltLiveActivity : BaseKtActivity(R.layout.per_activity_self_build_li
 
 
     private fun setupFragments() {
-        fragmentsList.add(restoredFragment(0) ?: SelfBuildImportFragment())
-        fragmentsList.add(restoredFragment(1) ?: SelfBuildCreateFragment())
-        fragmentsList.add(restoredFragment(2) ?: ChannelManageFragment())
-        fragmentsList.add(restoredFragment(3) ?: SelfBuildWhatFragment())
+        fragmentsList.add(restoredPage(0) ?: SelfBuildImportFragment())
+        fragmentsList.add(restoredPage(1) ?: SelfBuildCreateFragment())
+        fragmentsList.add(restoredPage(2) ?: ChannelManageFragment())
+        fragmentsList.add(restoredPage(3) ?: SelfBuildWhatFragment())
         mBinding.viewPager.adapter = fragmentsAdapter
         // Page 0 is shown first. Setting it here gives handleOverstepBorder a target before any
         // page change is reported.
@@ -112,10 +112,6 @@ class SelfBuiltLiveActivity : BaseKtActivity(R.layout.per_activity_self_build_li
                 currentFragment = fragmentsList[position]
             }
         })
-    }
-
-    private fun restoredFragment(position: Int): ViewModelFragment? {
-        return supportFragmentManager.findFragmentByTag("f$position") as? ViewModelFragment
     }
 
     /**

@@ -98,9 +98,9 @@ class ExchangeVipActivity : BaseKtActivity(R.layout.activity_exchange_vip) {
     }
 
     private fun setupFragments() {
-        fragments.add(restoredFragment(0) ?: JfTaskFragment())
-        fragments.add(restoredFragment(1) ?: ConsumeJfFragment())
-        fragments.add(restoredFragment(2) ?: ExchangePageFragment())
+        fragments.add(restoredPage(0) ?: JfTaskFragment())
+        fragments.add(restoredPage(1) ?: ConsumeJfFragment())
+        fragments.add(restoredPage(2) ?: ExchangePageFragment())
 
         mBinding.viewPager.adapter = pagerAdapter
         currentFragment = fragments[0]
@@ -111,10 +111,6 @@ class ExchangeVipActivity : BaseKtActivity(R.layout.activity_exchange_vip) {
                 currentFragment = fragments[position]
             }
         })
-    }
-
-    private fun restoredFragment(position: Int): BaseFocusFragment? {
-        return supportFragmentManager.findFragmentByTag("f$position") as? BaseFocusFragment
     }
 
     fun observeCount() {
