@@ -23,7 +23,7 @@ class UpgradeHttpService : IUpdateHttpService {
         // cancels only the newest one.
         job =
             AppCoroutineScope.launch(
-                AsyncErrorHandler(callBack, this)
+                AsyncErrorHandler(callBack)
             ) {
                 val body = withContext(AppDispatchers.defaultDispatcher) {
                     AppLogger.log("开始检查升级")
@@ -73,8 +73,7 @@ class UpgradeHttpService : IUpdateHttpService {
      * 配合[AppCoroutineScope.launch]构造器给[job]赋值
      */
     private class AsyncErrorHandler(
-        private val callBack: IUpdateHttpService.Callback,
-        private val service: UpgradeHttpService
+        private val callBack: IUpdateHttpService.Callback
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
 
         /**
