@@ -45,6 +45,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -79,33 +81,37 @@ public interface ApiService {
     Observable<BaseResponse<Object>> logout();
 
     // 使用邮箱或者手机号登录
+    @FormUrlEncoded
     @POST("/v3/api/user/login")
     Observable<BaseResponse<LoginData>> login(
-            @Query("from") int from,
-            @Query("password") String password,
-            @Query("medium") String medium);
+            @Field("from") int from,
+            @Field("password") String password,
+            @Field("medium") String medium);
 
     /**
-     * The token travels in the query string, and the POST body is empty.
+     * The token travels as a form field in the POST body.
      */
+    @FormUrlEncoded
     @POST("/v3/api/user/google/login")
-    Observable<BaseResponse<LoginData>> loginWithGoogle(@Query("idTokenString") String idTokenString);
+    Observable<BaseResponse<LoginData>> loginWithGoogle(@Field("idTokenString") String idTokenString);
 
     //  使用邮箱 或者 手机号注册
+    @FormUrlEncoded
     @POST("/v3/api/user/register")
     Observable<BaseResponse<LoginData>> register(
-            @Query("password") String password,
-            @Query("email") String email,
-            @Query("code") String code,
-            @Query("phone") String phone);
+            @Field("password") String password,
+            @Field("email") String email,
+            @Field("code") String code,
+            @Field("phone") String phone);
 
     //  重置密码
+    @FormUrlEncoded
     @POST("/v3/api/user/resetPasswd")
     Observable<BaseResponse<Object>> resetPassword(
-            @Query("medium") String medium,
-            @Query("password") String password,
-            @Query("from") int from,
-            @Query("code") String code);
+            @Field("medium") String medium,
+            @Field("password") String password,
+            @Field("from") int from,
+            @Field("code") String code);
 
     @GET("/v3/api/user/CheckUsed")
     Observable<BaseResponse<Object>> checkUsed(

@@ -1,6 +1,6 @@
 /*
  * A replacement for the backend server, which can't be had: one request as the handlers read it
- * (path segments, query, headers, JSON body, and the account behind the token header).
+ * (path segments, query and form fields, headers, JSON body, and the account behind the token header).
  */
 package stubserver;
 
@@ -35,6 +35,10 @@ final class Req {
         this.ip = ex.getRemoteAddress().getAddress().getHostAddress();
         this.body = ex.getRequestBody().readAllBytes();
         String raw = ex.getRequestURI().getRawQuery();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            raw = (raw == null ? "" : raw + "&") + new String(body, StandardCharsets.UTF_8);
+        }
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 if (pair.isEmpty()) continue;
