@@ -50,10 +50,10 @@ suspend fun <T> withCoroutineContext(coroutineContext: CoroutineContext, block: 
                 block
             )
         } else if (addContext[ContinuationInterceptor.Key] != currentContext[ContinuationInterceptor.Key]) {
-            // Different dispatcher: start cancellable and wait for the dispatched result
-            val blockingCoroutine = BlockingCoroutine(addContext, uCont)
-            block.startCoroutineCancellable(blockingCoroutine, blockingCoroutine)
-            blockingCoroutine.joinBlocking()
+            // Different dispatcher: start cancellable and suspend until the dispatched result resumes the caller
+            val dispatchedCoroutine = DispatchedCoroutine(addContext, uCont)
+            block.startCoroutineCancellable(dispatchedCoroutine, dispatchedCoroutine)
+            dispatchedCoroutine.getResult()
         } else {
             val undispatchedCoroutine = UndispatchedCoroutine(addContext, uCont)
             val updateThreadContext = updateThreadContext(addContext, null as Any?)
